@@ -1,0 +1,92 @@
+package co.oblemex.android.backend.server_api.json.response;
+
+import com.google.gson.JsonParseException;
+
+import gotit.Cta;
+import gotit.DiscussionMessage;
+import gotit.JsonDeserializationContext;
+import gotit.JsonDeserializer;
+import gotit.JsonElement;
+import gotit.Question;
+import gotit.SerializedName;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class QuestionResponse {
+    @SerializedName("question")
+    public Question question;
+    @SerializedName("answered_state_cta")
+    public Cta answeredStateCta;
+    @SerializedName("share_cta")
+    public Cta shareCta;
+    @SerializedName("discussion_messages")
+    public List<DiscussionMessage> discussionMessages;
+    @SerializedName("answers")
+    public Answer answers;
+
+    /**
+     * Turns an answers element into null when json.g() or json.h() holds. Otherwise it builds a
+     * DefaultAnswer.
+     */
+    public static class AnswerJson implements JsonDeserializer<Answer> {
+        @Override
+        public Answer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            if (json.g() || json.h()) {
+                return null;
+            } else {
+                // The target type is DefaultAnswer rather than Answer. If this adapter is
+                // registered for Answer, deserializing to Answer would call it again and never
+                // return.
+                return (Answer) context.deserialize(json, DefaultAnswer.class);
+            }
+        }
+    }
+
+    public static class NameRef {
+        @SerializedName("name")
+        public String name;
+    }
+    public static class UserRef {
+        @SerializedName("uid")
+        public String uid;
+    }
+    public static class Url {
+        @SerializedName("url")
+        public String url;
+    }
+
+    public static class Answer {
+        @SerializedName("aid")
+        public String aid;
+        @SerializedName("vote")
+        public Vote vote;
+    }
+    /**
+     * Adds no fields. It exists so that deserialization can target a type other than Answer.
+     */
+    public static class DefaultAnswer extends Answer {
+    }
+
+    public static class VoteJson implements JsonDeserializer<Vote> {
+        @Override
+        public Vote deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            // A vote element becomes null when json.j() holds. Any other element is read as a
+            // DefaultVote.
+            if (json.j()) {
+                return null;
+            } else {
+                // Targets DefaultVote, for the same reason as in AnswerJson: asking for Vote
+                // itself could call this adapter again.
+                return (Vote) context.deserialize(json, DefaultVote.class);
+            }
+        }
+    }
+
+    public static class Vote {
+        @SerializedName("voter_uid")
+        public String voterUid;
+    }
+    public static class DefaultVote extends Vote {
+    }
+}

@@ -1,0 +1,10 @@
+package co.oblemex.android.screens.a_base;
+
+import com.trello.rxlifecycle2.components.support.RxDialogFragment;
+
+/**
+ * Common base for dialogs; lifecycle-bound streams come from RxDialogFragment.
+ */
+public abstract class BaseDialogFragment extends RxDialogFragment {
+
+}

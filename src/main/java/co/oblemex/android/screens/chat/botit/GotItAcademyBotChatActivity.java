@@ -1,0 +1,62 @@
+package co.oblemex.android.screens.chat.botit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import co.oblemex.android.screens.a_base.BaseActivity;
+
+import gotit.BotChatFragment;
+import gotit.Problem;
+
+/**
+ * Hosts a BotChatFragment that fills the whole content area and receives this activity's extras as
+ * its arguments.
+ */
+public class GotItAcademyBotChatActivity extends BaseActivity {
+
+    public BotChatFragment botChatFragment;
+
+    /**
+     * The problem must not be null. Its id and concept name go in as extras, and onCreate passes
+     * them unchanged to the fragment.
+     */
+    public static Intent createProblemIntent(Context context, Problem problem) {
+        Intent intent = new Intent(context, GotItAcademyBotChatActivity.class);
+        intent.putExtra("selected_problem", problem.getProblemId());
+        intent.putExtra("problem_concept_name", problem.getConceptName());
+        return intent;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // the fragment may consume the back press itself
+        if (botChatFragment != null && botChatFragment.consumeBackPress()) {
+            return;
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A new fragment is created on every onCreate; savedInstanceState is never checked.
+        botChatFragment = new BotChatFragment();
+        botChatFragment.setArguments(getIntent().getExtras());
+        addFragment(botChatFragment, android.R.id.content, "ORC");
+        setupHomeAsUp();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow goes through onBackPressed, so the fragment can consume it too.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

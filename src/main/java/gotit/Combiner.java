@@ -1,0 +1,5 @@
+package gotit;
+
+public interface Combiner<TInput, TResult> {
+    TInput combine(TInput input, TResult result);
+}

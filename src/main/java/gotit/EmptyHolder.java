@@ -1,0 +1,6 @@
+package gotit;
+
+/**
+ * Final class with no fields or methods.
+ */
+public final class EmptyHolder {}

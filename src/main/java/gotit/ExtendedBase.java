@@ -1,0 +1,10 @@
+package gotit;
+
+/**
+ * Adds nothing to FragmentManagerCompat; it inherits that behavior unchanged.
+ */
+public class ExtendedBase
+    extends FragmentManagerCompat
+{
+
+}

@@ -1,0 +1,216 @@
+package gotit;
+
+import java.io.File;
+
+public class HomePresenter
+        implements LifecycleMarker
+{
+
+    public HomeTabsResponse homeResponse; // may be null
+
+    public static final Logger2 logger = Logger2.create().tag("HOME").clearContext();
+    public boolean loaded = false;
+    public boolean loading = false;
+    public HomeView view;
+
+    public HomePresenter(HomeView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onStart() {
+        m24.e().e(this);
+    }
+
+    @Override
+    public void onStop() {
+        refreshHome();
+        m24.e().c(this);
+    }
+
+    /**
+     * @return null, if the content hasn't been loaded yet OR if it's empty.
+     * Otherwise it returns the id of the first item in it.
+     */
+    public String getFirstItemId() {
+        if(homeResponse == null || CollectionUtils.isEmpty(homeResponse.getTabs())) {
+            return null;
+        }
+        return homeResponse.getTabs().get(0).getId();
+    }
+
+    public HomeView getView() {
+        return view;
+    }
+
+    /**
+     * Order matters: pending profile changes go out first, then the cached home is shown at once,
+     * and the network response replaces it when it arrives. On error the cached content stays.
+     */
+    public final void loadHome() {
+        User user = ServiceLocator.getInstance().getAnalytics().user().c();
+        String token = ServiceLocator.getInstance().getAnalytics().token().c();
+        String userCountry = ServiceLocator.getInstance().getAnalytics().country().c();
+        final HomeView viewRef = getView();
+        viewRef.bindUser(token, userCountry, user.getName());
+
+        // if I loaded/updated my local settings
+        // make sure I upload them
+        loadLocalSettings();
+        logger.infoFormat("total problem count: %s", user.getTotalProblemCount());
+
+        updateSurgeInfo(); // Loads the values from session manager.
+
+        viewRef.setLoading(true);
+
+        // First apply the locally stored home, if it exists.
+        final HomeTabsResponse localHome = viewRef.readValue(1,
+                null);
+        // Cached content never plays the new-content animation.
+        applyHomeResponse(localHome, false);
+
+        ServiceLocator.getInstance().getAnalytics().home()
+            .a(getView().bindToLifecycle())
+            .a(RxUtils.ioToMain())
+            .a(
+                // If we have a response, update the home, if not, continue with
+                // whatever was locally loaded.
+                sr1 ->
+                {
+                    applyHomeResponse( sr1, true );
+                    // Stored under the same key read above, so the next load shows this response
+                    // first.
+                    viewRef.saveValue(1, sr1);
+                    loaded = true;
+                    loading = false;
+                },
+                e ->
+                {
+                    logger.infoThrowable(e, "getHome");
+                    loading = false;
+                }
+            );
+    }
+
+    public final void refreshHome() {
+        // While a load is in flight, further refreshes are dropped. Only the home request's
+        // success or error callback clears the flag.
+        if (loading) return;
+        loading = true;
+        loadHome();
+        updateCount();
+    }
+
+    public void refreshIfLoaded() {
+        // Refreshes only after at least one successful network load.
+        if (!loaded) return;
+        refreshHome();
+    }
+
+    public final void loadLocalSettings() {
+        String userLocation = Account.getLocation();
+        String avatarUrlOrPath = Account.getAvatar();
+
+
+        File imageToUpload = null;
+        if (!StringUtils.isEmpty((CharSequence) avatarUrlOrPath)) {
+            // Values not starting with "http" are treated as local file paths: they are compressed
+            // and uploaded. Remote URLs are not sent again.
+            if (!avatarUrlOrPath.startsWith("http")) {
+                ImageUtils.compress(avatarUrlOrPath, 1);
+                imageToUpload = new File(avatarUrlOrPath);
+            }
+        }
+
+        // A request is sent only when there is a file or a non-empty location.
+        if (imageToUpload != null || !StringUtils.isEmpty((CharSequence) userLocation)) {
+            ServiceLocator.getInstance().getAnalytics().updateProfile(userLocation, imageToUpload)
+                .a(getView().bindToLifecycle())
+                .a(RxUtils.ioToMain())
+                .a(
+                    result ->
+                    {
+                        // Empty fields in the result leave the stored values unchanged.
+                        if (!StringUtils.isEmpty((CharSequence) result.getAvatarUrl())) {
+                            Account.setAvatar(result.getAvatarUrl());
+                        }
+                        if (!StringUtils.isEmpty((CharSequence) result.getLocation())) {
+                            Account.setLocation(result.getLocation());
+                        }
+                    },
+                    e ->
+                    {
+                        //  ignore. it's best effort
+                    }
+                );
+        }
+    }
+
+    public final void updateCount() {
+        boolean hasNotifications = (Account.getNotificationCount() > 0);
+        getView().setHasNotifications(hasNotifications);
+    }
+
+    public final void updateSurgeInfo()
+    {
+        SessionManager sessionManager =
+            ServiceLocator.getInstance().getSession().manager().c();
+        getView().setSurgeInfo(sessionManager.getSurgeInfo());
+        User user = ServiceLocator.getInstance().getAnalytics().user().c();
+        getView().setSharedSessionPool(user.hasFeature("shared_session_pool"));
+        getView().setNotInTrioProgram(!user.hasFeature("trio_program"));
+    }
+
+    @v24
+    public void onNotificationChangeEvent(NotificationChangeEvent event) {
+        updateCount();
+    }
+
+    @v24
+    public void onSurgeInfoChangeEvent(StoreUpdatedEvent event)
+    {
+        updateSurgeInfo();
+    }
+
+
+    public final void applyHomeResponse(
+        HomeTabsResponse newHome, boolean playNewContentAnimationImmediately )
+    {
+        // Assigned before the null check, so a null response clears the stored home and
+        // getFirstItemId returns null. The loading indicator is turned off only when tabs exist.
+        homeResponse = newHome;
+        if ( homeResponse == null )
+            return;
+
+        final HomeView viewRef = getView();
+
+        if( !CollectionUtils.isEmpty(homeResponse.getTabs()) ) {
+            viewRef.setLoading(false);
+
+            HomeTabsResponse.Tab firstTab = homeResponse.getTabs().get(0);
+            viewRef.showFirstTab(
+                    firstTab.getId(),
+                    firstTab.getTitle(),
+                    firstTab.getContent());
+        }
+
+        // The popup shows only if the flag under key 2 is false (false when absent) and the
+        // response has a popup. Otherwise it is hidden.
+        boolean couldShowNewContentAnimation =
+                ( boolean ) viewRef.readValue( 2, Boolean.valueOf( false ) );
+        Promoted popup = homeResponse.getPopup();
+        if ( !couldShowNewContentAnimation && popup != null)
+        {
+            // show the popup
+            viewRef.setPopup(popup);
+            viewRef.setPopupVisible(true);
+        }
+        else
+            viewRef.setPopupVisible( false );
+
+        // Only network responses with a new-content count above zero animate.
+        if ( playNewContentAnimationImmediately  && homeResponse.getNewContentCount() > 0 )
+            viewRef.playNewContentAnimation();
+    }
+
+}

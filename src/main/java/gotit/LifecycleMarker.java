@@ -1,0 +1,6 @@
+package gotit;
+
+/**
+ * Callback under another type name; it declares nothing of its own.
+ */
+public interface LifecycleMarker extends Callback {}

@@ -1,0 +1,6 @@
+package gotit;
+
+/**
+ * Interface with no members; it carries no behavior of its own.
+ */
+public interface Marker {}

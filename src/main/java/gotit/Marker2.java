@@ -1,0 +1,6 @@
+package gotit;
+
+/**
+ * Marker interface; declares no members.
+ */
+public interface Marker2 { }

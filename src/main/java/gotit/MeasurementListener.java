@@ -1,0 +1,7 @@
+package gotit;
+
+/**
+ * Adds no methods to Notifier.Listener.
+ */
+public interface MeasurementListener extends Notifier.Listener {
+}

@@ -1,0 +1,7 @@
+package gotit;
+
+/**
+ * Adds nothing to PlaceholderBase.
+ */
+public class PlaceholderSubclass extends PlaceholderBase {
+}

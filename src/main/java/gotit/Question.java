@@ -1,0 +1,235 @@
+package gotit;
+
+import co.oblemex.android.backend.server_api.json.response.QuestionResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Question mapped from JSON. The featured field has no JsonField key, so it is local state only.
+ */
+public class Question implements Identifiable, Serializable {
+    @JsonField("created")
+    public long createdTime;
+    @JsonField("updated")
+    public long updatedTime;
+    @JsonField("processing_status")
+    public String processingStatus;
+    @JsonField("processing_data")
+    public QuestionResponse.NameRef processingData;
+    @JsonField("meta")
+    public QuestionMeta meta;
+    @JsonField("solution_card_url")
+    public String solutionCardUrl;
+    @JsonField("discussion_flag")
+    public int discussionFlag;
+    @JsonField("discussion_end_time")
+    public long discussionEndTime;
+    @JsonField("has_autobid")
+    public int hasAutobid;
+    @JsonField("discussion_status")
+    public String discussionStatus;
+    @JsonField("question_type")
+    public String questionType;
+    @JsonField("discussion_time_limit")
+    public long discussionTimeLimit;
+
+    @JsonField("id")
+    public String remoteId;
+
+    @JsonField("qid")
+    public String questionId;
+    @JsonField("title")
+    public String title;
+    @JsonField("author")
+    public QuestionResponse.UserRef author;
+    @JsonField("subject")
+    public TopicItem subject;
+    @JsonField("attachments")
+    public List<QuestionResponse.Url> attachments;
+    @JsonField("sequence")
+    public String sequence;
+    @JsonField("pay_wall")
+    public int payWall;
+    @JsonField("expert_name")
+    public String expertName;
+
+    /**
+     * Never filled from JSON. Only getStatusLabel reads it, to choose between "Featured" and
+     * "Explained".
+     */
+    public boolean featured = false;
+
+    public QuestionResponse.UserRef getAuthor() {
+        return author;
+    }
+
+    public long getDiscussionEndTime() {
+        return discussionEndTime;
+    }
+
+    public int getDiscussionFlag() {
+        return discussionFlag;
+    }
+
+    public String getDiscussionStatus() {
+        return discussionStatus;
+    }
+
+    public long getDiscussionTimeLimit() {
+        return discussionTimeLimit;
+    }
+
+    /**
+     * Two questions are equal if either questionId or remoteId matches. A null id on this side
+     * never matches.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof Question) {
+            if (questionId != null && questionId.equals(((Question) obj).questionId)) {
+                return true;
+            }
+            if (remoteId != null && remoteId.equals(((Question) obj).remoteId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getExpertName() {
+        return expertName;
+    }
+
+    public String getRemoteId() {
+        return remoteId;
+    }
+
+    /**
+     * Requires a non-null questionId. Otherwise hashCode throws NullPointerException.
+     */
+    @Override
+    public int getId() {
+        return questionId.hashCode();
+    }
+
+    /**
+     * Returns null when the list is empty or its first entry is null. The url itself may also be
+     * null.
+     */
+    public String getFirstAttachmentUrl() {
+        if (!CollectionUtils.isEmpty(attachments) && attachments.get(0) != null) {
+            return attachments.get(0).url;
+        }
+        return null;
+    }
+
+    public QuestionMeta getMeta() {
+        return meta;
+    }
+
+    public int getPayWall() {
+        return payWall;
+    }
+
+    public String getProcessingStatus() {
+        return processingStatus;
+    }
+
+    public QuestionResponse.NameRef getProcessingData() {
+        return processingData;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    /**
+     * -1 is passed as the default for an id that does not convert. For example, "123" gives 123.
+     */
+    public int getQuestionIdInt() {
+        return StringUtils.toInt(questionId, -1);
+    }
+
+    public String getQuestionType() {
+        return questionType;
+    }
+
+    public String getSequence() {
+        return sequence;
+    }
+
+    public String getSolutionCardUrl() {
+        return solutionCardUrl;
+    }
+
+    /**
+     * A null processingStatus throws NullPointerException from the String switch. Any unlisted
+     * code shows "Connecting".
+     */
+    public String getStatusLabel() {
+        switch (processingStatus) {
+            case "4":
+                return "In Progress";
+            case "5":
+                return featured ? "Featured" : "Explained";
+            case "6":
+                return "Flagged";
+            default:
+                return "Connecting";
+        }
+    }
+
+    public TopicItem getSubject() {
+        return subject;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * Only exactly 1 counts; 0, 2 or any other value gives false.
+     */
+    public boolean isAutobid() {
+        return hasAutobid == 1;
+    }
+
+
+    /**
+     * Its has_autobid flag is read separately from the question's own has_autobid. Both use the
+     * 1-only rule.
+     */
+    public static class QuestionMeta {
+        @JsonField("footer_messages")
+        public List<String> footerMessages;
+        @JsonField("in_autobid")
+        public int inAutobid;
+        @JsonField("has_autobid")
+        public int hasAutobid;
+        @JsonField("solver_session_id")
+        public String solverSessionId;
+        @JsonField("session_typing_message")
+        public String sessionTypingMessage;
+
+        public List<String> getFooterMessages() {
+            return footerMessages;
+        }
+
+        public String getSessionTypingMessage() {
+            return sessionTypingMessage;
+        }
+
+        public String getSolverSessionId() {
+            return solverSessionId;
+        }
+
+        public boolean isHasAutobid() {
+            return hasAutobid == 1;
+        }
+
+        public boolean isInAutobid() {
+            return inAutobid == 1;
+        }
+    }
+}

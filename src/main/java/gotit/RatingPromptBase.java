@@ -1,0 +1,11 @@
+package gotit;
+
+/**
+ * Adds no behaviour to BaseDialogFragment. The public no-arg constructor lets the framework
+ * recreate the fragment.
+ */
+public class RatingPromptBase extends BaseDialogFragment {
+
+    public RatingPromptBase() {
+    }
+}

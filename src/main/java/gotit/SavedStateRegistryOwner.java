@@ -1,0 +1,10 @@
+package gotit;
+
+import androidx.savedstate.SavedStateRegistry;
+
+/**
+ * Lifecycle owner that also exposes a SavedStateRegistry for saving and restoring state.
+ */
+public interface SavedStateRegistryOwner extends LifecycleOwner {
+    SavedStateRegistry getSavedStateRegistry();
+}

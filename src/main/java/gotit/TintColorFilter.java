@@ -1,0 +1,13 @@
+package gotit;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
+public class TintColorFilter extends PorterDuffColorFilter {
+
+  public TintColorFilter(int color) {
+    // SRC_ATOP keeps the drawable's alpha and replaces its colors with the given color.
+    super(color, PorterDuff.Mode.SRC_ATOP);
+  }
+
+}
