@@ -8,6 +8,7 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import io.reactivex.Observable;
 
 /**
  * Every call is built inside a RxUtils.fromCallable lambda, so the request is made by the returned
@@ -18,25 +19,25 @@ public class AccountService implements AccountApi {
     public static final Logger log = Logger.create().tag("ACCOUNT").clearContext();
 
     @Override
-    public Observable2<AuthResponse> loginWithFacebook(final String token) {
+    public Observable<AuthResponse> loginWithFacebook(final String token) {
         return RxUtils.fromCallable(() ->
                 (AuthResponse) ApiClient2.post("/accounts/facebook/auth", new FormBody.Builder().
                         add("access_token", token).add("distinct_id", "").build(), AuthResponse.class));
     }
 
     @Override
-    public Observable2<UserAccount> getUser() {
+    public Observable<User> getUser() {
         // Lookup order is the in-memory slot 2 of ServerEvents, then the stored JSON. If both are
-        // missing, a blank UserAccount is returned instead of null.
+        // missing, a blank User is returned instead of null.
         return RxUtils.fromCallable(() -> {
-            UserAccount user = ServerEvents.get(2, null);
+            User user = ServerEvents.get(2, null);
             if (user == null) {
                 String data = Account.getUserJson();
                 if (StringUtils.isEmpty(data)) {
                     log.debug("No user found. Must restart app");
-                    user = new UserAccount();
+                    user = new User();
                 } else {
-                    user = JsonParser.fromJson(data, UserAccount.class);
+                    user = JsonParser.fromJson(data, User.class);
                 }
             }
 
@@ -45,12 +46,12 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<MessageResponse> getAuthStatus() {
+    public Observable<MessageResponse> getAuthStatus() {
         return RxUtils.fromCallable(() -> (MessageResponse) ApiClient2.get("/accounts/auth", MessageResponse.class));
     }
 
     @Override
-    public Observable2<AuthResponse> registerWithFacebook(final String token,  final int id, final int grade, final String school) {
+    public Observable<AuthResponse> registerWithFacebook(final String token,  final int id, final int grade, final String school) {
         return RxUtils.fromCallable(() ->
                 (AuthResponse) ApiClient2.post("/accounts/facebook/register", new FormBody.Builder().
                         add("access_token", token).add("subject_domain_id", String.valueOf(id)).
@@ -59,7 +60,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<AuthResponse> registerWithGotit(final String token, final int id, final int grade, final String promo, final String school, final String phone, final String email) {
+    public Observable<AuthResponse> registerWithGotit(final String token, final int id, final int grade, final String promo, final String school, final String phone, final String email) {
         return RxUtils.fromCallable(() ->
                 (AuthResponse) ApiClient2.post("/accounts/gotit/register", new FormBody.Builder().
                         add("code", token).add("email", email).add("phone", phone).
@@ -75,7 +76,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<Boolean> logout() {
+    public Observable<Boolean> logout() {
         return RxUtils.fromCallable(() -> {
             ApiClient2.delete("/accounts/auth");
             PresetAccountManager.getInstance().reset();
@@ -102,13 +103,13 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<String> getEmail() {
+    public Observable<String> getEmail() {
         return RxUtils.fromCallable(() -> {
             String email = Account.getEmail();
 
             if (StringUtils.isEmpty(email)) {
                 // blockingGet runs getUser on the current thread inside this callable.
-                email = ((UserAccount) getUser().blockingGet()).getEmail();
+                email = ((User) getUser().blockingGet()).getEmail();
             }
 
             if (StringUtils.isEmpty(email)) {
@@ -121,19 +122,19 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<WhitelistResponse> checkWhitelistEmail(final String email,final String login) {
+    public Observable<WhitelistResponse> checkWhitelistEmail(final String email,final String login) {
     return RxUtils.fromCallable(() -> (WhitelistResponse) ApiClient2.get("/accounts/whitelistemail?email=" + email + "&login_type=" + login, WhitelistResponse.class));
     }
 
     @Override
-    public Observable2<PromoResponse> applyPromoCodeByEmail(final String email, final String code) {
+    public Observable<PromoResponse> applyPromoCodeByEmail(final String email, final String code) {
         return RxUtils.fromCallable(() -> (PromoResponse) ApiClient2.post("/accounts/promocode/", new FormBody.Builder().
                 add("email", email).add("promo_code", code).
                 build(), PromoResponse.class));
     }
 
     @Override
-    public Observable2<ApiResponse> requestGotitCode(final String phone, final String email, final String nonce, final String captcha_code) {
+    public Observable<ApiResponse> requestGotitCode(final String phone, final String email, final String nonce, final String captcha_code) {
         return RxUtils.fromCallable(() -> (ApiResponse) ApiClient2.post("/accounts/gotit/code", new FormBody.Builder().
                 add("email", email).add("phone", phone).
                 add("nonce", nonce).add("captcha_code", captcha_code).
@@ -144,11 +145,11 @@ public class AccountService implements AccountApi {
      * The in-memory user and id are set at once. The JSON is written in the background and any
      * error there is ignored, so the stored copy can lag behind.
      */
-    public final void storeUser(final UserAccount user) {
+    public final void storeUser(final User user) {
         ServerEvents.put(2, user);
         Account.setUserId(user.getUserId());
         RxUtils.fromCallable(() -> {
-            Account.setUserJson(JsonParser.toJson(user, UserAccount.class));
+            Account.setUserJson(JsonParser.toJson(user, User.class));
             return true;
         }).compose(RxUtils.computeToMain()).subscribe(b -> {
 
@@ -158,7 +159,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<AuthResponse> registerWithFacebookAndPromo(final String token, final int id, final int grade, final String promo, final String school) {
+    public Observable<AuthResponse> registerWithFacebookAndPromo(final String token, final int id, final int grade, final String promo, final String school) {
         return RxUtils.fromCallable(() -> (AuthResponse) ApiClient2.post("/accounts/facebook/register", new FormBody.Builder().
                 add("access_token", token).add("subject_domain_id", String.valueOf(id)).
                 add("grade", String.valueOf(grade)).add("promo_code", String.valueOf(promo)).add("school_name", String.valueOf(school))
@@ -167,7 +168,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<String> agreeToTerms(final int tos_id,final String authToken) {
+    public Observable<String> agreeToTerms(final int tos_id,final String authToken) {
         // Read when the method is called, not when subscribed. A stored Authorization value takes
         // precedence, and authToken is only the fallback.
         final String authorization = Preferences.getString("Authorization",authToken);
@@ -181,20 +182,20 @@ public class AccountService implements AccountApi {
 
 
     @Override
-    public Observable2<PromoResponse> applyPromoCodeByToken(final String token, final String type, final String promo) {
+    public Observable<PromoResponse> applyPromoCodeByToken(final String token, final String type, final String promo) {
         return RxUtils.fromCallable(() -> (PromoResponse) ApiClient2.post("/accounts/promocode/", new FormBody.Builder().
                 add("access_token", token).add("access_token_type",type).add("promo_code", promo).
                 build(), PromoResponse.class));
     }
 
     @Override
-    public Observable2<AuthResponse> updateGrade(final int grade) {
+    public Observable<AuthResponse> updateGrade(final int grade) {
         return RxUtils.fromCallable(() -> (AuthResponse) ApiClient2.post("/accounts/grade", new FormBody.Builder().
                 add("grade",  String.valueOf(grade)).build(), AuthResponse.class));
     }
 
     @Override
-    public Observable2<Boolean> updateCourses(final List<Integer> courseIDS,final String authToken) {
+    public Observable<Boolean> updateCourses(final List<Integer> courseIDS,final String authToken) {
 
         return RxUtils.fromCallable(() -> {
             FormBody.Builder builder = new FormBody.Builder();
@@ -214,7 +215,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<ProfileResponse> updateProfilePromoCode(final String session, final String promoCode) {
+    public Observable<ProfileResponse> updateProfilePromoCode(final String session, final String promoCode) {
         final String sessionID = session;
         return RxUtils.fromCallable(() -> {
             FormBody body = new FormBody.Builder().add("promo_code", promoCode).build();
@@ -223,13 +224,13 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<Boolean> saveAccount(AccountUpdate update, boolean softCache) {
+    public Observable<Boolean> saveAccount(AccountUpdate update, boolean softCache) {
 
         return RxUtils.fromCallable(() -> {
             // Only soft-cache saves touch the user and Authorization. Viral config and account
             // token are saved either way.
             if (softCache) {
-                UserAccount user = update.user;
+                User user = update.user;
                 user.setAuthToken(update.authToken);
                 AccountService.this.storeUser(user);
 
@@ -253,7 +254,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<MessageResponse> loginWithGotit(final String code, final String phone, final String email) {
+    public Observable<MessageResponse> loginWithGotit(final String code, final String phone, final String email) {
         return RxUtils.fromCallable(() ->
                 (MessageResponse) ApiClient2.post("/accounts/gotit/auth", new FormBody.Builder().
                         add("code", code).add("email", email).add("phone", phone).
@@ -261,7 +262,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<ApiResponse> presetSignIn(final String email, final String password) {
+    public Observable<ApiResponse> presetSignIn(final String email, final String password) {
         return RxUtils.fromCallable(() ->
                 (ApiResponse) ApiClient2.post("/accounts/presetsignin", new FormBody.Builder().
                         add("email", email).add("password", password).
@@ -269,12 +270,12 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<String> getSession() {
+    public Observable<String> getSession() {
         return RxUtils.fromCallable(() -> {
             String session = Account.getSession();
 
             if (StringUtils.isEmpty(session)) {
-                session = ((UserAccount) getUser().blockingGet()).getSession();
+                session = ((User) getUser().blockingGet()).getSession();
             }
 
             if (StringUtils.isEmpty(session)) {
@@ -286,7 +287,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<SettingResponse> updateSettings(final String fullName, final File file) {
+    public Observable<SettingResponse> updateSettings(final String fullName, final File file) {
         return RxUtils.fromCallable(() -> {
             final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
@@ -304,14 +305,14 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<Boolean> updateUser(final UserAccount update) {
+    public Observable<Boolean> updateUser(final User update) {
         return RxUtils.fromCallable(() -> {
             // Yields false when there is nothing to apply or no current user.
             if (update == null) {
                 return false;
             }
 
-            final UserAccount account = (UserAccount) getUser().blockingGet();
+            final User account = (User) getUser().blockingGet();
 
             if (account == null) {
                 return false;
@@ -329,9 +330,9 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<Boolean> hasPermissions(final String permission, final String... otherPermissions) {
+    public Observable<Boolean> hasPermissions(final String permission, final String... otherPermissions) {
         return RxUtils.fromCallable(() -> {
-            UserAccount user = (UserAccount) getUser().blockingGet();
+            User user = (User) getUser().blockingGet();
 
             // Every listed permission must be held. With no extra permissions, only the first one
             // is checked.
@@ -354,12 +355,12 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable2<HomeTabsResponse> getHomeTabs() {
+    public Observable<HomeTabsResponse> getHomeTabs() {
         return RxUtils.fromCallable(() -> (HomeTabsResponse) ApiClient2.get("/tabs/home", HomeTabsResponse.class));
     }
 
     @Override
-    public Observable2<Object> recoverPassword(String emailId) {
+    public Observable<Object> recoverPassword(String emailId) {
 
         return RxUtils.fromCallable(() -> {
             FormBody body=new FormBody.Builder().add("email",emailId).build();

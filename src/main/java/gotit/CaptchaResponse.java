@@ -1,16 +1,18 @@
 package gotit;
 
+import com.google.gson.annotations.SerializedName;
+
 public class CaptchaResponse {
     /**
      * Each field is bound to its JSON key, not its name. Renaming a field keeps parsing intact;
      * changing a key does not.
      */
-    @JsonKey("captcha_image")
+    @SerializedName("captcha_image")
     public String captchaImage;
 
-    @JsonKey("nonce")
+    @SerializedName("nonce")
     public String nonce;
 
-    @JsonKey("captcha_audio_data")
+    @SerializedName("captcha_audio_data")
     public String captchaAudio;
 }

@@ -2,27 +2,28 @@ package gotit;
 
 import java.io.Serializable;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Chat message mapped from JSON by the JsonField keys. Fields the parser leaves unset keep Java
+ * Chat message mapped from JSON by the SerializedName keys. Fields the parser leaves unset keep Java
  * defaults: 0, false or null.
  */
 public class ChatMessage implements Serializable {
-    @JsonField("bot")
+    @SerializedName("bot")
     public boolean bot;
-    @JsonField("content")
+    @SerializedName("content")
     public String content;
-    @JsonField("delay")
+    @SerializedName("delay")
     public int delay;
-    @JsonField("problem_state")
+    @SerializedName("problem_state")
     public String problemState;
-    @JsonField("type")
+    @SerializedName("type")
     public String type;
-    @JsonField("options")
+    @SerializedName("options")
     public List<ChatOption> options;
-    @JsonField("message_id")
+    @SerializedName("message_id")
     public int messageId;
-    @JsonField("chat_enabled")
+    @SerializedName("chat_enabled")
     public boolean chatEnabled;
 
     public String getContent() {

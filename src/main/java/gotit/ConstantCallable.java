@@ -1,6 +1,8 @@
 package gotit;
 
-public final class ConstantCallable<T> extends Observable2<T> implements ValueCallable<T> {
+import io.reactivex.Observable;
+
+public final class ConstantCallable<T> extends Observable<T> implements ValueCallable<T> {
     public final T value;
 
     public ConstantCallable(T value) {

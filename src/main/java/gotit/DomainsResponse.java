@@ -2,6 +2,7 @@ package gotit;
 
 import java.io.Serializable;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body with the "domains" and "modal" keys.

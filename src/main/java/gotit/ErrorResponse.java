@@ -1,5 +1,8 @@
 package gotit;
 
+import com.google.gson.annotations.SerializedName;
+
+
 /**
  * Error body; the text is found under "data" then "message".
  */

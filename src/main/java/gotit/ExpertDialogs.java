@@ -15,6 +15,7 @@ import co.oblemex.android.screens.chat.expert.PhotoDialog;
 
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
 
 /**
  * Static helpers that show the dialogs of the expert chat screens.
@@ -42,7 +43,7 @@ public class ExpertDialogs {
     container.setVisibility(View.VISIBLE);
     // Hides the card after 3000 ms. The delay is bound to the activity lifecycle, and errors are
     // ignored.
-    Observable2.just(true).delay(3000, TimeUnit.MILLISECONDS).compose(activity.bindToLifecycle()).compose(RxUtils.ioToMain()).subscribe(ignore -> {
+    Observable.just(true).delay(3000, TimeUnit.MILLISECONDS).compose(activity.bindToLifecycle()).compose(RxUtils.ioToMain()).subscribe(ignore -> {
       container.setVisibility(View.GONE);
     }, throwable -> {
       // no-op

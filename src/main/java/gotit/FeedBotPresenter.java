@@ -1,6 +1,7 @@
 package gotit;
 
 import java.util.List;
+import io.reactivex.Observable;
 
 public class FeedBotPresenter extends BaseFeedPresenter {
     public int currentPage = 1;
@@ -21,7 +22,7 @@ public class FeedBotPresenter extends BaseFeedPresenter {
     }
 
     @Override
-    public Observable2<FeedPageResult> loadPage(int page, int perPage) {
+    public Observable<FeedPageResult> loadPage(int page, int perPage) {
         // A refresh restarts at page 1 and rereads the session, so a changed bot concept starts a
         // new feed.
         if (isRefreshing()) {
@@ -51,7 +52,7 @@ public class FeedBotPresenter extends BaseFeedPresenter {
     }
 
     @Override
-    public Observable2<CatalogData> buildFeedPage(List<Item> data, List<Section> rootAncestors, PlacementStrategy placementStrategy, LayoutOptions.LayoutCallback callback, int restartLiveUpdatesFrom) {
+    public Observable<CatalogData> buildFeedPage(List<Item> data, List<Section> rootAncestors, PlacementStrategy placementStrategy, LayoutOptions.LayoutCallback callback, int restartLiveUpdatesFrom) {
         return ItemPlacer.layoutAsync(data, rootAncestors, restartLiveUpdatesFrom, placementStrategy, callback);
     }
 

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import io.reactivex.Observable;
 
 /**
  * Each call does its request inside RxUtils.fromCallable, so a null response arrives as an error
@@ -14,12 +15,12 @@ import okhttp3.RequestBody;
  */
 public class GotItApi implements ApiInterface {
    @Override
-   public Observable2<DomainsResponse> getDomains() {
+   public Observable<DomainsResponse> getDomains() {
       return RxUtils.fromCallable(() -> ApiRequests.request("/domains", DomainsResponse.class));
    }
 
    @Override
-   public Observable2<Problem> getProblem(int problemId) {
+   public Observable<Problem> getProblem(int problemId) {
       return RxUtils.fromCallable(() -> {
          String $str = "/problems/{problem_id}";
          // Ids are ints, so the filled path segment holds only digits and a minus sign.
@@ -29,7 +30,7 @@ public class GotItApi implements ApiInterface {
    }
 
    @Override
-   public Observable2<List<Concept>> getUnitConcepts(int unitId) {
+   public Observable<List<Concept>> getUnitConcepts(int unitId) {
       return RxUtils.fromCallable(() -> {
          String $str = "/units/{unit_id}/concepts";
          $str = $str.replace("{unit_id}", Integer.toString(unitId));
@@ -39,7 +40,7 @@ public class GotItApi implements ApiInterface {
    }
 
    @Override
-   public Observable2<List<Unit>> getSubjectUnits(int subjectId) {
+   public Observable<List<Unit>> getSubjectUnits(int subjectId) {
       return RxUtils.fromCallable(() -> {
          String $str = "/subjects/{subject_id}/units";
          $str = $str.replace("{subject_id}", Integer.toString(subjectId));
@@ -48,7 +49,7 @@ public class GotItApi implements ApiInterface {
    }
 
    @Override
-   public Observable2<List<Subject>> getDomainSubjects(int domainId) {
+   public Observable<List<Subject>> getDomainSubjects(int domainId) {
       return RxUtils.fromCallable(() -> {
          String $str = "/domains/{domain_id}/subjects";
          $str = $str.replace("{domain_id}", Integer.toString(domainId));
@@ -57,7 +58,7 @@ public class GotItApi implements ApiInterface {
    }
 
    @Override
-   public Observable2<List<Problem>> getConceptProblems(int page, int id) {
+   public Observable<List<Problem>> getConceptProblems(int page, int id) {
       return RxUtils.fromCallable(() -> {
          String $str = "/concepts/{concept_id}/problems";
          $str = $str.replace("{concept_id}", Integer.toString(id));
@@ -67,7 +68,7 @@ public class GotItApi implements ApiInterface {
    }
 
    @Override
-   public Observable2<List<ChatMessage>> postMessageReply(int problemId, int previousMessageId, String reply) {
+   public Observable<List<ChatMessage>> postMessageReply(int problemId, int previousMessageId, String reply) {
       return RxUtils.fromCallable(() -> {
          // The body is a map serialized to JSON. previous_message_id is sent as a number.
          Map<String, Object> $body = new HashMap<>();
@@ -83,7 +84,7 @@ public class GotItApi implements ApiInterface {
    }
 
    @Override
-   public Observable2<List<ChatMessage>> postMessageOption(int problemId, int messageId, int optionId) {
+   public Observable<List<ChatMessage>> postMessageOption(int problemId, int messageId, int optionId) {
       return RxUtils.fromCallable(() -> {
          Map<String, Object> $body = new HashMap<>();
          $body.put("option_id", optionId);

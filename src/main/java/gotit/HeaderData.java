@@ -1,6 +1,7 @@
 package gotit;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Header screen payload: image, subtitle, optional modal and the menu entries.

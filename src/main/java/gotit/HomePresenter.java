@@ -1,6 +1,8 @@
 package gotit;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomePresenter
         implements LifecycleMarker
@@ -19,13 +21,13 @@ public class HomePresenter
 
     @Override
     public void onStart() {
-        m24.e().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onStop() {
         refreshHome();
-        m24.e().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -161,12 +163,12 @@ public class HomePresenter
         getView().setNotInTrioProgram(!user.hasFeature("trio_program"));
     }
 
-    @v24
+    @Subscribe
     public void onNotificationChangeEvent(NotificationChangeEvent event) {
         updateCount();
     }
 
-    @v24
+    @Subscribe
     public void onSurgeInfoChangeEvent(StoreUpdatedEvent event)
     {
         updateSurgeInfo();

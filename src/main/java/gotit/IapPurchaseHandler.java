@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class IapPurchaseHandler implements UrlHandler {
 	public static final Logger2 logger =
@@ -208,7 +209,7 @@ public class IapPurchaseHandler implements UrlHandler {
 					trackIapStatusWithReceipt("success",
 							productId,
 							info.getToken(), response, "");
-					EventBus.getInstance().post(new PurchaseEvent());
+					EventBus.getDefault().post(new PurchaseEvent());
 					logger.infoFormat("unlock feature %s finish", productId);
 					if(activity != null) {
 						activity.hideProgressDialog();

@@ -2,6 +2,7 @@ package gotit;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
 
 @SuppressWarnings("WeakerAccess")
 public class ItemPlacer {
@@ -29,12 +30,12 @@ public class ItemPlacer {
     /**
      * Wraps layoutEmit. The lists are read and pruned only when the emitter body runs.
      */
-    public static Observable2<CatalogData> layoutAsync(final List<Item> items,
+    public static Observable<CatalogData> layoutAsync(final List<Item> items,
                                                       final List<Section> sections,
                                                       final int spanCount,
                                                       final PlacementStrategy strategy,
                                                       final LayoutOptions.LayoutCallback layoutCallback) {
-       return Observable2.create(emitter -> layoutEmit(items, sections, layoutCallback, spanCount, strategy, emitter));
+       return Observable.create(emitter -> layoutEmit(items, sections, layoutCallback, spanCount, strategy, emitter));
     }
 
     /**

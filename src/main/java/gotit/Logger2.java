@@ -27,6 +27,10 @@ public abstract class Logger2 {
         return new LoggerImpl();
     }
 
+    public static Logger2 builder() {
+        return create();
+    }
+
     /**
      * Disables logging.
      */
@@ -64,5 +68,13 @@ public abstract class Logger2 {
     public abstract Logger2 tag(String tag);
 
     public abstract void verbose(String s, Object... args);
+
+    public abstract void log(String message);
+
+    public abstract Logger2 buildDebug();
+
+    public Logger2 build() {
+        return this;
+    }
 
 }

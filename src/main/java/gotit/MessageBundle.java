@@ -3,25 +3,26 @@ package gotit;
 import co.oblemex.android.backend.server_api.json.ocr.Message;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class MessageBundle
 {
     /**
      * These lists start as null and stay null unless populated.
      */
-    @ke3("step_confirmation_messages")
+    @SerializedName("step_confirmation_messages")
     public List<Message> stepConfirmationMessages = null;
 
-    @ke3("declined_confirmation_messages")
+    @SerializedName("declined_confirmation_messages")
     public List<Message> declinedConfirmationMessages = null;
 
-    @ke3("messages")
+    @SerializedName("messages")
     public List<Message> messages = null;
 
-    @ke3("error_message")
+    @SerializedName("error_message")
     public Message errorMessage;
 
-    @ke3("final_message")
+    @SerializedName("final_message")
     public Message finalMessage;
 
     public List<Message> getDeclinedConfirmationMessages()

@@ -1,16 +1,18 @@
 package gotit;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Response whose data object carries a single message string under data.message.
  */
 public class MessageResponse extends AccountUpdate {
 
-    @JsonField("data")
+    @SerializedName("data")
     public MessageData data;
 
     public static class MessageData {
 
-        @JsonField("message")
+        @SerializedName("message")
         public String message;
     }
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A server notification whose display text depends on the action code derived from rawData.action.
@@ -12,43 +13,43 @@ public class Notification implements Serializable, Identifiable
 {
     public static class RawData
     {
-        @ke3("qid")
+        @SerializedName("qid")
         public String questionId;
 
-        @ke3("response_id")
+        @SerializedName("response_id")
         public String responseId;
 
-        @ke3("actor_name")
+        @SerializedName("actor_name")
         public String actorName;
 
-        @ke3("message_id")
+        @SerializedName("message_id")
         public String messageId;
 
-        @ke3("question_title")
+        @SerializedName("question_title")
         public String questionTitle;
 
-        @ke3("amount")
+        @SerializedName("amount")
         public String amount;
 
-        @ke3("role")
+        @SerializedName("role")
         public String role;
 
-        @ke3("actor_avatar")
+        @SerializedName("actor_avatar")
         public String actorAvatar;
 
-        @ke3("action")
+        @SerializedName("action")
         public String action;
 
-        @ke3("expert_name")
+        @SerializedName("expert_name")
         public String expertName;
 
-        @ke3("credits_count")
+        @SerializedName("credits_count")
         public String creditsCount;
 
-        @ke3("sessions_count")
+        @SerializedName("sessions_count")
         public String sessionsCount;
 
-        @ke3("flag")
+        @SerializedName("flag")
         public String flag;
     }
 
@@ -58,16 +59,16 @@ public class Notification implements Serializable, Identifiable
      */
     public static final Map<String, Integer> actionCodes = new HashMap<>();
 
-    @ke3("nid")
+    @SerializedName("nid")
     public String notificationId;
 
-    @ke3("created")
+    @SerializedName("created")
     public long createdAt;
 
-    @ke3("raw_data")
+    @SerializedName("raw_data")
     public RawData rawData;
 
-    @ke3("read")
+    @SerializedName("read")
     public int read;
 
     static {

@@ -3,6 +3,9 @@ package gotit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Loads every notification as a single page and marks the unread ones as read once the data is
@@ -22,10 +25,10 @@ public class NotificationListPresenter extends BasePresenter<PagedView<ChatEvent
   }
 
   @Override
-  public Observable2<PageResult> loadPage(int start, int pageSize) {
+  public Observable<PageResult> loadPage(int start, int pageSize) {
 
     ServiceLocator serviceLocator = ServiceLocator.getInstance();
-    Observable2<Notification[]> apiCall = serviceLocator
+    Observable<Notification[]> apiCall = serviceLocator
       .getPreferences()
       .fetchNotifications();
 
@@ -95,7 +98,7 @@ public class NotificationListPresenter extends BasePresenter<PagedView<ChatEvent
   }
 
   @Override
-  public Observable2<CatalogData> layout(List<Item> items, List<Section> sections, PlacementStrategy strategy, LayoutOptions.LayoutCallback layoutCallback, int prefetchedCount) {
+  public Observable<CatalogData> layout(List<Item> items, List<Section> sections, PlacementStrategy strategy, LayoutOptions.LayoutCallback layoutCallback, int prefetchedCount) {
     return ItemPlacer.layoutAsync(
       items,
       sections,

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.Observable;
 
 /**
  * Runs the OCR bot chat as a state machine. The current state routes each menu selection, and
@@ -108,7 +109,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     }
 
     @Override
-    public Observable2<List<OcrItem>> processInput(MenuSelection selection) {
+    public Observable<List<OcrItem>> processInput(MenuSelection selection) {
 
         // Logs -1 until step data has been fetched.
         log.infoFormat("Current state = %s, messages left = %s", stateName(state),
@@ -123,7 +124,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
         } else if (state == STATE_WAIT_CONFIRM_SOLVE_OPTION) {
             return resumeWithMessages(position, text);
         } else if (state == STATE_CONFIRM_CORRECT_PROBLEM_NO) {
-            return Observable2.just(new ArrayList<>(0));
+            return Observable.just(new ArrayList<>(0));
         } else if (state == STATE_WAIT_CONFIRM_UNDERSTAND) {
             return handleUnderstandResponse(position, text);
         } else if (state == STATE_WAIT_CONFIRM_UNDERSTAND_NO) {
@@ -133,11 +134,11 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
         } else if (state == STATE_WAIT_CONFIRM_UNDERSTAND_NO_2) {
             return displayAllMessages(position, text);
         } else {
-            return Observable2.just(new ArrayList<>(0));
+            return Observable.just(new ArrayList<>(0));
         }
     }
 
-    public final Observable2<List<OcrItem>> resumeWithMessages(int position, String optionId) {
+    public final Observable<List<OcrItem>> resumeWithMessages(int position, String optionId) {
         // fetchStepData waits on blockingGet. Keeping it inside the callable delays the request
         // until subscription.
         return AppSchedulers.fromCallable(() -> {
@@ -157,7 +158,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
         });
     }
 
-    public final Observable2<List<OcrItem>> handleUnderstandResponse(int yesNoResponse, String optionId) {
+    public final Observable<List<OcrItem>> handleUnderstandResponse(int yesNoResponse, String optionId) {
         return AppSchedulers.fromCallable(() -> {
             // "continue" means keep going. Any other action is treated as not understanding.
             if ("continue".equals(optionId)) {
@@ -180,7 +181,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
         });
     }
 
-    public final Observable2<List<OcrItem>> showRemainingMessages(int position, String optionId) {
+    public final Observable<List<OcrItem>> showRemainingMessages(int position, String optionId) {
         return AppSchedulers.fromCallable(() -> {
             // The next answer is handled by handleUnderstandNoResponse, so a second "no" leads to
             // the display-all offer.
@@ -194,7 +195,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
         });
     }
 
-    public final Observable2<List<OcrItem>> handleUnderstandNoResponse(int yesNoResponse, String optionId) {
+    public final Observable<List<OcrItem>> handleUnderstandNoResponse(int yesNoResponse, String optionId) {
         return AppSchedulers.fromCallable(() -> {
             if ("continue".equals(optionId)) {
                 state = STATE_WAIT_CONFIRM_UNDERSTAND;
@@ -214,7 +215,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
         });
     }
 
-    public final Observable2<List<OcrItem>> displayAllMessages(int position, String optionId) {
+    public final Observable<List<OcrItem>> displayAllMessages(int position, String optionId) {
         return AppSchedulers.fromCallable(() -> {
             // Shows every remaining plain message without stopping at questions. The state is
             // unchanged, so a repeat selection comes back here with the index already at the end.
@@ -229,7 +230,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     }
 
 
-    public final Observable2<List<OcrItem>> handleFork(int position, String text) {
+    public final Observable<List<OcrItem>> handleFork(int position, String text) {
         return AppSchedulers.fromCallable(() -> {
             // Shows the next config batch, up to the next message that waits for an answer.
             if ("continue".equals(text)) {
@@ -443,7 +444,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     }
 
     @Override
-    public Observable2<List<OcrItem>> loadEmptyMessages(EmptyRequest request) {
+    public Observable<List<OcrItem>> loadEmptyMessages(EmptyRequest request) {
         return AppSchedulers.fromCallable(() -> new ArrayList<OcrItem>(0));
     }
 

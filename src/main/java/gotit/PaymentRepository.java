@@ -1,12 +1,13 @@
 package gotit;
 
 import okhttp3.FormBody;
+import io.reactivex.Observable;
 
 public class PaymentRepository implements Session {
     public final static Logger2 LOG = Logger2.builder().tag("PurchaseRepo").build();
 
     @Override
-    public Observable2<UnlockFeatureResponse> unlockFeature(String productId, String receipt, String currency) {
+    public Observable<UnlockFeatureResponse> unlockFeature(String productId, String receipt, String currency) {
         // The user is only updated when the server returns unlock data. The result is returned
         // either way, even when it is null.
         return RxUtils.fromCallable(() -> {
@@ -31,7 +32,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<Boolean> fetchSurgeInfo() {
+    public Observable<Boolean> fetchSurgeInfo() {
         return RxUtils.fromCallable(() -> {
             SessionManager info = ApiClient2.get("/questions/surgeinfo", SessionManager.class, new Object[0]);
             if (info.getUser() != null) {
@@ -43,13 +44,13 @@ public class PaymentRepository implements Session {
                 if (!StringUtils.isEmpty((CharSequence) info.getInAppMessage().getMessage())) {
                     // Set the in-app message.
                     ServerEvents.put(1, info.getInAppMessage());
-                    AppEventBus.getInstance().post(new InAppMessageEvent());
+                    EventBusHelper.getInstance().post(new InAppMessageEvent());
                 } else if ("action_modal".equalsIgnoreCase(info.getInAppMessage().getType())) {
-                    AppEventBus.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
+                    EventBusHelper.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
                 } else if ("webview_modal".equalsIgnoreCase(info.getInAppMessage().getType())) {
-                    AppEventBus.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
+                    EventBusHelper.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
                 } else if ("survey".equalsIgnoreCase(info.getInAppMessage().getType())) {
-                    AppEventBus.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
+                    EventBusHelper.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
                 }
             }
             // Cache the surge info locally.
@@ -64,7 +65,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<String> getPaymentToken() {
+    public Observable<String> getPaymentToken() {
         return RxUtils.fromCallable(() -> {
             // A stored non-empty token is reused. Otherwise one is fetched once and saved for
             // later calls.
@@ -80,7 +81,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<Boolean> clearPurchaseCache() {
+    public Observable<Boolean> clearPurchaseCache() {
         return RxUtils.fromCallable(() -> {
             // Only slot 1 is cleared; the surge info in slot 0 stays.
             ServerEvents.put(1, null);
@@ -89,14 +90,14 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<PaymentMethodsResponse> getPaymentMethods() {
+    public Observable<PaymentMethodsResponse> getPaymentMethods() {
         return RxUtils.fromCallable(() -> {
             return ApiClient2.get("/payment/methods", PaymentMethodsResponse.class, new Object[0]);
         });
     }
 
     @Override
-    public Observable2<PurchaseResult> buyCredits(String productId, String storefrontNonce) {
+    public Observable<PurchaseResult> buyCredits(String productId, String storefrontNonce) {
         return RxUtils.fromCallable(() -> ApiClient2.post("/payment/buycredit",
                 new FormBody.Builder()
                         .add("product_id", productId)
@@ -105,7 +106,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<PurchaseResult> buySurge(String nonce) {
+    public Observable<PurchaseResult> buySurge(String nonce) {
         return RxUtils.fromCallable(() -> (PurchaseResult) ApiClient2.post("/payment/surge",
                 new FormBody.Builder()
                         .add("nonce", nonce)
@@ -113,7 +114,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<Boolean> setAutoRenew(boolean enabled, String productId) {
+    public Observable<Boolean> setAutoRenew(boolean enabled, String productId) {
         return RxUtils.fromCallable(() -> {
             // The response body is ignored; the call reports true once the request returns.
             ApiClient2.postRaw("/payment/auto", new FormBody.Builder()
@@ -125,7 +126,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<String> setDefaultPaymentMethod(String nonce, int makeDefault) {
+    public Observable<String> setDefaultPaymentMethod(String nonce, int makeDefault) {
         return RxUtils.fromCallable(() -> ApiClient2.postRaw("/payment/method", new FormBody.Builder()
                 .add("nonce", nonce)
                 .add("make_default", String.valueOf(makeDefault))
@@ -133,7 +134,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<DynamicStoreData> getCachedAccount() {
+    public Observable<DynamicStoreData> getCachedAccount() {
         return RxUtils.fromCallable(() -> {
             // An empty slot is reported as an error with no message, never as a null item.
             DynamicStoreData result = ServerEvents.get(1, null);
@@ -146,7 +147,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<RedeemedOffer> redeemOffer(int offerId) {
+    public Observable<RedeemedOffer> redeemOffer(int offerId) {
         return RxUtils.fromCallable(() -> {
             ApiResponse result = ApiClient2.post("/offers/redeem", new FormBody.Builder()
                     .add("offer_id", String.valueOf(offerId))
@@ -161,7 +162,7 @@ public class PaymentRepository implements Session {
     }
 
     @Override
-    public Observable2<SessionManager> getSurgeInfo() {
+    public Observable<SessionManager> getSurgeInfo() {
         return RxUtils.fromCallable(() -> {
             // Memory is checked first, then the persisted JSON. Both missing is an error.
             SessionManager info = ServerEvents.get(0, null);

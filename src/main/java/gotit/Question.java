@@ -4,54 +4,55 @@ import co.oblemex.android.backend.server_api.json.response.QuestionResponse;
 
 import java.io.Serializable;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Question mapped from JSON. The featured field has no JsonField key, so it is local state only.
+ * Question mapped from JSON. The featured field has no SerializedName key, so it is local state only.
  */
 public class Question implements Identifiable, Serializable {
-    @JsonField("created")
+    @SerializedName("created")
     public long createdTime;
-    @JsonField("updated")
+    @SerializedName("updated")
     public long updatedTime;
-    @JsonField("processing_status")
+    @SerializedName("processing_status")
     public String processingStatus;
-    @JsonField("processing_data")
+    @SerializedName("processing_data")
     public QuestionResponse.NameRef processingData;
-    @JsonField("meta")
+    @SerializedName("meta")
     public QuestionMeta meta;
-    @JsonField("solution_card_url")
+    @SerializedName("solution_card_url")
     public String solutionCardUrl;
-    @JsonField("discussion_flag")
+    @SerializedName("discussion_flag")
     public int discussionFlag;
-    @JsonField("discussion_end_time")
+    @SerializedName("discussion_end_time")
     public long discussionEndTime;
-    @JsonField("has_autobid")
+    @SerializedName("has_autobid")
     public int hasAutobid;
-    @JsonField("discussion_status")
+    @SerializedName("discussion_status")
     public String discussionStatus;
-    @JsonField("question_type")
+    @SerializedName("question_type")
     public String questionType;
-    @JsonField("discussion_time_limit")
+    @SerializedName("discussion_time_limit")
     public long discussionTimeLimit;
 
-    @JsonField("id")
+    @SerializedName("id")
     public String remoteId;
 
-    @JsonField("qid")
+    @SerializedName("qid")
     public String questionId;
-    @JsonField("title")
+    @SerializedName("title")
     public String title;
-    @JsonField("author")
+    @SerializedName("author")
     public QuestionResponse.UserRef author;
-    @JsonField("subject")
+    @SerializedName("subject")
     public TopicItem subject;
-    @JsonField("attachments")
+    @SerializedName("attachments")
     public List<QuestionResponse.Url> attachments;
-    @JsonField("sequence")
+    @SerializedName("sequence")
     public String sequence;
-    @JsonField("pay_wall")
+    @SerializedName("pay_wall")
     public int payWall;
-    @JsonField("expert_name")
+    @SerializedName("expert_name")
     public String expertName;
 
     /**
@@ -201,15 +202,15 @@ public class Question implements Identifiable, Serializable {
      * 1-only rule.
      */
     public static class QuestionMeta {
-        @JsonField("footer_messages")
+        @SerializedName("footer_messages")
         public List<String> footerMessages;
-        @JsonField("in_autobid")
+        @SerializedName("in_autobid")
         public int inAutobid;
-        @JsonField("has_autobid")
+        @SerializedName("has_autobid")
         public int hasAutobid;
-        @JsonField("solver_session_id")
+        @SerializedName("solver_session_id")
         public String solverSessionId;
-        @JsonField("session_typing_message")
+        @SerializedName("session_typing_message")
         public String sessionTypingMessage;
 
         public List<String> getFooterMessages() {

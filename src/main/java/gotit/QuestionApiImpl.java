@@ -9,6 +9,7 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import io.reactivex.Observable;
 
 /**
  * Each request is built inside the callable, so its arguments are read only when that callable
@@ -17,7 +18,7 @@ import okhttp3.RequestBody;
 public class QuestionApiImpl implements Network {
 
     @Override // gotit.Network
-    public Observable2<Question> addQuestion(String title, int tid, int mindsetId, String mindsetDescription, String testPrepQuestionId, File photo) {
+    public Observable<Question> addQuestion(String title, int tid, int mindsetId, String mindsetDescription, String testPrepQuestionId, File photo) {
         // title and mindsetDescription are trimmed, so null for either fails with a
         // NullPointerException.
         return RxUtils.fromCallable(() -> {
@@ -36,31 +37,31 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable2<Question> addQuestionWithUnit(int tid, int unitId, int conceptId) {
+    public Observable<Question> addQuestionWithUnit(int tid, int unitId, int conceptId) {
         // Uses the same endpoint as addQuestion but identifies the question by unit and concept
         // instead of title and photo.
         return RxUtils.fromCallable(() -> (Question) ApiClient2.postForObject("/questions/add", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("tid", String.valueOf(tid)).addFormDataPart("academy_unit_id", String.valueOf(unitId)).addFormDataPart("academy_concept_id", String.valueOf(conceptId)).build(), Question.class));
     }
 
     @Override // gotit.Network
-    public Observable2<Question> addSolverQuestion(String title, int mindsetId, String mindsetDescription, String sessionId, String solverOption) {
+    public Observable<Question> addSolverQuestion(String title, int mindsetId, String mindsetDescription, String sessionId, String solverOption) {
         // Also posts to /questions/add. The solver fields are sent as given, while the title and
         // description are trimmed.
         return RxUtils.fromCallable(() -> (Question) ApiClient2.postForObject("/questions/add", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("title", title.trim()).addFormDataPart("mindset_id", String.valueOf(mindsetId)).addFormDataPart("mindset_description", mindsetDescription.trim()).addFormDataPart("solver_session_id", sessionId).addFormDataPart("solver_option", solverOption).build(), Question.class));
     }
 
     @Override // gotit.Network
-    public Observable2<EndQuestionResponse> endQuestion(String qid, int flag) {
+    public Observable<EndQuestionResponse> endQuestion(String qid, int flag) {
         return RxUtils.fromCallable(() -> (EndQuestionResponse) ApiClient2.postForObject("/questions/end", new FormBody.Builder().add("qid", qid).add("flag", String.valueOf(flag)).build(), EndQuestionResponse.class));
     }
 
     @Override // gotit.Network
-    public Observable2<AutobidCountResponse> getAutobidCount() {
+    public Observable<AutobidCountResponse> getAutobidCount() {
         return RxUtils.fromCallable(() -> (AutobidCountResponse) ApiClient2.get("/autobid/count", AutobidCountResponse.class, new Object[0]));
     }
 
     @Override // gotit.Network
-    public Observable2<CanAskResponse> getCanAsk() {
+    public Observable<CanAskResponse> getCanAsk() {
         return RxUtils.fromCallable(() -> {
             CanAskResponse response = ApiClient2.get("/questions/canask", CanAskResponse.class, new Object[0]);
             // Stores the ask permission on Account as a side effect. Any nonzero canAsk counts as
@@ -72,12 +73,12 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable2<QuestionResponse> getQuestion(String qid) {
+    public Observable<QuestionResponse> getQuestion(String qid) {
         return RxUtils.fromCallable(() -> (QuestionResponse) ApiClient2.get("/questions", QuestionResponse.class, new Object[]{"qid", qid}));
     }
 
     @Override // gotit.Network
-    public Observable2<List<SurgeInfo>> getSurgeInfo(boolean refreshOnFailure) {
+    public Observable<List<SurgeInfo>> getSurgeInfo(boolean refreshOnFailure) {
         return RxUtils.fromCallable(() -> {
             // A null cached config also lands in the catch, because calling getSurgeInfo on it
             // throws a NullPointerException.
@@ -102,19 +103,19 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable2<List<SurgeInfo>> getSurgeSummary() {
+    public Observable<List<SurgeInfo>> getSurgeSummary() {
         // Unlike getSurgeInfo there is no refresh or retry, so a null cached config fails with a
         // NullPointerException.
         return RxUtils.fromCallable(() -> ((SurgeConfig) AppComponents.getInstance().configRepository().cached().await()).getSurgeSummary());
     }
 
     @Override // gotit.Network
-    public Observable2<List<TopicItem>> getSurgeTopics() {
+    public Observable<List<TopicItem>> getSurgeTopics() {
         return RxUtils.fromCallable(() -> ((SurgeConfig) AppComponents.getInstance().configRepository().cached().await()).getSurgeTopics());
     }
 
     @Override // gotit.Network
-    public Observable2<Boolean> markDiscussionBackgrounded(String qid) {
+    public Observable<Boolean> markDiscussionBackgrounded(String qid) {
         return RxUtils.fromCallable(() -> {
             ApiClient2.post("/discussion/backgrounded", new FormBody.Builder().add("qid", qid).build());
             // Emits true once the post returns without throwing, and the call's result is not
@@ -124,7 +125,7 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable2<MessageReplyResponse> replyDiscussionMessage(String messageId, String responseId) {
+    public Observable<MessageReplyResponse> replyDiscussionMessage(String messageId, String responseId) {
         return RxUtils.fromCallable(() -> {
             FormBody build = new FormBody.Builder().add("response_id", responseId).build();
             // The message id goes in the path and only the response id goes in the body.
@@ -133,7 +134,7 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable2<Question> repostQuestion(String questionId) {
+    public Observable<Question> repostQuestion(String questionId) {
         return RxUtils.fromCallable(() -> {
             FormBody build = new FormBody.Builder().add("qid", questionId).build();
             // The question id is sent both in the path and as the qid form field.
@@ -142,7 +143,7 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable2<Boolean> resetDiscussionTimeout(String qid) {
+    public Observable<Boolean> resetDiscussionTimeout(String qid) {
         return RxUtils.fromCallable(() -> {
             ApiClient2.post("/questions/discussion/resettimeout", new FormBody.Builder().add("qid", qid).build());
             return true;
@@ -150,12 +151,12 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable2<DiscussionSendResponse> sendDiscussionMessage(String body, String qid) {
+    public Observable<DiscussionSendResponse> sendDiscussionMessage(String body, String qid) {
         return RxUtils.fromCallable(() -> (DiscussionSendResponse) ApiClient2.postForObject("/questions/discussion/send", new FormBody.Builder().add("body", body).add("qid", qid).build(), DiscussionSendResponse.class));
     }
 
     @Override // gotit.Network
-    public Observable2<VoteResponse> voteAnswer(String answerId, int point, int reason) {
+    public Observable<VoteResponse> voteAnswer(String answerId, int point, int reason) {
         return RxUtils.fromCallable(() -> (VoteResponse) ApiClient2.postForObject("/answers/vote", new FormBody.Builder().add("aid", answerId).add("point", String.valueOf(point)).add("reason", String.valueOf(reason)).build(), VoteResponse.class));
     }
 }

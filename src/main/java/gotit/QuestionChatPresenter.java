@@ -14,6 +14,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the expert chat screen. It loads the question, reacts to pushed events only when
@@ -43,7 +48,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
      * Set only while a request is in progress. It takes priority over the answered CTA in
      * getCurrentExpertId.
      */
-    public ChatCta expertInfo;
+    public CallToAction expertInfo;
 
 
 
@@ -80,9 +85,9 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
             refreshQuestion();
         }
 
-        // Paired with m24.e().e(this) in stop(). This runs after the fetches start, not after they
+        // Paired with EventBus.getDefault().unregister(this) in stop(). This runs after the fetches start, not after they
         // finish.
-        m24.e().c(this);
+        EventBus.getDefault().register(this);
     }
     /**
      * Returns the first sender id that is non-empty, not "0" and not the current user, or "0" when
@@ -174,7 +179,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
      * Each branch acts only when the payload's id matches the loaded question, as checked by
      * isCurrentSession.
      */
-    @v24(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPusherPresenceEvent(PusherPresenceEvent event) {
 
 
@@ -257,7 +262,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                         // Logs using the question from before the refetch below.
                         logOnRampHelpSessionFinish(questionResponse.question.getId(), "expired", sessionEndTuple);
 
-                        yo3<QuestionResponse> updatedQuestionDetailObservable = fetchQuestion();
+                        Observable<QuestionResponse> updatedQuestionDetailObservable = fetchQuestion();
                         // The refetch matters only for its effect through applyQuestionResponse.
                         updatedQuestionDetailObservable.a(response -> {
 
@@ -268,7 +273,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
         }
     }
 
-    @v24(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPusherPrivateEvent(PusherPrivateEvent event) {
 
 
@@ -293,7 +298,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 // fresh question first.
                 if (questionResponse != null && isCurrentSession(questionResponse.question.getQuestionId())) {
 
-                    yo3<QuestionResponse> updatedQuestionDetailObservable = fetchQuestion();
+                    Observable<QuestionResponse> updatedQuestionDetailObservable = fetchQuestion();
                     updatedQuestionDetailObservable.a(response -> {
                         view.showProgressState(0);
 
@@ -439,12 +444,12 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
      * Each call starts a new request. Every success passes through applyQuestionResponse before
      * downstream callbacks, so questionResponse is always current there.
      */
-    public yo3<QuestionResponse> fetchQuestion() {
+    public Observable<QuestionResponse> fetchQuestion() {
         return ServiceLocator.getInstance().getNetwork().getQuestionDetail(view.getQuestionId())
                 .a(view.bindToLifecycle()).a(RxUtils.ioToMain())
-                .a((yp3<QuestionResponse, bp3<? extends QuestionResponse>>) questionResponse1 -> {
+                .a((Function<QuestionResponse, ObservableSource<? extends QuestionResponse>>) questionResponse1 -> {
                     applyQuestionResponse(questionResponse1);
-                    return yo3.c(questionResponse1);
+                    return Observable.c(questionResponse1);
                 });
     }
 
@@ -578,26 +583,26 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
     @Override
     public void stop() {
-        m24.e().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Emits the subject only after the question has also been fetched. A failure of either request
      * reaches the error callback.
      */
-    public yo3<SubjectDetail> fetchDetail(int wid, int sid) {
+    public Observable<SubjectDetail> fetchDetail(int wid, int sid) {
         return ServiceLocator.getInstance().getNetwork()
                 .getSubjectDetail(String.valueOf(wid), String.valueOf(sid))
                 .a(view.bindToLifecycle())
                 .a(RxUtils.ioToMain())
-                .a((yp3<SubjectDetail, bp3<? extends SubjectDetail>>) this::fetchQuestionThen);
+                .a((Function<SubjectDetail, ObservableSource<? extends SubjectDetail>>) this::fetchQuestionThen);
     }
 
-    public final yo3<SubjectDetail> fetchQuestionThen(SubjectDetail subject) {
-        return fetchQuestion().a((yp3<QuestionResponse, bp3<? extends SubjectDetail>>) questionResponse1 -> yo3.c(subject));
+    public final Observable<SubjectDetail> fetchQuestionThen(SubjectDetail subject) {
+        return fetchQuestion().a((Function<QuestionResponse, ObservableSource<? extends SubjectDetail>>) questionResponse1 -> Observable.c(subject));
     }
 
-    public yo3<DiscussionMessage> fetchBid(String bidId) {
+    public Observable<DiscussionMessage> fetchBid(String bidId) {
         // Needs a loaded question.
         return ServiceLocator.getInstance().getNetwork().getBid(bidId, questionResponse.question.getQuestionId())
                 .a(view.bindToLifecycle())
@@ -629,14 +634,14 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
 
 
-    public final yo3<RateResult> applyAnswerId(RateResult rateResult) {
-        return fetchQuestion().a((yp3<QuestionResponse, bp3<? extends RateResult>>) questionResponse1 -> {
+    public final Observable<RateResult> applyAnswerId(RateResult rateResult) {
+        return fetchQuestion().a((Function<QuestionResponse, ObservableSource<? extends RateResult>>) questionResponse1 -> {
             // When answers is null, rateResult passes through unchanged.
             if (questionResponse1.answers != null) {
 
                 rateResult.setAnswerId(questionResponse1.answers.aid);
             }
-            return yo3.c(rateResult);
+            return Observable.c(rateResult);
         });
 
     }
@@ -663,7 +668,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     }
 
 
-    public yo3<Question> fetchQuestionById(String questionId) {
+    public Observable<Question> fetchQuestionById(String questionId) {
         return ServiceLocator.getInstance().getNetwork().getQuestion(questionId)
                 .a(view.bindToLifecycle()).a(RxUtils.ioToMain());
     }
@@ -687,11 +692,11 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
      * 0, 1 and 2 log "student_end", "student_flag" and "idle_timeout". Other values log nothing.
      * The result is the refreshed question, not the end info.
      */
-    public yo3<QuestionResponse> endSession(int broadcastEventEndStatus) {
+    public Observable<QuestionResponse> endSession(int broadcastEventEndStatus) {
         return ServiceLocator.getInstance().getNetwork().endSession(questionResponse.question.getQuestionId(), broadcastEventEndStatus)
                 .a(view.bindToLifecycle())
                 .a(RxUtils.ioToMain())
-                .a((yp3<SessionEndInfo, bp3<? extends QuestionResponse>>) endTuple -> {
+                .a((Function<SessionEndInfo, ObservableSource<? extends QuestionResponse>>) endTuple -> {
 
                     // Marked inactive before the refetch starts.
                     view.setSessionActive(false);
@@ -823,7 +828,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
         }
         return false;
     }
-    public yo3<RateResult> submitAnswerRate(int rate, int reason) {
+    public Observable<RateResult> submitAnswerRate(int rate, int reason) {
         // An empty answer id is sent when the question has no answer.
         String aId = "";
         if (questionResponse.answers != null && questionResponse.answers.aid != null) {
@@ -833,7 +838,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
         // The lifecycle binding and thread switch come after the mapper, unlike the other
         // requests.
         return ServiceLocator.getInstance().getNetwork().rateAnswer(aId, rate, reason)
-                .a((yp3<RateResult, bp3<? extends RateResult>>) qoinRate -> {
+                .a((Function<RateResult, ObservableSource<? extends RateResult>>) qoinRate -> {
                     AnalyticsManager mgr = AnalyticsManager.getInstance();
                     AnalyticsEvent event = mgr.newEvent("Answer Rate");
                     event.putAttribute("qid", questionResponse.question.getQuestionIdInt());

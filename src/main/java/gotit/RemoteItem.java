@@ -1,14 +1,15 @@
 package gotit;
 
 import java.io.Serializable;
+import com.google.gson.annotations.SerializedName;
 
 public class RemoteItem implements Serializable {
     /**
      * The JSON keys are fixed, and Serializable makes the field names and types part of the stored
      * form.
      */
-    @JsonKey("id")
+    @SerializedName("id")
     public int id;
-    @JsonKey("url")
+    @SerializedName("url")
     public String url;
 }

@@ -1,6 +1,6 @@
 package gotit;
 
-import com.trello.rxlifecycle2.OutsideLifecycleException;
+import com.trello.rxlifecycle3.OutsideLifecycleException;
 
 import java.util.concurrent.CancellationException;
 

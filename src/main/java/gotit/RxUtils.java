@@ -1,5 +1,11 @@
 package gotit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class RxUtils {
     public static final Logger2 logger = Logger2.create().tag("RXUTILS").clearTag();
 
@@ -9,19 +15,19 @@ public class RxUtils {
      * Both transformers are single shared instances. The generic accessors return them for any
      * element type.
      */
-    public static final UpstreamTransformer ioToMainTransformer =
+    public static final ObservableTransformer ioToMainTransformer =
             upstream -> upstream.subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.get());
+            .observeOn(AndroidSchedulers.mainThread());
 
-    public static <T> UpstreamTransformer<T, T> computeToMain() {
+    public static <T> ObservableTransformer<T, T> computeToMain() {
         return computeToMainTransformer;
     }
 
-    public static final UpstreamTransformer computeToMainTransformer =
+    public static final ObservableTransformer computeToMainTransformer =
             upstream -> upstream.subscribeOn(Schedulers.computation())
-                    .observeOn(MainThreadScheduler.get());
+                    .observeOn(AndroidSchedulers.mainThread());
 
-    public static <T> UpstreamTransformer<T, T> ioToMain() {
+    public static <T> ObservableTransformer<T, T> ioToMain() {
         return ioToMainTransformer;
     }
 
@@ -33,9 +39,9 @@ public class RxUtils {
      * The task runs inside the emitter. A null result is reported as an error instead of being
      * emitted.
      */
-    public static <T> Observable2<T> fromCallable(final Task<T> task) {
+    public static <T> Observable<T> fromCallable(final Task<T> task) {
 
-        return Observable2.create((Observable3<T>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<T>) emitter -> {
             // Exceptions thrown from onNext or onComplete are caught here too and go to onError.
             try {
                 T value = task.run();

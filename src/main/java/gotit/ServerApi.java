@@ -1,11 +1,12 @@
 package gotit;
 
 import okhttp3.FormBody;
+import io.reactivex.Observable;
 
 public class ServerApi implements Logger {
 
   @Override
-  public Observable2<Boolean> rate(final String aid, final String action) {
+  public Observable<Boolean> rate(final String aid, final String action) {
 
     return AppSchedulers.fromCallable(() -> {
         FormBody formBody = new FormBody.Builder()
@@ -19,7 +20,7 @@ public class ServerApi implements Logger {
   }
 
   @Override
-  public Observable2<Boolean> isServerOk() {
+  public Observable<Boolean> isServerOk() {
     return AppSchedulers.fromCallable(() -> {
         try {
           final String jsonResponse = ApiClient2.get("/check.php");
@@ -32,7 +33,7 @@ public class ServerApi implements Logger {
   }
 
   @Override
-  public Observable2<Boolean> launch() {
+  public Observable<Boolean> launch() {
     return AppSchedulers.fromCallable(() -> {
         ApiClient2.get("/launch");
         return true;
@@ -40,13 +41,13 @@ public class ServerApi implements Logger {
   }
 
   @Override
-  public Observable2<CaptchaResponse> fetchCaptcha() {
+  public Observable<CaptchaResponse> fetchCaptcha() {
     return AppSchedulers.fromCallable(
         () -> ApiClient2.getAs("/captcha", CaptchaResponse.class));
   }
 
   @Override
-  public Observable2<AuthStatus> fetchConfig() {
+  public Observable<AuthStatus> fetchConfig() {
     return AppSchedulers.fromCallable(() -> ApiClient2.getAs("/app/config", AuthStatus.class));
   }
 }

@@ -6,6 +6,7 @@ import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
+import io.reactivex.Observable;
 
 /**
  * Each method builds its request inside the callable, so the current user and parameters are read
@@ -14,7 +15,7 @@ import okhttp3.RequestBody;
 public class SolverApi implements Notifications {
 
     @Override
-    public yo3<OcrData> fetchOcrByImageData(final String imageData) {
+    public Observable<OcrData> fetchOcrByImageData(final String imageData) {
         return RxUtils.fromCallable(() ->{
             // A null current user fails on getUid inside the callable, not when the method is
             // called.
@@ -38,7 +39,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public yo3<OcrData> fetchOcrBySampleId(final int sampleId) {
+    public Observable<OcrData> fetchOcrBySampleId(final int sampleId) {
         return RxUtils.fromCallable(() ->{
             final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
             final RequestBody body = new FormBody.Builder()
@@ -58,7 +59,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public yo3<FullStepData> fetchSteps(final String latex, final String wolfram, final String sympyExpr, final String option) {
+    public Observable<FullStepData> fetchSteps(final String latex, final String wolfram, final String sympyExpr, final String option) {
         return RxUtils.fromCallable(() ->{
             final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
             // Arguments after the response class alternate name and value; keep them paired.
@@ -79,7 +80,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public yo3<FullStepData> fetchStepsBySampleId(final String latex, final String wolfram, final String sympyExpr, final String option, final int sampleId) {
+    public Observable<FullStepData> fetchStepsBySampleId(final String latex, final String wolfram, final String sympyExpr, final String option, final int sampleId) {
         return RxUtils.fromCallable(() ->{
             final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
             final StepsResponse response = ApiClient2.request("/solvers/steps", StepsResponse.class,
@@ -100,7 +101,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public yo3<SampleList> fetchSamples() {
+    public Observable<SampleList> fetchSamples() {
         return RxUtils.fromCallable(() ->{
             // Sent without a uid, so no current user is needed.
             final SamplesResponse response = ApiClient2.request("/solvers/samples", SamplesResponse.class);
@@ -114,7 +115,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public yo3<MessageBundle> fetchMessages() {
+    public Observable<MessageBundle> fetchMessages() {
         return RxUtils.fromCallable(() -> {
             final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
             final MessagesResponse response = ApiClient2.request(

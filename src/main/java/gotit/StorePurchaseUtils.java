@@ -12,6 +12,7 @@ import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 
 import com.braintreepayments.api.dropin.DropInRequest;
 import com.braintreepayments.api.dropin.DropInResult;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers for the credit-purchase flow: server calls, the Braintree Drop-In screen, and the

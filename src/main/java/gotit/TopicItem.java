@@ -1,21 +1,23 @@
 package gotit;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TopicItem {
 
-    @ke3("tid")
+    @SerializedName("tid")
     public int tid;
-    @ke3("title")
+    @SerializedName("title")
     public String title;
-    @ke3("image")
+    @SerializedName("image")
     public String image;
-    @ke3("badge")
+    @SerializedName("badge")
     public String badge;
-    @ke3("parent_tid")
+    @SerializedName("parent_tid")
     public int parentTid;
-    @ke3("academy_tid")
+    @SerializedName("academy_tid")
     public int academyTid;
 
-    @ke3("session_price_explain")
+    @SerializedName("session_price_explain")
     public int sessionPriceExplain;
 
     public int getTid() {

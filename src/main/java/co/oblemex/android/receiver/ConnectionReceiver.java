@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import gotit.DeviceInfo;
-import gotit.EventBus;
 import gotit.InternetEvent;
-import gotit.LocalEventBus;
 import gotit.Logger2;
+import org.greenrobot.eventbus.EventBus;
+import gotit.EventBusHelper;
 
 /**
  * Reports connectivity changes as an InternetEvent. The event itself carries no on/off state.
@@ -23,10 +23,10 @@ public class ConnectionReceiver extends BroadcastReceiver {
         // hear only one of the two states.
         if (DeviceInfo.isNetworkAvailable(context)) {
             LOG.infoFormat("internnet on");
-            EventBus.e().a(new InternetEvent());
+            EventBus.getDefault().post(new InternetEvent());
         } else {
             LOG.infoFormat("internnet off");
-            LocalEventBus.getInstance().post(new InternetEvent());
+            EventBusHelper.getInstance().post(new InternetEvent());
         }
     }
 }

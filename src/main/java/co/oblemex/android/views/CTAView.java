@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 import co.oblemex.android.R;
 
 import gotit.BitmapCompression;
-import gotit.CtaData;
 import gotit.DecodeFormat;
 import gotit.DiskCacheStrategy;
 import gotit.ImageLoader;
 import gotit.ImageRequest;
+import gotit.CallToAction;
 
 /**
  * An extended version of {@link LinearLayout} which represents a simple CTA.
@@ -69,7 +69,7 @@ public class CTAView extends LinearLayout {
    *
    * @param ctaData    to update this view internal references with.
    */
-  public void setData(CtaData ctaData) {
+  public void setData(CallToAction ctaData) {
     // A null title shows as empty text.
     mTitle.setText(ctaData.getTitle() != null ? ctaData.getTitle() : "");
     // Same request setup as CTABannerView.setImage: a lossless PNG re-encode, ARGB_8888 decoding

@@ -16,11 +16,11 @@ import com.google.android.gms.gcm.GcmListenerService;
 
 import gotit.Account;
 import gotit.BillingManager;
-import gotit.EventBus;
 import gotit.Logger2;
 import gotit.NotificationChangeEvent;
 import gotit.NotificationCompat;
 import gotit.PushPayload;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds a PushPayload from each incoming push. It shows a notification only when the user is
@@ -107,7 +107,7 @@ public class GCMListenerService extends GcmListenerService {
 
     public final void incrementNotificationCount() {
         Account.setNotificationCount(Account.getNotificationCount() + 1);
-        EventBus.e().a(new NotificationChangeEvent());
+        EventBus.getDefault().post(new NotificationChangeEvent());
     }
 
     public final void showNotification(PushPayload payload, Bundle data) {

@@ -26,7 +26,7 @@ import co.oblemex.android.screens.nointernet.InternetCutOffActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
 import co.oblemex.android.screens.webview.WebviewActivity;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import gotit.Account;
 import gotit.ActionModalEvent;
@@ -53,7 +53,6 @@ import gotit.RxUtils;
 import gotit.SelfPermission;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
-import gotit.Subscribe;
 import gotit.SurveyLauncher;
 import gotit.TransactionBuilder;
 import gotit.ValueHolder;
@@ -66,6 +65,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for app screens. It tracks lifecycle flags, orientation locking, permission and

@@ -1,6 +1,6 @@
 package co.oblemex.android.screens.a_base;
 
-import com.trello.rxlifecycle2.components.support.RxDialogFragment;
+import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
 /**
  * Common base for dialogs; lifecycle-bound streams come from RxDialogFragment.

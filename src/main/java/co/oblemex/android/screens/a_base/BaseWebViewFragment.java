@@ -29,11 +29,11 @@ import gotit.DeepLinkRouter;
 import gotit.DeviceInfo;
 import gotit.HeaderProvider;
 import gotit.Logger2;
-import gotit.Observable2;
 import gotit.Preferences;
 import gotit.RxUtils;
 import gotit.StringUtils;
 import gotit.UrlParams;
+import io.reactivex.Observable;
 
 /**
  * Fragment hosting one WebView. The JavaScript bridge is attached only for pages whose host is in
@@ -112,7 +112,7 @@ public abstract class BaseWebViewFragment extends BaseRxFragment {
 
     public abstract String getInitialUrl();
 
-    public abstract Observable2<String> getUrlObservable();
+    public abstract Observable<String> getUrlObservable();
 
     @Override
     public void onDestroy() {

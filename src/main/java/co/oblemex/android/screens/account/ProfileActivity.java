@@ -28,7 +28,6 @@ import gotit.AccessibilityHelper;
 import gotit.AnalyticsManager;
 import gotit.CollectionUtils;
 import gotit.DiskCacheStrategy;
-import gotit.EventBus;
 import gotit.GradeLevels;
 import gotit.ImagePicker;
 import gotit.ImagePickerOptions;
@@ -37,18 +36,19 @@ import gotit.ImageRequest3;
 import gotit.ImageRequestBuilder;
 import gotit.ImageUtils;
 import gotit.Logger2;
-import gotit.Observable2;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.SettingResponse;
 import gotit.SimpleTarget;
 import gotit.StringUtils;
 import gotit.SurgeInfoEvent;
-import gotit.Subscribe;
 import gotit.User;
 
 import java.io.File;
 import java.util.List;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ProfileActivity extends BaseActivity implements TextWatcher,
         View.OnFocusChangeListener {
@@ -192,7 +192,7 @@ public class ProfileActivity extends BaseActivity implements TextWatcher,
     /**
      * Callers pass null for whichever of name or file is not being changed.
      */
-    public final Observable2<SettingResponse> uploadProfile(String name, File file) {
+    public final Observable<SettingResponse> uploadProfile(String name, File file) {
         return ServiceLocator.getInstance().getAccountRepository().updateProfile(name, file)
                 .compose(lifecycleTransformer())
                 .compose(RxUtils.ioToMain());

@@ -36,7 +36,6 @@ import gotit.BillingManager;
 import gotit.CollectionUtils;
 import gotit.DeepLinkHelper;
 import gotit.DynamicStoreData;
-import gotit.EventBus;
 import gotit.FeatureChangedEvent;
 import gotit.FeatureFlags;
 import gotit.Logger2;
@@ -48,12 +47,13 @@ import gotit.SelectedQuestionEvent;
 import gotit.ServiceLocator;
 import gotit.SessionManager;
 import gotit.StringUtils;
-import gotit.Subscribe;
 import gotit.User;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home screen with four tabs. The indices used throughout are 0 home, 1 unlock, 2 academy and 3

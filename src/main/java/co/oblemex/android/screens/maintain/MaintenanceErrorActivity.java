@@ -7,11 +7,11 @@ import android.os.Bundle;
 import co.oblemex.android.R;
 import co.oblemex.android.screens.a_base.BaseActivity;
 
-import gotit.Observable2;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
 
 public class MaintenanceErrorActivity extends BaseActivity {
     /**
@@ -31,7 +31,7 @@ public class MaintenanceErrorActivity extends BaseActivity {
     public void waitForConnection() {
         // Schedules one availability check five seconds after the call. An offline result or an
         // error keeps the screen open, and this method does not retry.
-        Observable2.timer(5L, TimeUnit.SECONDS)
+        Observable.timer(5L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
                 .subscribe(l -> {
                     ServiceLocator.getInstance().getLogger().checkAvailability()

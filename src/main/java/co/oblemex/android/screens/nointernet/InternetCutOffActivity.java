@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 import co.oblemex.android.R;
 
 import gotit.AppBootstrap;
-import gotit.EventBus;
 import gotit.InternetEvent;
 import gotit.ServiceLocator;
-import gotit.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class InternetCutOffActivity extends Activity {
     /**

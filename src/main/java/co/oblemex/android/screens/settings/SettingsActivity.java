@@ -27,7 +27,6 @@ import gotit.CollectionUtils;
 import gotit.DeviceInfo;
 import gotit.FeatureFlags;
 import gotit.Logger2;
-import gotit.Observable2;
 import gotit.Purchase;
 import gotit.RestoredPurchase;
 import gotit.RxUtils;
@@ -39,6 +38,7 @@ import gotit.User;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * Settings screen. It shows account info and the app version, and links to password change, promo
@@ -260,7 +260,7 @@ public class SettingsActivity extends BaseActivity {
 		 */
 
 		/* Pair each purchase with the SKU details that have the same SKU */
-		List<Observable2<RestoredPurchase>> observables = new ArrayList<>();
+		List<Observable<RestoredPurchase>> observables = new ArrayList<>();
 		for (Purchase purchase : inappPurchaseHistory) {
 			for (SkuDetails skuDetail : inAppSKUDetails) {
 				// Each purchase pairs with the first details entry of the same SKU. Purchases with
@@ -276,7 +276,7 @@ public class SettingsActivity extends BaseActivity {
 		}
 
 		// finalize list
-		Observable2.merge(observables)
+		Observable.merge(observables)
 				.compose(bindToLifecycle())
 				.compose(RxUtils.ioToMain())
 				.subscribe(restoredPurchase -> {
@@ -303,7 +303,7 @@ public class SettingsActivity extends BaseActivity {
 	 * The restore sends the purchase's SKU and token with the price from its details. The call
 	 * blocks inside the callable, and restorePurchases subscribes it with ioToMain.
 	 */
-	public final Observable2<RestoredPurchase> createRestoreObservable(Purchase purchase, SkuDetails skuDetail) {
+	public final Observable<RestoredPurchase> createRestoreObservable(Purchase purchase, SkuDetails skuDetail) {
 		return RxUtils.fromCallable(() ->
 				(RestoredPurchase) ServiceLocator.getInstance().getSession()
 						.restorePurchase(purchase.getSku(), purchase.getToken(), skuDetail.getPrice())

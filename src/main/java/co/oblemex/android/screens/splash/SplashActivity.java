@@ -25,7 +25,6 @@ import gotit.AnalyticsManager;
 import gotit.SelectedQuestionEvent;
 import gotit.AppPrefs;
 import gotit.Account;
-import gotit.EventBus;
 import gotit.Preferences;
 import gotit.MessageResponse;
 import gotit.AccountApi;
@@ -37,6 +36,7 @@ import gotit.Logger2;
 import gotit.RxUtils;
 import gotit.ServerEvents;
 import gotit.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Entry screen. It records any deep link or notification payload, then on each resume checks auth

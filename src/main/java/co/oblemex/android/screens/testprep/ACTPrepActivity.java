@@ -2,17 +2,17 @@ package co.oblemex.android.screens.testprep;
 
 import co.oblemex.android.screens.testprep.a_base.BaseTestPrepActivity;
 
-import gotit.Observable2;
 import gotit.AnalyticsManager;
 import gotit.HeaderData;
 import gotit.ServiceLocator;
+import io.reactivex.Observable;
 
 /**
  * ACT test prep screen. Data comes from the ACT storage source.
  */
 public class ACTPrepActivity extends BaseTestPrepActivity {
 	@Override
-	public Observable2<HeaderData> getPrepSource() {
+	public Observable<HeaderData> getPrepSource() {
 		return ServiceLocator.getInstance().getStorage().getActPrep();
 	}
 

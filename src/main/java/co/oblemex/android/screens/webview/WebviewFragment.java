@@ -30,9 +30,9 @@ import gotit.ServiceLocator;
 import gotit.SmsSender;
 import gotit.StringUtils;
 import gotit.UrlParams;
-import gotit.m24;
-import gotit.v24;
-import gotit.yo3;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewFragment.WebViewCallback {
 
@@ -55,8 +55,8 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
     return getArguments().getString("url");
   }
 
-  @Override public yo3<String> getUrlObservable() {
-    return yo3.c(getArguments().getString("url"));
+  @Override public Observable<String> getUrlObservable() {
+    return Observable.c(getArguments().getString("url"));
   }
 
   @Override public BaseWebViewFragment.UrlHandler createUrlHandler() {
@@ -109,7 +109,7 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
   }
 
   @Override public void onPause() {
-    m24.e().e(this);
+    EventBus.getDefault().unregister(this);
     super.onPause();
   }
 
@@ -189,14 +189,14 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
     }
   }
 
-  @v24(sticky = true) public void onUnlockFeatureCompletedEvent(PurchaseEvent event) {
-    m24.e().d(event);
+  @Subscribe(sticky = true) public void onUnlockFeatureCompletedEvent(PurchaseEvent event) {
+    EventBus.getDefault().removeStickyEvent(event);
     mWebView.reload();
   }
 
   @Override public void onResume() {
     super.onResume();
-    m24.e().c(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override

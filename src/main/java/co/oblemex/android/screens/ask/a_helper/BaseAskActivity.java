@@ -28,8 +28,8 @@ import gotit.StorePurchaseUtils;
 import gotit.StringUtils;
 import gotit.StoreUpdatedEvent;
 import gotit.User;
-import gotit.m24;
-import gotit.v24;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Common methods for the ask screens.
@@ -80,16 +80,16 @@ public abstract class BaseAskActivity extends BaseActivity {
         event.submit();
     }
 
-    @v24
+    @Subscribe
     public void onCannotAskEvent(AskFlowManager.CannotAskEvent e) {
         showOneQuestionDialog();
     }
 
     @Override
     public void onPause() {
-        // This call comes before super.onPause, mirroring the m24 call in onResume, which comes
+        // This call comes before super.onPause, mirroring the EventBus call in onResume, which comes
         // after super.onResume.
-        m24.e().e(this);
+        EventBus.getDefault().unregister(this);
 
         super.onPause();
     }
@@ -98,14 +98,14 @@ public abstract class BaseAskActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        m24.e().c(this);
+        EventBus.getDefault().register(this);
         // Each resume re-checks whether asking is allowed and redraws the balance.
         AskFlowManager.getInstance().checkCanAsk();
 
         updateSessionBalance();
     }
 
-    @v24
+    @Subscribe
     public void onSurgeInfoChanged(StoreUpdatedEvent e) {
         updateSessionBalance();
         onSurgeUpdated();

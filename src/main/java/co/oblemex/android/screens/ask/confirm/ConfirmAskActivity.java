@@ -36,11 +36,9 @@ import gotit.DisposableHandle;
 import gotit.SessionManager;
 import gotit.FeatureFlags;
 import gotit.AskFlowManager;
-import gotit.Subscribe;
 import gotit.ResourceUtils;
 import gotit.Logger2;
 import gotit.RxUtils;
-import gotit.Observable2;
 import gotit.ImageLoader;
 import gotit.StringUtils;
 import gotit.QuestionTracker;
@@ -50,6 +48,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Summary step of the ask flow. It shows the chosen image, option, subject and message, and lets
@@ -323,7 +323,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
       autoBidSubscription.dispose();
     }
 
-    autoBidSubscription = Observable2.interval(10L, TimeUnit.SECONDS)
+    autoBidSubscription = Observable.interval(10L, TimeUnit.SECONDS)
       .startWith(0L)
       .compose(bindToLifecycle())
       .compose(RxUtils.ioToMain()).subscribe(l -> {

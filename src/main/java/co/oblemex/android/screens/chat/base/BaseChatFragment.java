@@ -43,9 +43,9 @@ import gotit.Logger2;
 import gotit.MathMLTemplate;
 import gotit.MenuEntry;
 import gotit.MenuOption;
-import gotit.Observable2;
 
 import java.io.File;
+import io.reactivex.Observable;
 
 public abstract class BaseChatFragment extends BaseMvpFragment<ChatPresenter> implements ChatView {
 
@@ -268,9 +268,9 @@ public abstract class BaseChatFragment extends BaseMvpFragment<ChatPresenter> im
     }
 
     @Override
-    public Observable2<String> renderMathML(String mathML) {
+    public Observable<String> renderMathML(String mathML) {
         logger.infoFormat("MathML content = %s", mathML);
-        return Observable2.create(emitter -> {
+        return Observable.create(emitter -> {
             if (pendingResult != null && !pendingResult.isDisposed()) {
                 emitter.onError(new RuntimeException("One run a time"));
                 return;

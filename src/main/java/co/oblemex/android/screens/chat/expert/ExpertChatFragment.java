@@ -69,16 +69,16 @@ import gotit.StringUtils;
 import gotit.SurveyResult;
 import gotit.ViewAnimations;
 import gotit.aq3;
-import gotit.bp3;
 import gotit.op3;
 import gotit.pa;
 import gotit.sd3;
 import gotit.xp3;
-import gotit.yo3;
-import gotit.yp3;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Screen for a live chat with an expert. The timer, typing-draft, delayed-scroll and
@@ -428,7 +428,7 @@ public class ExpertChatFragment extends BaseMvpFragment<ExpertChatPresenter> imp
         }
 
         timerSubscription =
-                yo3.b(1L, TimeUnit.SECONDS)
+                Observable.b(1L, TimeUnit.SECONDS)
                         .c((unit) -> {
                             // Tick n gives leftTime - n*1000, clamped at 0. With leftTime 600000,
                             // tick 60 gives 540000. The clamp makes the value land exactly on 0L,
@@ -518,7 +518,7 @@ public class ExpertChatFragment extends BaseMvpFragment<ExpertChatPresenter> imp
                 mViewAutoBidText.setText(presenter.nextStatusMessage() + "");
                 // The status text slides out 3 s into mode 2, while the 4 s animation is still
                 // running.
-                yo3.c(3000L, TimeUnit.MILLISECONDS)
+                Observable.c(3000L, TimeUnit.MILLISECONDS)
                         .a(bindToLifecycle())
                         .a(RxUtils.ioToMain())
                         .a((xp3<Long>) tick -> {
@@ -587,7 +587,7 @@ public class ExpertChatFragment extends BaseMvpFragment<ExpertChatPresenter> imp
                 systemMessageSubscription.dispose();
             }
 
-            systemMessageSubscription = yo3.c(true)
+            systemMessageSubscription = Observable.c(true)
                     .a(chat.delaySeconds.intValue(), TimeUnit.SECONDS)
                     .a(bindToLifecycle())
                     .a(RxUtils.ioToMain())
@@ -599,7 +599,7 @@ public class ExpertChatFragment extends BaseMvpFragment<ExpertChatPresenter> imp
 
         // Runs after a 100 ms delay for every appended message, targeting the last index. The view
         // field is checked again because this fires later.
-        yo3.c(true)
+        Observable.c(true)
                     .a(100L, TimeUnit.MILLISECONDS)
                     .a(bindToLifecycle())
                     .a(RxUtils.ioToMain())
@@ -617,8 +617,8 @@ public class ExpertChatFragment extends BaseMvpFragment<ExpertChatPresenter> imp
     public void addMessages(List<ChatMessage> chatList) {
         // The list is split so each message goes through appendMessage on its own, including its
         // delayed handling.
-        yo3.c(chatList)
-                    .a((yp3<List<ChatMessage>, bp3<ChatMessage>>) batches -> yo3.a(batches))
+        Observable.c(chatList)
+                    .a((Function<List<ChatMessage>, ObservableSource<ChatMessage>>) batches -> Observable.a(batches))
                     .a(bindToView())
                     .a(RxUtils.ioToMain())
                     .a((ChatMessage chat) -> {
@@ -866,7 +866,7 @@ public class ExpertChatFragment extends BaseMvpFragment<ExpertChatPresenter> imp
             messageAdapter.setTypedText("");
             messageAdapter.setTyping(typing);
 
-            textSubscription = yo3.c(draft)
+            textSubscription = Observable.c(draft)
                         .a(1000L, TimeUnit.MILLISECONDS)
                         .a(bindToLifecycle())
                         .a((RxUtils.ioToMain()))

@@ -8,9 +8,9 @@ import gotit.Logger;
 import gotit.QuizResponse;
 import gotit.RequestHeaderProvider;
 import gotit.UnlockFeatureCompletedEvent;
-import gotit.dub;
 import gotit.eai;
 import gotit.eap;
+import io.reactivex.Observable;
 
 public class QuizFragment extends BaseWebViewFragment
 {
@@ -65,7 +65,7 @@ public class QuizFragment extends BaseWebViewFragment
     }
 
     @Override
-    protected dub<String> createContentSource()
+    protected Observable<String> createContentSource()
     {
         return DataManager.getInstance()
                 .getQuizRepository()

@@ -33,9 +33,9 @@ import gotit.StorePresenter;
 import gotit.StorePresenterImpl;
 import gotit.StorePurchaseUtils;
 import gotit.StoreView;
-import gotit.UserAccount;
 
 import java.util.List;
+import gotit.User;
 
 /**
  * Shared store screen: banner, a flipper choosing which panel shows, purchase options built at
@@ -167,7 +167,7 @@ public abstract class BaseStoreFragment extends BaseMvpFragment<StorePresenter>
      * the banner's session visibility, so the banner must be bound.
      */
     @Override public boolean isTrioProgram(){
-        UserAccount userAccount = (UserAccount) ServiceLocator.getInstance().getAnalytics().getCurrentUser().blockingGet();
+        User userAccount = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().blockingGet();
 
         mStoreBannerView.setSessionHidden(userAccount.hasFeature("shared_session_pool"));
 
@@ -185,7 +185,7 @@ public abstract class BaseStoreFragment extends BaseMvpFragment<StorePresenter>
     @Override public void showOptions(List<PurchaseOption> purchaseOptions) {
         mListPaymentContainer.removeAllViews();
 
-        UserAccount userAccount = (UserAccount) ServiceLocator.getInstance().getAnalytics().getCurrentUser().blockingGet();
+        User userAccount = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().blockingGet();
 
         if (!userAccount.hasFeature("trio_program")){
             mStoreBannerView.setTrioImage(false);

@@ -13,14 +13,14 @@ import co.oblemex.android.screens.a_base.BaseActivity;
 import co.oblemex.android.screens.webview.WebviewActivity;
 
 import gotit.OptionClickListener;
-import gotit.EventBus;
 import gotit.PrepAdapter;
 import gotit.HeaderData;
-import gotit.Subscribe;
 import gotit.PurchaseEvent;
 import gotit.Logger2;
 import gotit.RxUtils;
-import gotit.Observable2;
+import io.reactivex.Observable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shared test prep screen. Subclasses supply the data source. The list is reloaded on each resume
@@ -34,7 +34,7 @@ public abstract class BaseTestPrepActivity extends BaseActivity {
 
 	public PrepAdapter adapter;
 
-	public abstract Observable2<HeaderData> getPrepSource();
+	public abstract Observable<HeaderData> getPrepSource();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import gotit.ItemData;
-import gotit.SerializedName;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable carrier for the step data read from the server JSON, so it can be passed between

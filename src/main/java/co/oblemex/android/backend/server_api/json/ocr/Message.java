@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import gotit.ItemData;
-import gotit.SerializedName;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One message that can hold a nested forkMessage. Parcelling walks the fork chain one level at a

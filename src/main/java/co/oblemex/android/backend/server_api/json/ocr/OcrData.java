@@ -3,9 +3,9 @@ package co.oblemex.android.backend.server_api.json.ocr;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gotit.SerializedName;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable form of the OCR result, so it can be passed between Android components.

@@ -2,8 +2,8 @@ package co.oblemex.android.backend.server_api.json.ocr;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
-import gotit.SerializedName;
 
 /**
  * A single recognised option. It carries only three strings, which may each be null.

@@ -2,37 +2,37 @@ package co.oblemex.android.backend.server_api.json.response;
 
 import com.google.gson.JsonParseException;
 
-import gotit.Cta;
 import gotit.DiscussionMessage;
-import gotit.JsonDeserializationContext;
-import gotit.JsonDeserializer;
-import gotit.JsonElement;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import gotit.Question;
-import gotit.SerializedName;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
+import gotit.CallToAction;
 
 public class QuestionResponse {
     @SerializedName("question")
     public Question question;
     @SerializedName("answered_state_cta")
-    public Cta answeredStateCta;
+    public CallToAction answeredStateCta;
     @SerializedName("share_cta")
-    public Cta shareCta;
+    public CallToAction shareCta;
     @SerializedName("discussion_messages")
     public List<DiscussionMessage> discussionMessages;
     @SerializedName("answers")
     public Answer answers;
 
     /**
-     * Turns an answers element into null when json.g() or json.h() holds. Otherwise it builds a
+     * Turns an answers element into null when it is JSON null or an array (an empty answer list). Otherwise it builds a
      * DefaultAnswer.
      */
     public static class AnswerJson implements JsonDeserializer<Answer> {
         @Override
         public Answer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            if (json.g() || json.h()) {
+            if (json.isJsonNull() || json.isJsonArray()) {
                 return null;
             } else {
                 // The target type is DefaultAnswer rather than Answer. If this adapter is
@@ -71,9 +71,9 @@ public class QuestionResponse {
     public static class VoteJson implements JsonDeserializer<Vote> {
         @Override
         public Vote deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            // A vote element becomes null when json.j() holds. Any other element is read as a
+            // A vote element becomes null when it is a primitive such as false. Any other element is read as a
             // DefaultVote.
-            if (json.j()) {
+            if (json.isJsonPrimitive()) {
                 return null;
             } else {
                 // Targets DefaultVote, for the same reason as in AnswerJson: asking for Vote

@@ -1,0 +1,36 @@
+package gotit;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The app's second event bus, beside EventBus.getDefault(). Screens register on both, so the two
+ * must be separate instances.
+ */
+public class EventBusHelper {
+    public static EventBusHelper instance;
+
+    public final EventBus bus = EventBus.builder().build();
+
+    public static synchronized EventBusHelper getInstance() {
+        if (instance == null) {
+            instance = new EventBusHelper();
+        }
+        return instance;
+    }
+
+    public void register(Object subscriber) {
+        bus.register(subscriber);
+    }
+
+    public void unregister(Object subscriber) {
+        bus.unregister(subscriber);
+    }
+
+    public void post(Object event) {
+        bus.post(event);
+    }
+
+    public void removeSticky(Object event) {
+        bus.removeStickyEvent(event);
+    }
+}

@@ -1,0 +1,7 @@
+package gotit;
+
+/**
+ * Posted by ConnectionReceiver when connectivity changes.
+ */
+public class InternetEvent {
+}
