@@ -84,7 +84,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
                 .getConfigMessages()
                 .compose(getChatPresenter().getScreen()
                         .bindToLifecycle())
-                .compose(AppSchedulers.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .subscribe(
                         result -> {
                             view = result;
@@ -141,7 +141,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     public final Observable<List<OcrItem>> resumeWithMessages(int position, String optionId) {
         // fetchStepData waits on blockingGet. Keeping it inside the callable delays the request
         // until subscription.
-        return AppSchedulers.fromCallable(() -> {
+        return RxUtils.fromCallable(() -> {
             // Set first so an empty result below can override it with STATE_END.
             state = STATE_WAIT_CONFIRM_UNDERSTAND;
             fetchStepData(optionId);
@@ -159,7 +159,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     }
 
     public final Observable<List<OcrItem>> handleUnderstandResponse(int yesNoResponse, String optionId) {
-        return AppSchedulers.fromCallable(() -> {
+        return RxUtils.fromCallable(() -> {
             // "continue" means keep going. Any other action is treated as not understanding.
             if ("continue".equals(optionId)) {
                 state = STATE_WAIT_CONFIRM_UNDERSTAND;
@@ -182,7 +182,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     }
 
     public final Observable<List<OcrItem>> showRemainingMessages(int position, String optionId) {
-        return AppSchedulers.fromCallable(() -> {
+        return RxUtils.fromCallable(() -> {
             // The next answer is handled by handleUnderstandNoResponse, so a second "no" leads to
             // the display-all offer.
             state =  STATE_WAIT_CONFIRM_UNDERSTAND_2;
@@ -196,7 +196,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     }
 
     public final Observable<List<OcrItem>> handleUnderstandNoResponse(int yesNoResponse, String optionId) {
-        return AppSchedulers.fromCallable(() -> {
+        return RxUtils.fromCallable(() -> {
             if ("continue".equals(optionId)) {
                 state = STATE_WAIT_CONFIRM_UNDERSTAND;
                 List<OcrItem> items = collectMessages(stepData.getMessages(), stepIndex);
@@ -216,7 +216,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     }
 
     public final Observable<List<OcrItem>> displayAllMessages(int position, String optionId) {
-        return AppSchedulers.fromCallable(() -> {
+        return RxUtils.fromCallable(() -> {
             // Shows every remaining plain message without stopping at questions. The state is
             // unchanged, so a repeat selection comes back here with the index already at the end.
             if ("display_all".equals(optionId)) {
@@ -231,7 +231,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
 
 
     public final Observable<List<OcrItem>> handleFork(int position, String text) {
-        return AppSchedulers.fromCallable(() -> {
+        return RxUtils.fromCallable(() -> {
             // Shows the next config batch, up to the next message that waits for an answer.
             if ("continue".equals(text)) {
                 state = STATE_WAIT_CONFIRM_SOLVE_OPTION;
@@ -445,7 +445,7 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
 
     @Override
     public Observable<List<OcrItem>> loadEmptyMessages(EmptyRequest request) {
-        return AppSchedulers.fromCallable(() -> new ArrayList<OcrItem>(0));
+        return RxUtils.fromCallable(() -> new ArrayList<OcrItem>(0));
     }
 
 }

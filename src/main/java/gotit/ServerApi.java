@@ -3,12 +3,12 @@ package gotit;
 import okhttp3.FormBody;
 import io.reactivex.Observable;
 
-public class ServerApi implements Logger {
+public class ServerApi implements AppServerApi {
 
   @Override
-  public Observable<Boolean> rate(final String aid, final String action) {
+  public Observable<Boolean> sendRate(final String aid, final String action) {
 
-    return AppSchedulers.fromCallable(() -> {
+    return RxUtils.fromCallable(() -> {
         FormBody formBody = new FormBody.Builder()
             .add("aid", aid)
             .add("action", action)
@@ -20,8 +20,8 @@ public class ServerApi implements Logger {
   }
 
   @Override
-  public Observable<Boolean> isServerOk() {
-    return AppSchedulers.fromCallable(() -> {
+  public Observable<Boolean> checkAvailability() {
+    return RxUtils.fromCallable(() -> {
         try {
           final String jsonResponse = ApiClient2.get("/check.php");
           // Any exception or an empty body becomes false, so this observable never emits an error.
@@ -34,20 +34,20 @@ public class ServerApi implements Logger {
 
   @Override
   public Observable<Boolean> launch() {
-    return AppSchedulers.fromCallable(() -> {
+    return RxUtils.fromCallable(() -> {
         ApiClient2.get("/launch");
         return true;
     });
   }
 
   @Override
-  public Observable<CaptchaResponse> fetchCaptcha() {
-    return AppSchedulers.fromCallable(
+  public Observable<CaptchaResponse> getNetwork() {
+    return RxUtils.fromCallable(
         () -> ApiClient2.getAs("/captcha", CaptchaResponse.class));
   }
 
   @Override
-  public Observable<AuthStatus> fetchConfig() {
-    return AppSchedulers.fromCallable(() -> ApiClient2.getAs("/app/config", AuthStatus.class));
+  public Observable<AuthStatus> getAuthStatus() {
+    return RxUtils.fromCallable(() -> ApiClient2.getAs("/app/config", AuthStatus.class));
   }
 }

@@ -9,7 +9,7 @@ public class ServiceLocator {
     public static ServiceLocator instance;
 
     public AccountApi analytics;
-    public Logger logger;
+    public AppServerApi logger;
     public ApiInterface crashReporter;
     public Network network;
     public Telemetry telemetry;
@@ -32,7 +32,7 @@ public class ServiceLocator {
         return analytics;
     }
 
-    public Logger getLogger() {
+    public AppServerApi getLogger() {
         if (logger == null)
             logger = new ServerApi();
         return logger;

@@ -26,7 +26,6 @@ import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 
 import gotit.AccessibilityHelper;
 import gotit.AnalyticsEventBuilder;
-import gotit.AppSchedulers;
 import gotit.CaptchaResponse;
 import gotit.ErrorResponse;
 import gotit.ImageLoader;
@@ -35,6 +34,7 @@ import gotit.Logger2;
 import gotit.RxTextView;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
+import gotit.RxUtils;
 
 /**
  * An extended view of {@link LinearLayout} that represents a {@code Captcha} element.
@@ -340,7 +340,7 @@ public class CaptchaView extends LinearLayout {
 
     // Success and failure both end in onCaptchaResult, delivered through ioToMain.
     ServiceLocator.getInstance().getLogger().getNetwork()
-      .observeOn(AppSchedulers.ioToMain())
+      .observeOn(RxUtils.ioToMain())
       .subscribe(captchaResponse -> onCaptchaResult(captchaResponse, null),
         throwable -> onCaptchaResult(null, throwable));
   }

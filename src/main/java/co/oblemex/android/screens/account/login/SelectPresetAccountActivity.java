@@ -28,11 +28,11 @@ import gotit.AccessibilityHelper;
 import gotit.ApiResponse;
 import gotit.JsonParser;
 import gotit.LoginHelper;
-import gotit.AppSchedulers;
 import gotit.ResourceUtils;
 import gotit.TextViewEvents;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
+import gotit.RxUtils;
 
 /**
  * Password login screen with the email prefilled from "trio_email". The "has_password" and
@@ -138,7 +138,7 @@ public class SelectPresetAccountActivity extends BaseActivity {
         ServiceLocator.getInstance()
                 .getAnalytics()
                 .login(email, password)
-                .compose(AppSchedulers.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .compose(bindToLifecycle())
                 .subscribe(response -> LoginHelper.routeLogin(this, response, 7), e -> {
                     hideProgress();
@@ -289,7 +289,7 @@ public class SelectPresetAccountActivity extends BaseActivity {
                 .getAnalytics()
                 .loginPreset()
                 .compose(bindUntilDestroy())
-                .compose(AppSchedulers.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .subscribe(response -> returnToLogin(), e -> returnToLogin());
     }
 
@@ -303,7 +303,7 @@ public class SelectPresetAccountActivity extends BaseActivity {
         ServiceLocator.getInstance()
                 .getAnalytics()
                 .requestPasswordReset(email)
-                .compose(AppSchedulers.computeToMain())
+                .compose(RxUtils.computeToMain())
                 .subscribe(response -> {
                     hideProgress();
                     LoginHelper.showEmailSentDialog(this);

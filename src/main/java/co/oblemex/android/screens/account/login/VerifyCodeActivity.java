@@ -23,10 +23,10 @@ import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 import gotit.AccessibilityHelper;
 import gotit.ErrorHandler;
 import gotit.LoginHelper;
-import gotit.AppSchedulers;
 import gotit.TextViewEvents;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
+import gotit.RxUtils;
 
 /**
  * Code entry screen fed by the "gotit_phone" and "gotit_email" extras. The email decides
@@ -112,7 +112,7 @@ public class VerifyCodeActivity extends BaseActivity {
         ServiceLocator.getInstance()
                 .getAnalytics()
                 .verifyCode(code, phone, email)
-                .compose(AppSchedulers.computeToMain())
+                .compose(RxUtils.computeToMain())
                 .compose(bindToLifecycle())
                 .subscribe(loginResult -> LoginHelper.routeLogin(this, loginResult, verifyType), e -> {
                     hideProgress();
