@@ -64,9 +64,9 @@ public class AnalyticsManager {
     pinpointManager.a().a("_$google_play_service",
         DeviceInfo.isGooglePlayServicesAvailable(context) ? "YES" : "NO");
     pinpointManager.a().a("_$timezone", DateUtils.getTimezone());
-    pinpointManager.a().a("_$screen_width", (LayoutUtils.getScreenWidth(context)) + "");
-    pinpointManager.a().a("_$screen_height", (LayoutUtils.getScreenHeight(context)) + "");
-    pinpointManager.a().a("_$screen_dpi", (LayoutUtils.getScreenDpi(context)) + "");
+    pinpointManager.a().a("_$screen_width", (DisplayUtils.getScreenWidth(context)) + "");
+    pinpointManager.a().a("_$screen_height", (DisplayUtils.getScreenHeight(context)) + "");
+    pinpointManager.a().a("_$screen_dpi", (DisplayUtils.getScreenDpi(context)) + "");
   }
 
 

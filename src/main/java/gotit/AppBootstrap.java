@@ -22,6 +22,7 @@ public class AppBootstrap {
         Logger2.setReady();
         Preferences.init(app);
         DeviceInfo.init(app);
+        AccessibilityHelper.init(app);
         RxUtils.setErrorHandler(e -> LOG.infoThrowable(e, "Undelivered error"));
         app.registerReceiver(new ConnectionReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

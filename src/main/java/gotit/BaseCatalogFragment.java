@@ -134,7 +134,7 @@ public abstract class BaseCatalogFragment extends BaseFragment implements PagedV
         layoutManager.setSpanSizeLookup(layoutLookup);
 
         itemDecoration = new GridSpacingDecoration();
-        itemDecoration.update(spanCount, LayoutUtils.getScreenWidth(activity), getItemSpacing());
+        itemDecoration.update(spanCount, DisplayUtils.getScreenWidth(activity), getItemSpacing());
         recyclerView.a(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -325,7 +325,7 @@ public abstract class BaseCatalogFragment extends BaseFragment implements PagedV
     public int getOrientation() {
         // Read once and cached; onConfigurationChanged keeps it current afterwards.
         if (orientation < 0) {
-            orientation = LayoutUtils.getOrientation(getContext());
+            orientation = DisplayUtils.getOrientation(getContext());
         }
         return orientation;
     }
@@ -431,7 +431,7 @@ public abstract class BaseCatalogFragment extends BaseFragment implements PagedV
         int spanSize = getSpanCount(orientation);
 
         layoutManager.m(spanSize);
-        itemDecoration.update(spanSize, LayoutUtils.getScreenWidth(getActivity()), getItemSpacing());
+        itemDecoration.update(spanSize, DisplayUtils.getScreenWidth(getActivity()), getItemSpacing());
         adapter.setDataSource(data);
         setStateVisibility(stateViews, false, 0, 1);
 

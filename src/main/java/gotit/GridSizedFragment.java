@@ -15,7 +15,7 @@ class GridSizedFragment extends BaseCatalogFragment {
 
    public final
    int computeColumnCount() {
-      int w = LayoutUtils.getScreenWidth(getActivity());
+      int w = DisplayUtils.getScreenWidth(getActivity());
       int gapX = getSpacing();
       // Each column takes its width plus one gap, with one extra leading gap. For example,
       // (1080-8)/(100+8) = 9 columns.
@@ -25,7 +25,7 @@ class GridSizedFragment extends BaseCatalogFragment {
 
    public final
    int computeRowCount() {
-      int h = LayoutUtils.getScreenHeight(getActivity());
+      int h = DisplayUtils.getScreenHeight(getActivity());
       int gapX = getSpacing();
       // Counts the rows that fit, then adds 3. For example, 1920/(200+8) + 3 = 12 rows.
       int rows = h / (getRowHeight() + gapX) + 3;

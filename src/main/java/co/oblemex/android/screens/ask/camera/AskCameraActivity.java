@@ -41,7 +41,6 @@ import gotit.CropSettings;
 import gotit.GalleryPicker;
 import gotit.GalleryPickerConfig;
 import gotit.ItemClickSupport;
-import gotit.LayoutUtils;
 import gotit.Logger2;
 import gotit.PesItem;
 import gotit.RxUtils;
@@ -55,6 +54,7 @@ import gotit.yv0;
 
 import java.io.IOException;
 import java.io.InputStream;
+import gotit.DisplayUtils;
 
 /**
  * Ask-flow camera screen. It captures or picks an image, decodes it scaled to the screen height
@@ -533,7 +533,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
      * Images no larger than the screen keep inSampleSize 1.
      */
     public final Bitmap decodeBitmap(byte[] nv21ByteData, boolean isRotate) throws IOException {
-        int screenHeight = LayoutUtils.getScreenHeight(this);
+        int screenHeight = DisplayUtils.getScreenHeight(this);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(nv21ByteData, 0, nv21ByteData.length, options);

@@ -65,7 +65,7 @@ public class NoCameraPermissionActivity extends BaseAskActivity {
 		// Next stays disabled until a message with non-whitespace text is confirmed through the
 		// done listener.
 		mNext.setEnabled(false);
-		mCountableEditText.setDoneButtonVisible(FeatureFlags.shouldShowDoneButton());
+		mCountableEditText.setDoneButtonVisible(FeatureFlags.isDoneButtonEnabled());
 		mCountableEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		mCountableEditText.setOnEditTextDoneListener(newMsg -> {
 			mMessage.setText(newMsg);

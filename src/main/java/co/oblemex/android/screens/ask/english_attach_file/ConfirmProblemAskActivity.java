@@ -207,7 +207,7 @@ public class ConfirmProblemAskActivity extends BaseEnglishAskActivity {
     mCountableEditText.setVisibility(View.GONE);
 
     mTextCount.setText(mCountableEditText.getCounterText());
-    mCountableEditText.setDoneButtonVisible(FeatureFlags.doneButtonVisible());
+    mCountableEditText.setDoneButtonVisible(FeatureFlags.isDoneButtonEnabled());
     mCountableEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
     mCountableEditText.setText(mTextProblemDescription.getText().toString());
     mCountableEditText.setOnEditTextDoneListener(text -> {
