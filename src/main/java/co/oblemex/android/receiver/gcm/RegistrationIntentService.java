@@ -27,11 +27,11 @@ public class RegistrationIntentService extends IntentService {
             String token = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM", null);
             LOG.infoFormat("GCM Token received");
 
-            AppPrefs.saveGcmToken(token);
+            AppPrefs.setPushNotificationToken(token);
         } catch (Exception ex) {
             // On any failure an empty token is saved, which replaces whatever token was stored
             // before.
-            AppPrefs.saveGcmToken("");
+            AppPrefs.setPushNotificationToken("");
         }
     }
 }
