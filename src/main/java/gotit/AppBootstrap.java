@@ -13,10 +13,7 @@ import co.oblemex.android.receiver.ConnectionReceiver;
 public class AppBootstrap {
     public static final Logger2 LOG = Logger2.create().tag("BOOTSTRAP").clearContext();
 
-    public static Application application;
-
     public static void initialize(Application app) {
-        application = app;
         Logger2.addAdapter((priority, tag, message, throwable) ->
                 Log.println(priority, tag, throwable == null ? message : message + '\n' + Log.getStackTraceString(throwable)));
         Logger2.setReady();
