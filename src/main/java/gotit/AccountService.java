@@ -16,7 +16,7 @@ import io.reactivex.Observable;
  */
 public class AccountService implements AccountApi {
 
-    public static final Logger log = Logger.create().tag("ACCOUNT").clearContext();
+    public static final Logger2 log = Logger2.create().tag("ACCOUNT").clearContext();
 
     @Override
     public Observable<AuthResponse> loginWithFacebook(final String token) {
@@ -46,12 +46,12 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<MessageResponse> getAuthStatus() {
+    public Observable<MessageResponse> verifySession() {
         return RxUtils.fromCallable(() -> (MessageResponse) ApiClient2.get("/accounts/auth", MessageResponse.class));
     }
 
     @Override
-    public Observable<AuthResponse> registerWithFacebook(final String token,  final int id, final int grade, final String school) {
+    public Observable<AuthResponse> signUp(final String token,  final int id, final int grade, final String school) {
         return RxUtils.fromCallable(() ->
                 (AuthResponse) ApiClient2.post("/accounts/facebook/register", new FormBody.Builder().
                         add("access_token", token).add("subject_domain_id", String.valueOf(id)).
@@ -60,7 +60,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<AuthResponse> registerWithGotit(final String token, final int id, final int grade, final String promo, final String school, final String phone, final String email) {
+    public Observable<AuthResponse> signUp(final String token, final int id, final int grade, final String promo, final String school, final String phone, final String email) {
         return RxUtils.fromCallable(() ->
                 (AuthResponse) ApiClient2.post("/accounts/gotit/register", new FormBody.Builder().
                         add("code", token).add("email", email).add("phone", phone).
@@ -80,7 +80,7 @@ public class AccountService implements AccountApi {
         return RxUtils.fromCallable(() -> {
             ApiClient2.delete("/accounts/auth");
             PresetAccountManager.getInstance().reset();
-            AnalyticsManager.getInstance().newEvent("Logout").send();
+            AnalyticsManager.getInstance().newEvent("Logout").submit();
             AnalyticsManager.getInstance().resetSession();
             // Account.getUserId() is read here, before Preferences.clear() below. The unregister
             // result is not awaited, and its failure is only logged without stopping logout.
@@ -109,7 +109,7 @@ public class AccountService implements AccountApi {
 
             if (StringUtils.isEmpty(email)) {
                 // blockingGet runs getUser on the current thread inside this callable.
-                email = ((User) getUser().blockingGet()).getEmail();
+                email = ((User) getUser().blockingFirst()).getEmail();
             }
 
             if (StringUtils.isEmpty(email)) {
@@ -122,19 +122,19 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<WhitelistResponse> checkWhitelistEmail(final String email,final String login) {
+    public Observable<WhitelistResponse> checkEmail(final String email,final String login) {
     return RxUtils.fromCallable(() -> (WhitelistResponse) ApiClient2.get("/accounts/whitelistemail?email=" + email + "&login_type=" + login, WhitelistResponse.class));
     }
 
     @Override
-    public Observable<PromoResponse> applyPromoCodeByEmail(final String email, final String code) {
+    public Observable<PromoResponse> verifyTrioEmail(final String email, final String code) {
         return RxUtils.fromCallable(() -> (PromoResponse) ApiClient2.post("/accounts/promocode/", new FormBody.Builder().
                 add("email", email).add("promo_code", code).
                 build(), PromoResponse.class));
     }
 
     @Override
-    public Observable<ApiResponse> requestGotitCode(final String phone, final String email, final String nonce, final String captcha_code) {
+    public Observable<ApiResponse> requestVerificationCode(final String phone, final String email, final String nonce, final String captcha_code) {
         return RxUtils.fromCallable(() -> (ApiResponse) ApiClient2.post("/accounts/gotit/code", new FormBody.Builder().
                 add("email", email).add("phone", phone).
                 add("nonce", nonce).add("captcha_code", captcha_code).
@@ -159,7 +159,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<AuthResponse> registerWithFacebookAndPromo(final String token, final int id, final int grade, final String promo, final String school) {
+    public Observable<AuthResponse> signUp(final String token, final int id, final int grade, final String promo, final String school) {
         return RxUtils.fromCallable(() -> (AuthResponse) ApiClient2.post("/accounts/facebook/register", new FormBody.Builder().
                 add("access_token", token).add("subject_domain_id", String.valueOf(id)).
                 add("grade", String.valueOf(grade)).add("promo_code", String.valueOf(promo)).add("school_name", String.valueOf(school))
@@ -182,20 +182,20 @@ public class AccountService implements AccountApi {
 
 
     @Override
-    public Observable<PromoResponse> applyPromoCodeByToken(final String token, final String type, final String promo) {
+    public Observable<PromoResponse> verifyPromoCode(final String token, final String type, final String promo) {
         return RxUtils.fromCallable(() -> (PromoResponse) ApiClient2.post("/accounts/promocode/", new FormBody.Builder().
                 add("access_token", token).add("access_token_type",type).add("promo_code", promo).
                 build(), PromoResponse.class));
     }
 
     @Override
-    public Observable<AuthResponse> updateGrade(final int grade) {
+    public Observable<AuthResponse> setGrade(final int grade) {
         return RxUtils.fromCallable(() -> (AuthResponse) ApiClient2.post("/accounts/grade", new FormBody.Builder().
                 add("grade",  String.valueOf(grade)).build(), AuthResponse.class));
     }
 
     @Override
-    public Observable<Boolean> updateCourses(final List<Integer> courseIDS,final String authToken) {
+    public Observable<Boolean> setCourses(final List<Integer> courseIDS,final String authToken) {
 
         return RxUtils.fromCallable(() -> {
             FormBody.Builder builder = new FormBody.Builder();
@@ -215,7 +215,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<ProfileResponse> updateProfilePromoCode(final String session, final String promoCode) {
+    public Observable<ProfileResponse> redeemPromoCode(final String session, final String promoCode) {
         final String sessionID = session;
         return RxUtils.fromCallable(() -> {
             FormBody body = new FormBody.Builder().add("promo_code", promoCode).build();
@@ -254,7 +254,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<MessageResponse> loginWithGotit(final String code, final String phone, final String email) {
+    public Observable<MessageResponse> verifyCode(final String code, final String phone, final String email) {
         return RxUtils.fromCallable(() ->
                 (MessageResponse) ApiClient2.post("/accounts/gotit/auth", new FormBody.Builder().
                         add("code", code).add("email", email).add("phone", phone).
@@ -262,7 +262,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<ApiResponse> presetSignIn(final String email, final String password) {
+    public Observable<ApiResponse> login(final String email, final String password) {
         return RxUtils.fromCallable(() ->
                 (ApiResponse) ApiClient2.post("/accounts/presetsignin", new FormBody.Builder().
                         add("email", email).add("password", password).
@@ -275,7 +275,7 @@ public class AccountService implements AccountApi {
             String session = Account.getSession();
 
             if (StringUtils.isEmpty(session)) {
-                session = ((User) getUser().blockingGet()).getSession();
+                session = ((User) getUser().blockingFirst()).getSession();
             }
 
             if (StringUtils.isEmpty(session)) {
@@ -287,7 +287,7 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<SettingResponse> updateSettings(final String fullName, final File file) {
+    public Observable<SettingResponse> updateProfile(final String fullName, final File file) {
         return RxUtils.fromCallable(() -> {
             final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
@@ -305,14 +305,14 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<Boolean> updateUser(final User update) {
+    public Observable<Boolean> saveUser(final User update) {
         return RxUtils.fromCallable(() -> {
             // Yields false when there is nothing to apply or no current user.
             if (update == null) {
                 return false;
             }
 
-            final User account = (User) getUser().blockingGet();
+            final User account = (User) getUser().blockingFirst();
 
             if (account == null) {
                 return false;
@@ -332,7 +332,7 @@ public class AccountService implements AccountApi {
     @Override
     public Observable<Boolean> hasPermissions(final String permission, final String... otherPermissions) {
         return RxUtils.fromCallable(() -> {
-            User user = (User) getUser().blockingGet();
+            User user = (User) getUser().blockingFirst();
 
             // Every listed permission must be held. With no extra permissions, only the first one
             // is checked.
@@ -355,12 +355,12 @@ public class AccountService implements AccountApi {
     }
 
     @Override
-    public Observable<HomeTabsResponse> getHomeTabs() {
+    public Observable<HomeTabsResponse> home() {
         return RxUtils.fromCallable(() -> (HomeTabsResponse) ApiClient2.get("/tabs/home", HomeTabsResponse.class));
     }
 
     @Override
-    public Observable<Object> recoverPassword(String emailId) {
+    public Observable<Object> requestPasswordReset(String emailId) {
 
         return RxUtils.fromCallable(() -> {
             FormBody body=new FormBody.Builder().add("email",emailId).build();

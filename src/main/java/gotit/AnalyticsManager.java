@@ -8,6 +8,10 @@ import com.amazonaws.mobileconnectors.pinpoint.PinpointManager;
 import com.amazonaws.mobileconnectors.pinpoint.targeting.endpointProfile.EndpointProfile;
 import com.amazonaws.mobileconnectors.pinpoint.targeting.notification.NotificationDetails;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +48,10 @@ public class AnalyticsManager {
    * The profile is changed and written back before the device attributes are applied.
    */
   public final void setUserId(String userId) {
-    EndpointProfile endpointProfile = pinpointManager.d().a();
-    endpointProfile.l().a(userId);
+    EndpointProfile endpointProfile = pinpointManager.getTargetingClient().currentEndpoint();
+    endpointProfile.getUser().setUserId(userId);
 
-    pinpointManager.d().b(endpointProfile);
+    pinpointManager.getTargetingClient().updateEndpointProfile(endpointProfile);
     applyDeviceAttributes(userId);
   }
 
@@ -56,17 +60,17 @@ public class AnalyticsManager {
    * width of 1080 becomes "1080".
    */
   public final void applyDeviceAttributes(String userId) {
-    pinpointManager.a().a("uid", userId);
-    pinpointManager.a().a("native_app", "YES");
-    pinpointManager.a().a("_$wifi", DeviceInfo.isWifiConnected(context) ? "YES"
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("uid", userId);
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("native_app", "YES");
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("_$wifi", DeviceInfo.isWifiConnected(context) ? "YES"
         : "NO");
-    pinpointManager.a().a("_$carrier", DeviceInfo.getCarrier(context));
-    pinpointManager.a().a("_$google_play_service",
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("_$carrier", DeviceInfo.getCarrier(context));
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("_$google_play_service",
         DeviceInfo.isGooglePlayServicesAvailable(context) ? "YES" : "NO");
-    pinpointManager.a().a("_$timezone", DateUtils.getTimezone());
-    pinpointManager.a().a("_$screen_width", (DisplayUtils.getScreenWidth(context)) + "");
-    pinpointManager.a().a("_$screen_height", (DisplayUtils.getScreenHeight(context)) + "");
-    pinpointManager.a().a("_$screen_dpi", (DisplayUtils.getScreenDpi(context)) + "");
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("_$timezone", DateUtils.getTimezone());
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("_$screen_width", (DisplayUtils.getScreenWidth(context)) + "");
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("_$screen_height", (DisplayUtils.getScreenHeight(context)) + "");
+    pinpointManager.getAnalyticsClient().addGlobalAttribute("_$screen_dpi", (DisplayUtils.getScreenDpi(context)) + "");
   }
 
 
@@ -197,7 +201,7 @@ public class AnalyticsManager {
       try {
         // Only ArrayList values become a JSON array; other List types are stored as given.
         if (object instanceof ArrayList) {
-          final JsonArray jsonArray = new JsonConverter()
+          final JsonArray jsonArray = new Gson()
               .toJsonTree(object, new TypeToken<List<Object>>() {
               }.getType())
               .getAsJsonArray();
@@ -300,13 +304,13 @@ public class AnalyticsManager {
       }
 
       NotificationDetails notificationDetails =
-          NotificationDetails.f()
-              .b("com.google.android.c2dm.intent.RECEIVE")
-              .a(eventType)
-              .a(data)
-              .a();
+          NotificationDetails.builder()
+              .intentAction("com.google.android.c2dm.intent.RECEIVE")
+              .from(eventType)
+              .bundle(data)
+              .build();
 
-      pinpointManager.b().a(notificationDetails);
+      pinpointManager.getNotificationClient().handleCampaignPush(notificationDetails);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -52,8 +52,9 @@ public class ApiClient2 {
     /**
      * POST of the body (an empty form when null).
      */
+    /** A POST of the body, or a GET when there is none. */
     public static <T> T request(String path, RequestBody body, Class<T> type) throws IOException {
-        return post(path, body, type);
+        return body == null ? get(path, type) : post(path, body, type);
     }
 
     public static String post(String path, RequestBody body) throws IOException {

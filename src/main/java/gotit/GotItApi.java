@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 public class GotItApi implements ApiInterface {
    @Override
    public Observable<DomainsResponse> getDomains() {
-      return RxUtils.fromCallable(() -> ApiRequests.request("/domains", DomainsResponse.class));
+      return RxUtils.fromCallable(() -> ApiClient2.request("/domains", DomainsResponse.class));
    }
 
    @Override
@@ -25,26 +25,26 @@ public class GotItApi implements ApiInterface {
          String $str = "/problems/{problem_id}";
          // Ids are ints, so the filled path segment holds only digits and a minus sign.
          $str = $str.replace("{problem_id}", String.valueOf(problemId));
-         return ApiRequests.request($str, null, Problem.class);
+         return ApiClient2.request($str, null, Problem.class);
       });
    }
 
    @Override
-   public Observable<List<Concept>> getUnitConcepts(int unitId) {
+   public Observable<List<Concept>> getConcepts(int unitId) {
       return RxUtils.fromCallable(() -> {
          String $str = "/units/{unit_id}/concepts";
          $str = $str.replace("{unit_id}", Integer.toString(unitId));
          // Arrays.asList returns a fixed-size view of the array, so add and remove throw.
-         return Arrays.asList(ApiRequests.request($str, Concept[].class));
+         return Arrays.asList(ApiClient2.request($str, Concept[].class));
       });
    }
 
    @Override
-   public Observable<List<Unit>> getSubjectUnits(int subjectId) {
+   public Observable<List<Unit>> getUnits(int subjectId) {
       return RxUtils.fromCallable(() -> {
          String $str = "/subjects/{subject_id}/units";
          $str = $str.replace("{subject_id}", Integer.toString(subjectId));
-         return Arrays.asList(ApiRequests.request($str, Unit[].class));
+         return Arrays.asList(ApiClient2.request($str, Unit[].class));
       });
    }
 
@@ -53,17 +53,17 @@ public class GotItApi implements ApiInterface {
       return RxUtils.fromCallable(() -> {
          String $str = "/domains/{domain_id}/subjects";
          $str = $str.replace("{domain_id}", Integer.toString(domainId));
-         return Arrays.asList(ApiRequests.request($str, Subject[].class));
+         return Arrays.asList(ApiClient2.request($str, Subject[].class));
       });
    }
 
    @Override
-   public Observable<List<Problem>> getConceptProblems(int page, int id) {
+   public Observable<List<Problem>> getFeed(int page, int id) {
       return RxUtils.fromCallable(() -> {
          String $str = "/concepts/{concept_id}/problems";
          $str = $str.replace("{concept_id}", Integer.toString(id));
          // The page number is passed to the request as an extra "page" pair alongside the path.
-         return Arrays.asList(ApiRequests.request($str, Problem[].class, "page", page));
+         return Arrays.asList(ApiClient2.request($str, Problem[].class, "page", page));
       });
    }
 
@@ -79,7 +79,7 @@ public class GotItApi implements ApiInterface {
          RequestBody $requestBody = RequestBody.create(jsonMediaType, $json);
          String $str = "/problems/{problem_id}/messages";
          $str = $str.replace("{problem_id}", Integer.toString(problemId));
-         return Arrays.asList(ApiRequests.request($str, $requestBody, ChatMessage[].class));
+         return Arrays.asList(ApiClient2.request($str, $requestBody, ChatMessage[].class));
       });
    }
 
@@ -93,7 +93,7 @@ public class GotItApi implements ApiInterface {
          String $str = "/problems/{problem_id}/messages/{message_id}";
          $str = $str.replace("{problem_id}", String.valueOf(problemId));
          $str = $str.replace("{message_id}", String.valueOf(messageId));
-         return Arrays.asList(ApiRequests.request($str, $requestBody, ChatMessage[].class));
+         return Arrays.asList(ApiClient2.request($str, $requestBody, ChatMessage[].class));
       });
    }
 

@@ -46,11 +46,11 @@ public class PaymentRepository implements Session {
                     ServerEvents.put(1, info.getInAppMessage());
                     EventBusHelper.getInstance().post(new InAppMessageEvent());
                 } else if ("action_modal".equalsIgnoreCase(info.getInAppMessage().getType())) {
-                    EventBusHelper.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
+                    EventBusHelper.getInstance().post(new ActionModalEvent(info.getInAppMessage()));
                 } else if ("webview_modal".equalsIgnoreCase(info.getInAppMessage().getType())) {
-                    EventBusHelper.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
+                    EventBusHelper.getInstance().post(new ActionModalEvent(info.getInAppMessage()));
                 } else if ("survey".equalsIgnoreCase(info.getInAppMessage().getType())) {
-                    EventBusHelper.getInstance().post(new ModalMessageEvent(info.getInAppMessage()));
+                    EventBusHelper.getInstance().post(new ActionModalEvent(info.getInAppMessage()));
                 }
             }
             // Cache the surge info locally.

@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 public class QuestionApiImpl implements Network {
 
     @Override // gotit.Network
-    public Observable<Question> addQuestion(String title, int tid, int mindsetId, String mindsetDescription, String testPrepQuestionId, File photo) {
+    public Observable<Question> askQuestion(String title, int tid, int mindsetId, String mindsetDescription, String testPrepQuestionId, File photo) {
         // title and mindsetDescription are trimmed, so null for either fails with a
         // NullPointerException.
         return RxUtils.fromCallable(() -> {
@@ -51,17 +51,17 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable<EndQuestionResponse> endQuestion(String qid, int flag) {
-        return RxUtils.fromCallable(() -> (EndQuestionResponse) ApiClient2.postForObject("/questions/end", new FormBody.Builder().add("qid", qid).add("flag", String.valueOf(flag)).build(), EndQuestionResponse.class));
+    public Observable<SessionEndInfo> endSession(String qid, int flag) {
+        return RxUtils.fromCallable(() -> (SessionEndInfo) ApiClient2.postForObject("/questions/end", new FormBody.Builder().add("qid", qid).add("flag", String.valueOf(flag)).build(), SessionEndInfo.class));
     }
 
     @Override // gotit.Network
-    public Observable<AutobidCountResponse> getAutobidCount() {
+    public Observable<AutobidCountResponse> getAutoBids() {
         return RxUtils.fromCallable(() -> (AutobidCountResponse) ApiClient2.get("/autobid/count", AutobidCountResponse.class, new Object[0]));
     }
 
     @Override // gotit.Network
-    public Observable<CanAskResponse> getCanAsk() {
+    public Observable<CanAskResponse> checkCanAsk() {
         return RxUtils.fromCallable(() -> {
             CanAskResponse response = ApiClient2.get("/questions/canask", CanAskResponse.class, new Object[0]);
             // Stores the ask permission on Account as a side effect. Any nonzero canAsk counts as
@@ -73,23 +73,23 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable<QuestionResponse> getQuestion(String qid) {
+    public Observable<QuestionResponse> getQuestionDetail(String qid) {
         return RxUtils.fromCallable(() -> (QuestionResponse) ApiClient2.get("/questions", QuestionResponse.class, new Object[]{"qid", qid}));
     }
 
     @Override // gotit.Network
-    public Observable<List<SurgeInfo>> getSurgeInfo(boolean refreshOnFailure) {
+    public Observable<List<MindsetOption>> fetchMindsets(boolean refreshOnFailure) {
         return RxUtils.fromCallable(() -> {
             // A null cached config also lands in the catch, because calling getSurgeInfo on it
             // throws a NullPointerException.
-            SurgeConfig config = (SurgeConfig) AppComponents.getInstance().configRepository().cached().await();
+            AuthStatus config = (AuthStatus) AppComponents.getInstance().configRepository().cached().await();
             try {
                 return config.getSurgeInfo();
             } catch (Exception e) {
                 // optionally refresh the config once and retry
                 if (refreshOnFailure) {
                     AppComponents.getInstance().configRepository().refresh().await();
-                    SurgeConfig refreshed = (SurgeConfig) AppComponents.getInstance().configRepository().cached().await();
+                    AuthStatus refreshed = (AuthStatus) AppComponents.getInstance().configRepository().cached().await();
                     // A null config after the refresh, or refreshOnFailure being false, ends in
                     // IllegalStateException. An exception from the retried call propagates
                     // unchanged.
@@ -103,15 +103,20 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable<List<SurgeInfo>> getSurgeSummary() {
+    public Observable<List<MindsetOption>> getSurgeSummary() {
         // Unlike getSurgeInfo there is no refresh or retry, so a null cached config fails with a
         // NullPointerException.
-        return RxUtils.fromCallable(() -> ((SurgeConfig) AppComponents.getInstance().configRepository().cached().await()).getSurgeSummary());
+        return RxUtils.fromCallable(() -> ((AuthStatus) AppComponents.getInstance().configRepository().cached().await()).getSurgeSummary());
     }
 
     @Override // gotit.Network
-    public Observable<List<TopicItem>> getSurgeTopics() {
-        return RxUtils.fromCallable(() -> ((SurgeConfig) AppComponents.getInstance().configRepository().cached().await()).getSurgeTopics());
+    public Observable<List<TopicItem>> getSubjects() {
+        return RxUtils.fromCallable(() -> ((AuthStatus) AppComponents.getInstance().configRepository().cached().await()).getSurgeTopics());
+    }
+
+    @Override // gotit.Network
+    public Observable<Balance> getBalance() {
+        return RxUtils.fromCallable(() -> ApiClient2.get("/questions/balance", Balance.class, new Object[0]));
     }
 
     @Override // gotit.Network
@@ -125,16 +130,16 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable<MessageReplyResponse> replyDiscussionMessage(String messageId, String responseId) {
+    public Observable<SubjectDetail> getSubjectDetail(String messageId, String responseId) {
         return RxUtils.fromCallable(() -> {
             FormBody build = new FormBody.Builder().add("response_id", responseId).build();
             // The message id goes in the path and only the response id goes in the body.
-            return (MessageReplyResponse) ApiClient2.postForObject("/discussion/message/{message_id}".replace("{message_id}", messageId), build, MessageReplyResponse.class);
+            return (SubjectDetail) ApiClient2.postForObject("/discussion/message/{message_id}".replace("{message_id}", messageId), build, SubjectDetail.class);
         });
     }
 
     @Override // gotit.Network
-    public Observable<Question> repostQuestion(String questionId) {
+    public Observable<Question> getQuestion(String questionId) {
         return RxUtils.fromCallable(() -> {
             FormBody build = new FormBody.Builder().add("qid", questionId).build();
             // The question id is sent both in the path and as the qid form field.
@@ -143,7 +148,7 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable<Boolean> resetDiscussionTimeout(String qid) {
+    public Observable<Boolean> resetSessionTimeout(String qid) {
         return RxUtils.fromCallable(() -> {
             ApiClient2.post("/questions/discussion/resettimeout", new FormBody.Builder().add("qid", qid).build());
             return true;
@@ -151,12 +156,12 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable<DiscussionSendResponse> sendDiscussionMessage(String body, String qid) {
-        return RxUtils.fromCallable(() -> (DiscussionSendResponse) ApiClient2.postForObject("/questions/discussion/send", new FormBody.Builder().add("body", body).add("qid", qid).build(), DiscussionSendResponse.class));
+    public Observable<DiscussionMessage> getBid(String body, String qid) {
+        return RxUtils.fromCallable(() -> (DiscussionMessage) ApiClient2.postForObject("/questions/discussion/send", new FormBody.Builder().add("body", body).add("qid", qid).build(), DiscussionMessage.class));
     }
 
     @Override // gotit.Network
-    public Observable<VoteResponse> voteAnswer(String answerId, int point, int reason) {
-        return RxUtils.fromCallable(() -> (VoteResponse) ApiClient2.postForObject("/answers/vote", new FormBody.Builder().add("aid", answerId).add("point", String.valueOf(point)).add("reason", String.valueOf(reason)).build(), VoteResponse.class));
+    public Observable<RateResult> rateAnswer(String answerId, int point, int reason) {
+        return RxUtils.fromCallable(() -> (RateResult) ApiClient2.postForObject("/answers/vote", new FormBody.Builder().add("aid", answerId).add("point", String.valueOf(point)).add("reason", String.valueOf(reason)).build(), RateResult.class));
     }
 }

@@ -48,6 +48,10 @@ public class ServerApi implements AppServerApi {
 
   @Override
   public Observable<AuthStatus> getAuthStatus() {
-    return RxUtils.fromCallable(() -> ApiClient2.getAs("/app/config", AuthStatus.class));
+    return RxUtils.fromCallable(() -> {
+        AuthStatus config = ApiClient2.getAs("/app/config", AuthStatus.class);
+        AppComponents.getInstance().configRepository().put(config);
+        return config;
+    });
   }
 }

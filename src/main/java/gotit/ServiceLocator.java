@@ -40,7 +40,7 @@ public class ServiceLocator {
 
     public ApiInterface getCrashReporter() {
         if (crashReporter == null)
-            crashReporter = new ApiInterfaceImpl();
+            crashReporter = new GotItApi();
         return crashReporter;
     }
 

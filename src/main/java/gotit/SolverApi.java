@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 public class SolverApi implements Notifications {
 
     @Override
-    public Observable<OcrData> fetchOcrByImageData(final String imageData) {
+    public Observable<OcrData> getOcr(final String imageData) {
         return RxUtils.fromCallable(() ->{
             // A null current user fails on getUid inside the callable, not when the method is
             // called.
@@ -39,7 +39,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public Observable<OcrData> fetchOcrBySampleId(final int sampleId) {
+    public Observable<OcrData> solve(final int sampleId) {
         return RxUtils.fromCallable(() ->{
             final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
             final RequestBody body = new FormBody.Builder()
@@ -59,7 +59,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public Observable<FullStepData> fetchSteps(final String latex, final String wolfram, final String sympyExpr, final String option) {
+    public Observable<FullStepData> getFullSteps(final String latex, final String wolfram, final String sympyExpr, final String option) {
         return RxUtils.fromCallable(() ->{
             final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
             // Arguments after the response class alternate name and value; keep them paired.
@@ -80,7 +80,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public Observable<FullStepData> fetchStepsBySampleId(final String latex, final String wolfram, final String sympyExpr, final String option, final int sampleId) {
+    public Observable<FullStepData> getFullSteps(final String latex, final String wolfram, final String sympyExpr, final String option, final int sampleId) {
         return RxUtils.fromCallable(() ->{
             final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
             final StepsResponse response = ApiClient2.request("/solvers/steps", StepsResponse.class,
@@ -101,7 +101,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public Observable<SampleList> fetchSamples() {
+    public Observable<SampleList> getPesList() {
         return RxUtils.fromCallable(() ->{
             // Sent without a uid, so no current user is needed.
             final SamplesResponse response = ApiClient2.request("/solvers/samples", SamplesResponse.class);
@@ -115,7 +115,7 @@ public class SolverApi implements Notifications {
     }
 
     @Override
-    public Observable<MessageBundle> fetchMessages() {
+    public Observable<MessageBundle> getConfigMessages() {
         return RxUtils.fromCallable(() -> {
             final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
             final MessagesResponse response = ApiClient2.request(

@@ -138,6 +138,30 @@ public class User {
         return features != null && features.contains(feature);
     }
 
+    public boolean hasFeature(String feature) {
+        return isFeatureEnabled(feature);
+    }
+
+    /** The permissions come as a list of names or as an object of name to true/false. */
+    public boolean hasPermission(String permission) {
+        if (permissions == null || permission == null) {
+            return false;
+        }
+        if (permissions.isJsonArray()) {
+            for (JsonElement p : permissions.getAsJsonArray()) {
+                if (p.isJsonPrimitive() && permission.equals(p.getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (permissions.isJsonObject()) {
+            JsonElement value = permissions.getAsJsonObject().get(permission);
+            return value != null && value.isJsonPrimitive() && value.getAsBoolean();
+        }
+        return false;
+    }
+
     public boolean hasProgram(String program) {
         return programs != null && programs.contains(program);
     }

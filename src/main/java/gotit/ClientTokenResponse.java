@@ -1,0 +1,8 @@
+package gotit;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ClientTokenResponse {
+    @SerializedName("token")
+    public String token;
+}
