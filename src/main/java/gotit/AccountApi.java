@@ -63,6 +63,11 @@ public interface AccountApi {
 
     Observable<Object> requestPasswordReset(String email);
 
+    /** A user is signed in, so the services that need one can start. */
+    default boolean isAvailable() {
+        return isLoggedIn();
+    }
+
     default Observable<ApiResponse> verifyPhone(String phone, String email, String nonce, String captchaCode) {
         return requestVerificationCode(phone, email, nonce, captchaCode);
     }

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import co.oblemex.android.screens.a_base.BaseFragment;
 
 /**
  * Abstract grid screen for paged catalog data, with pull-to-refresh, fast scroll, an optional

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 
 public abstract class FullScreenDialogFragment extends BaseDialogFragment {
 

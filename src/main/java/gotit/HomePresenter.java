@@ -21,13 +21,13 @@ public class HomePresenter
 
     @Override
     public void onStart() {
-        EventBus.getDefault().unregister(this);
+        refreshHome();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        refreshHome();
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,6 +1,7 @@
 package co.oblemex.android.screens.a_base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import co.oblemex.android.R;
@@ -29,6 +31,7 @@ import co.oblemex.android.screens.webview.WebviewActivity;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import gotit.Account;
+import gotit.AnalyticsManager;
 import gotit.ActionModalEvent;
 import gotit.AlertDialogBuilder;
 import gotit.ApiError;
@@ -36,7 +39,6 @@ import gotit.AppBootstrap;
 import gotit.AppState;
 import gotit.AuthGate;
 import gotit.BundleUtils;
-import gotit.CompatSetup;
 import gotit.DeviceInfo;
 import gotit.DynamicPurchaseModalEvent;
 import gotit.DynamicStoreData;
@@ -45,17 +47,15 @@ import gotit.EventBusHelper;
 import gotit.FeatureFlags;
 import gotit.ForceLogoutEvent;
 import gotit.InternetEvent;
-import gotit.LifecycleEvent;
-import gotit.LifecycleTransformer;
 import gotit.Logger2;
-import gotit.PermissionRequester;
 import gotit.RxUtils;
-import gotit.SelfPermission;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
 import gotit.SurveyLauncher;
-import gotit.TransactionBuilder;
 import gotit.ValueHolder;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,6 +66,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.fragment.app.FragmentTransaction;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base for app screens. It tracks lifecycle flags, orientation locking, permission and
@@ -75,10 +81,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
     public static final Logger2 LOG = Logger2.create().tag("BASE").clearContext();
 
     static {
-        CompatSetup.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public SurveyLauncher surveyLauncher;
+    public ProgressDialog progressDialog;
     public boolean homeAsUpEnabled = false;
     public int initialOrientation;
     public boolean paused = false;
@@ -136,7 +143,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
     }
 
     public <T> LifecycleTransformer<T> bindUntilDestroy() {
-        return bindUntilEvent(LifecycleEvent.DESTROY);
+        return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     /**
@@ -226,7 +233,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
             return;
         }
 
-        handleModal(e.getModal());
+        showPopup(e.getModal());
         EventBusHelper.getInstance().removeSticky(e);
     }
 
@@ -521,7 +528,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
     }
 
     public void replaceFragment(Fragment fragment, int target, String tag) {
-        TransactionBuilder transaction = this.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(target, fragment, tag);
         transaction.commit();
     }
@@ -543,7 +550,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
     }
 
     public boolean hasPermission(String permission) {
-        return SelfPermission.check(this, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -564,7 +571,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
         List<String> notGranted = new ArrayList<>(permissions.length + 1);
 
         for (String p : permissions) {
-            if (SelfPermission.check(this, p) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
                 notGranted.add(p);
             }
         }
@@ -580,7 +587,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
             // The stored request keeps the full list. The system is asked only for the missing
             // ones, so resultPermissions is that subset.
             pendingRequests.put(requestCode, new PermissionRequest(permissions, callback));
-            PermissionRequester.request(this, notGranted.toArray(new String[notGranted.size()]), requestCode);
+            ActivityCompat.requestPermissions(this, notGranted.toArray(new String[notGranted.size()]), requestCode);
         }
     }
 
@@ -654,6 +661,174 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
         }
     }
 
+
+    /** Shows a server modal; screens that must hold modals back override this. */
+    public void showPopup(DynamicStoreData data) {
+        handleModal(data);
+    }
+
+    public void openScreen(Class<? extends Activity> cls) {
+        launchActivity(cls);
+    }
+
+    public void openActivity(Class<? extends Activity> cls, Serializable... extras) {
+        launchActivity(cls, extras);
+    }
+
+    public void openActivityForResult(int requestCode, Class<? extends Activity> cls, Serializable... extras) {
+        launchActivityForResult(requestCode, cls, extras);
+    }
+
+    public void openForResult(int requestCode, Class<? extends Activity> cls) {
+        launchActivityForResult(requestCode, cls);
+    }
+
+    public void addFragment(Fragment fragment, int target, String tag) {
+        getSupportFragmentManager().beginTransaction().add(target, fragment, tag).commit();
+    }
+
+    public void requestPermission(PermissionCallback callback, String request, String... others) {
+        checkPermissions(callback, request, others);
+    }
+
+    public boolean isDestroyedOrFinishing() {
+        return isFinishing() || isActivityDestroyed();
+    }
+
+    public boolean isActivityGone() {
+        return isDestroyedOrFinishing();
+    }
+
+    public boolean isScreenDestroyed() {
+        return isDestroyedOrFinishing();
+    }
+
+    public <T> LifecycleTransformer<T> bindLifecycle() {
+        return bindToLifecycle();
+    }
+
+    public <T> LifecycleTransformer<T> lifecycleTransformer() {
+        return bindToLifecycle();
+    }
+
+    public <T> LifecycleTransformer<T> requestTransformer() {
+        return bindToLifecycle();
+    }
+
+    public <T> LifecycleTransformer<T> bindToViewLifecycle() {
+        return bindToLifecycle();
+    }
+
+    public Scheduler getIoScheduler() {
+        return Schedulers.io();
+    }
+
+    /** Sets the layout's R.id.toolbar as the action bar, with the up button. */
+    public void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
+        enableHomeAsUp();
+    }
+
+    public void setupActionBar() {
+        setupToolbar();
+    }
+
+    public void initToolbar() {
+        setupToolbar();
+    }
+
+    public void setupHomeAsUp() {
+        setupToolbar();
+    }
+
+    public void setBackButtonVisible(boolean visible) {
+        setupToolbar();
+        setHomeAsUpEnabled(visible);
+    }
+
+    /**
+     * The one progress dialog of the screen, under the names that screens use. A title or
+     * message resource of 0 or less means none.
+     */
+    public void showProgress(int titleId, int messageId) {
+        showProgress(titleId > 0 ? getString(titleId) : null, messageId > 0 ? getString(messageId) : null);
+    }
+
+    public void showProgress(CharSequence title, CharSequence message) {
+        if (isDestroyedOrFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setTitle(title);
+        progressDialog.setMessage(message);
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public boolean isProgressShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    public void showProgressDialog(int titleId, int messageId) {
+        showProgress(titleId, messageId);
+    }
+
+    public void showProgressDialog(CharSequence title, CharSequence message) {
+        showProgress(title, message);
+    }
+
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
+    public void dismissProgressDialog() {
+        hideProgress();
+    }
+
+    public void showLoading(int titleId, int messageId) {
+        showProgress(titleId, messageId);
+    }
+
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    public void showLoadingDialog(int titleId, int messageId) {
+        showProgress(titleId, messageId);
+    }
+
+    public void hideLoadingDialog() {
+        hideProgress();
+    }
+
+    public void showState(int titleId, int messageId) {
+        showProgress(titleId, messageId);
+    }
+
+    public void showMessage(CharSequence title, CharSequence message, boolean keepOrientation) {
+        showAlert(title, message, keepOrientation);
+    }
+
+    public void showError(String message) {
+        showAlert(getString(R.string.all_error), message);
+    }
+
+    public void trackEvent(AnalyticsManager.AnalyticsEvent event) {
+        event.submit();
+    }
 
     /**
      * Permission callbacks

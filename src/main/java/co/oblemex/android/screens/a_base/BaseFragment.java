@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,14 +12,14 @@ import android.view.inputmethod.InputMethodManager;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import gotit.BundleUtils;
-import gotit.DataHolder;
-import gotit.FragmentEvent;
-import gotit.LifecycleTransformer;
-import gotit.Logger;
+import gotit.ValueHolder;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import gotit.Logger2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Base fragment providing some util methods dealing with the UI
@@ -27,7 +27,7 @@ import java.util.List;
 public abstract class BaseFragment extends RxFragment {
 
 
-    private static final Logger logger = Logger.builder().tag("BASE").build();
+    private static final Logger2 logger = Logger2.builder().tag("BASE").build();
 
     /**
      * Static, so it is shared by every fragment and keyed by request code. An entry is removed
@@ -94,8 +94,8 @@ public abstract class BaseFragment extends RxFragment {
      * Ignored when the host does not implement DataHolder.
      */
     public void putData(int dataId, Object data) {
-        if (getActivity() instanceof DataHolder) {
-            ((DataHolder) getActivity()).putData(dataId, data);
+        if (getActivity() instanceof ValueHolder) {
+            ((ValueHolder) getActivity()).putValue(dataId, data);
         }
     }
 
@@ -105,8 +105,8 @@ public abstract class BaseFragment extends RxFragment {
      * as T.
      */
     public <T> T getData(int dataId, T defaultValue) {
-        if (getActivity() instanceof DataHolder) {
-            Object result = ((DataHolder) getActivity()).getData(dataId);
+        if (getActivity() instanceof ValueHolder) {
+            Object result = ((ValueHolder) getActivity()).getValue(dataId);
             if (result != null) {
                 defaultValue = (T) result;
             }
@@ -182,7 +182,7 @@ public abstract class BaseFragment extends RxFragment {
             if (activity != null && !activity.isDestroyedOrFinishing()) {
                 ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.a(title);
+                    actionBar.setTitle(title);
                 } else {
                     android.app.ActionBar defActionBar = activity.getActionBar();
                     if (defActionBar != null) {
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends RxFragment {
             if (activity != null && !activity.isDestroyedOrFinishing()) {
                 ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.b(subtitle);
+                    actionBar.setSubtitle(subtitle);
                 } else {
                     android.app.ActionBar defActionBar = activity.getActionBar();
                     if (defActionBar != null) {

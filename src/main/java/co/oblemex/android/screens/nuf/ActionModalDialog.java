@@ -21,13 +21,13 @@ import co.oblemex.android.R;
 
 import gotit.Account;
 import gotit.AnalyticsManager;
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 import gotit.DynamicStoreData;
 import gotit.ImageLoader;
 
 /**
  * Modal shown from a DynamicStoreData passed as the serializable "EXTRA_ACTION_MODAL" argument.
- * Tapping the close image reports the action to the listener and then calls C().
+ * Tapping the close image reports the action to the listener and then calls dismiss().
  */
 @Deprecated
 public class ActionModalDialog extends BaseDialogFragment {
@@ -53,33 +53,33 @@ public class ActionModalDialog extends BaseDialogFragment {
     }
 
     /**
-     * When there is no arguments bundle, nothing is read and C() is called instead, so action
+     * When there is no arguments bundle, nothing is read and dismiss() is called instead, so action
      * keeps whatever value it already had.
      */
     public final void readArguments(Bundle arguments) {
         if (arguments != null) {
             action = (DynamicStoreData) arguments.getSerializable("EXTRA_ACTION_MODAL");
         } else {
-            C();
+            dismiss();
         }
     }
 
     @OnClick(R.id.img_close)
     public void onClickAction() {
-        // The listener is optional, but C() runs either way.
+        // The listener is optional, but dismiss() runs either way.
         if (listener != null) {
             listener.onAction(action);
         }
 
-        C();
+        dismiss();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature has to be requested before the content view is created. The null check
-        // skips this when D() yields no dialog.
-        Dialog dialog = D();
+        // skips this when getDialog() yields no dialog.
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
@@ -97,7 +97,7 @@ public class ActionModalDialog extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         // Logged on every dismissal, whatever closed the dialog, before the superclass handles it.
         AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Bypass quiz");
-        event.addProperty("uid", Account.getUserId());
+        event.putAttribute("uid", Account.getUserId());
         event.submit();
         super.onDismiss(dialog);
     }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import co.oblemex.android.R;
 
 import gotit.AnalyticsManager;
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 import gotit.CourseAdapter;
 import gotit.CourseItem;
 import gotit.CourseModalConfig;
@@ -56,7 +56,7 @@ public class CourseModalDialog extends BaseDialogFragment {
 
         CourseModalDialog dialog = new CourseModalDialog();
         dialog.setArguments(bundle);
-        dialog.o(false);
+        dialog.setCancelable(false);
 
         return dialog;
     }

@@ -79,7 +79,7 @@ public class NUFForkDialog extends FullScreenDialogFragment {
 
         NUFForkDialog dialog = new NUFForkDialog();
         dialog.setArguments(bundle);
-        dialog.o(false);
+        dialog.setCancelable(false);
 
         return dialog;
     }

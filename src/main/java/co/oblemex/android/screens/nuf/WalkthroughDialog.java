@@ -247,7 +247,7 @@ public class WalkthroughDialog extends FullScreenDialogFragment {
     public static WalkthroughDialog newInstance(AccountUpdate programInfo) {
         WalkthroughDialog instance = new WalkthroughDialog();
         instance.setProgramInfo(programInfo);
-        instance.o(false);
+        instance.setCancelable(false);
         return instance;
     }
 

@@ -16,7 +16,7 @@ import co.oblemex.android.R;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 
 import gotit.AnalyticsManager;
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 import gotit.ImageLoader;
 
 /**

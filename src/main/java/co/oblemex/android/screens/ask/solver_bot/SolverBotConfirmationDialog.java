@@ -15,7 +15,7 @@ import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 
 import gotit.AnalyticsManager;
 import gotit.AskFlowManager;
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 
 /**
  * Non-cancelable confirmation before sending to an expert. It reads OcrData from AskFlowManager on

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import co.oblemex.android.R;
 
 import gotit.AnalyticsManager;
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 
 /**
  * Non-cancelable dialog shown after an unsuccessful scan. It displays the screenshot and logs

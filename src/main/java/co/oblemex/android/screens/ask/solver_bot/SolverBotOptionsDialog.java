@@ -21,7 +21,7 @@ import co.oblemex.android.backend.server_api.json.ocr.OcrOption;
 
 import gotit.AnalyticsManager;
 import gotit.AnalyticsManager.AnalyticsEvent;
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 import gotit.InflatedViewHolder;
 
 /**

@@ -21,7 +21,7 @@ import co.oblemex.android.R;
 import com.google.android.material.tabs.TabLayout;
 
 import gotit.AnalyticsManager;
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 
 /**
  * Non-cancelable walkthrough whose page count is the length of imageIds. It ends only through

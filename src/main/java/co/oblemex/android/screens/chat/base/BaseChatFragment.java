@@ -30,7 +30,6 @@ import gotit.AccessibilityHelper;
 import gotit.ActionHandler;
 import gotit.ActionItem;
 import gotit.AnalyticsManager;
-import gotit.BaseMvpFragment;
 import gotit.CacheStrategy;
 import gotit.ChatAdapter;
 import gotit.ChatItemListener;
@@ -46,8 +45,9 @@ import gotit.MenuOption;
 
 import java.io.File;
 import io.reactivex.Observable;
+import co.oblemex.android.screens.a_base.BaseMVPFragment;
 
-public abstract class BaseChatFragment extends BaseMvpFragment<ChatPresenter> implements ChatView {
+public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> implements ChatView {
 
     public static final Logger2 logger = Logger2.create().tag("BASECHAT").clearContext();
 

@@ -44,7 +44,6 @@ import gotit.AlertDialogBuilder;
 import gotit.AnalyticsManager;
 import gotit.AppRatingHelper;
 import gotit.AutoBidTextAnimationListener;
-import gotit.BaseMvpFragment;
 import gotit.CallToAction;
 import gotit.ChatEndInfo;
 import gotit.ChatMessage;
@@ -79,13 +78,14 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
+import co.oblemex.android.screens.a_base.BaseMVPFragment;
 
 /**
  * Screen for a live chat with an expert. The timer, typing-draft, delayed-scroll and
  * system-message streams are each held in one field and disposed before being replaced, so only
  * the newest of each updates the views.
  */
-public class ExpertChatFragment extends BaseMvpFragment<ExpertChatPresenter> implements ExpertChatView {
+public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> implements ExpertChatView {
 
     public static final Logger2 LOG = Logger2.builder().tag("ExpertChat").build();
 

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import co.oblemex.android.R;
 
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 
 /**
  * Sends a fixed code to callback: 4 for sure, 5 for no, 6 for later. With no callback set, the

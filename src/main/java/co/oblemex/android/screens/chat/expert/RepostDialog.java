@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import co.oblemex.android.R;
 
-import gotit.BaseDialogFragment;
+import co.oblemex.android.screens.a_base.BaseDialogFragment;
 import gotit.ExpertRepostInfo;
 import gotit.ImageLoader;
 

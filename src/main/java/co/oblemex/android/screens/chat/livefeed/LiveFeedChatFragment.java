@@ -19,7 +19,6 @@ import co.oblemex.android.R;
 import co.oblemex.android.screens.ask.camera.AskCameraActivity;
 
 import gotit.AnalyticsManager;
-import gotit.BaseMvpFragment;
 import gotit.ChatMessage;
 import gotit.ImageLoader;
 import gotit.LiveFeedChatAdapter;
@@ -30,8 +29,9 @@ import gotit.Observable;
 
 import java.util.Arrays;
 import java.util.List;
+import co.oblemex.android.screens.a_base.BaseMVPFragment;
 
-public class LiveFeedChatFragment extends BaseMvpFragment<Observable> implements LiveFeedChatView, LiveFeedChatAdapter.EventListener {
+public class LiveFeedChatFragment extends BaseMVPFragment<Observable> implements LiveFeedChatView, LiveFeedChatAdapter.EventListener {
     @BindView(R.id.list_messages)
     public RecyclerView mMessagesListView;
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import co.oblemex.android.R;
 import co.oblemex.android.screens.main.MainActivity;
 
-import gotit.BaseFragment;
+import co.oblemex.android.screens.a_base.BaseFragment;
 
 public class AcademyEmptyFragment extends BaseFragment {
 

@@ -29,7 +29,6 @@ import co.oblemex.android.views.CTABannerView;
 import gotit.Account;
 import gotit.ActionHandler;
 import gotit.AnalyticsManager;
-import gotit.BaseMvpFragment;
 import gotit.CtaBanner;
 import gotit.HomePresenter;
 import gotit.HomeView;
@@ -40,12 +39,13 @@ import gotit.ServiceLocator;
 import gotit.User;
 
 import java.util.List;
+import co.oblemex.android.screens.a_base.BaseMVPFragment;
 
 /**
  * Home tab showing the account summary, session list, CTA banner and video intro prompt.
  * HomePresenter pushes state in through the HomeView methods below.
  */
-public class HomeFragment extends BaseMvpFragment<LifecycleMarker> implements HomeView {
+public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements HomeView {
 
     /**
      * Tagged HOME and shared by every click log on this screen.

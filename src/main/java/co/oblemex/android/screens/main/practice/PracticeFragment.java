@@ -15,7 +15,6 @@ import co.oblemex.android.screens.testprep.ACTPrepActivity;
 import co.oblemex.android.screens.testprep.SATPrepActivity;
 
 import gotit.AnalyticsManager;
-import gotit.BaseMvpFragment;
 import gotit.Logger2;
 import gotit.PracticePresenter;
 import gotit.PracticePresenterImpl;
@@ -24,12 +23,13 @@ import gotit.PrepItem;
 import gotit.StringUtils;
 
 import java.util.List;
+import co.oblemex.android.screens.a_base.BaseMVPFragment;
 
 /**
  * Practice screen: a banner plus a horizontal list of test-prep items; tapping an item opens the
  * matching prep screen.
  */
-public class PracticeFragment extends BaseMvpFragment<PracticePresenter> implements PracticeView {
+public class PracticeFragment extends BaseMVPFragment<PracticePresenter> implements PracticeView {
 
     @BindView(R.id.banner) public PracticeBannerView mPracticeBannerView;
     @BindView(R.id.list) public PracticeListView mPracticeListView;

@@ -24,7 +24,6 @@ import co.oblemex.android.screens.main.store.views.StoreOptionToggleView;
 import co.oblemex.android.screens.main.store.views.StorePaymentMethodView;
 
 import gotit.AlertDialogBuilder;
-import gotit.BaseMvpFragment;
 import gotit.Logger2;
 import gotit.PurchaseOption;
 import gotit.RxUtils;
@@ -36,12 +35,13 @@ import gotit.StoreView;
 
 import java.util.List;
 import gotit.User;
+import co.oblemex.android.screens.a_base.BaseMVPFragment;
 
 /**
  * Shared store screen: banner, a flipper choosing which panel shows, purchase options built at
  * runtime, and a payment-method row. Subclasses supply the presenter.
  */
-public abstract class BaseStoreFragment extends BaseMvpFragment<StorePresenter>
+public abstract class BaseStoreFragment extends BaseMVPFragment<StorePresenter>
         implements StoreView, StoreOptionBuySessionView.BuySessionClickListener, StoreOptionToggleView.CheckChangedListener {
 
     public static final Logger2 log = Logger2.create().tag("STORE").clearContext();
