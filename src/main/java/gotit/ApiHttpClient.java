@@ -31,7 +31,7 @@ import okhttp3.Response;
  */
 public class ApiHttpClient {
 
-  public static final Logger log = Logger.create().tag("HTTP").clearTag();
+  public static final Logger2 log = Logger2.create().tag("HTTP").clearTag();
 
   public static ApiHttpClient instance;
 

@@ -16,7 +16,7 @@ import co.oblemex.android.screens.main.practice.PracticeActivity;
  * opens the next level, the concept screen or test prep.
  */
 public class LiveFeedFragment extends BaseFragment2 implements FeedView {
-    public static final Logger LOG = Logger.create().tag("LiveFeedBot").clearContext();
+    public static final Logger2 LOG = Logger2.create().tag("LiveFeedBot").clearContext();
 
     public AcademyLevel academyLevel;
 

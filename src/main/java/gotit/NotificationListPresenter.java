@@ -125,7 +125,7 @@ public class NotificationListPresenter extends BasePresenter<PagedView<ChatEvent
     return false;
   }
 
-  public static final Logger LOGGER = Logger
+  public static final Logger2 LOGGER = Logger2
     .create()
     .tag("Notification")
     .clearContext();

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * lifecycle and delivered on the main thread.
  */
 public class StorePurchaseUtils {
-  public static final Logger LOGGER = Logger.create().tag("STORE").clearContext();
+  public static final Logger2 LOGGER = Logger2.create().tag("STORE").clearContext();
 
   /**
    * Charges the saved payment method for the chosen option. Both outcomes post a StoreUpdatedEvent

@@ -1,12 +1,12 @@
 package co.oblemex.gotitviews;
 
+import co.oblemex.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import gotit.StyleableAttrs;
 
 /**
  * Sizes itself from one measured side and `ratio` (width over height of the content area, padding
@@ -33,10 +33,10 @@ public class AspectRatioFrameLayout extends FrameLayout {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.RatioView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatioView);
 
-        ratio = ta.getFloat(StyleableAttrs.RatioView_ratio, DEFAULT_RATIO);
-        byWidth = ta.getBoolean(StyleableAttrs.RatioView_byWidth, true);
+        ratio = ta.getFloat(R.styleable.RatioView_ratio, DEFAULT_RATIO);
+        byWidth = ta.getBoolean(R.styleable.RatioView_byWidth, true);
 
         ta.recycle();
     }

@@ -1,5 +1,6 @@
 package co.oblemex.gotitviews;
 
+import co.oblemex.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
@@ -15,9 +16,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import gotit.IdRes;
-import gotit.LayoutRes;
-import gotit.StyleableAttrs;
 
 /**
  * Inflates its own layout into itself and keeps a live "typed/max" counter beside the text.
@@ -49,20 +47,20 @@ public class CountableEditText extends FrameLayout {
     }
 
     public final void init(Context context, AttributeSet attrs) {
-        inflate(context, LayoutRes.view_countable_text, this);
+        inflate(context, R.layout.view_countable_text, this);
 
-        editText = (EditText) findViewById(IdRes.edit_text);
-        counterView = (TextView) findViewById(IdRes.text_view);
-        doneButton = (Button) findViewById(IdRes.auto_done);
+        editText = (EditText) findViewById(R.id.edit_text);
+        counterView = (TextView) findViewById(R.id.text_view);
+        doneButton = (Button) findViewById(R.id.auto_done);
 
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.CountableEditText);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CountableEditText);
 
         try {
             // Max length is set before setText so the text passes through the LengthFilter and the
             // counter shows the right maximum. The defaults are 127 characters and 10 lines.
-            setMaxTextLength(attributes.getInt(StyleableAttrs.CountableEditText_cet_maxLength, 127));
-            setText(attributes.getString(StyleableAttrs.CountableEditText_cet_text));
-            setLines(attributes.getInt(StyleableAttrs.CountableEditText_cet_lines, 10));
+            setMaxTextLength(attributes.getInt(R.styleable.CountableEditText_cet_maxLength, 127));
+            setText(attributes.getString(R.styleable.CountableEditText_cet_text));
+            setLines(attributes.getInt(R.styleable.CountableEditText_cet_lines, 10));
         } finally {
             attributes.recycle();
         }

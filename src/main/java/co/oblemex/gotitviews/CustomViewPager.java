@@ -1,5 +1,6 @@
 package co.oblemex.gotitviews;
 
+import co.oblemex.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +9,6 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import gotit.StyleableAttrs;
 
 /**
  * With `swipeable` false, key, intercept and touch handlers all return false, so pages change only
@@ -22,11 +22,11 @@ public class CustomViewPager extends ViewPager {
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray t = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomViewPager);
+        final TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.CustomViewPager);
 
         try {
-            swipeable = t.getBoolean(StyleableAttrs.CustomViewPager_swipeable, true);
-            scrollAnimation = t.getBoolean(StyleableAttrs.CustomViewPager_scroll_animation, true);
+            swipeable = t.getBoolean(R.styleable.CustomViewPager_swipeable, true);
+            scrollAnimation = t.getBoolean(R.styleable.CustomViewPager_scroll_animation, true);
         } finally {
             t.recycle();
         }

@@ -1,5 +1,6 @@
 package co.oblemex.gotitviews;
 
+import co.oblemex.android.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -7,7 +8,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import gotit.DimenRes;
 
 public class RoundedBorderLinearLayout extends LinearLayout {
 
@@ -30,12 +30,12 @@ public class RoundedBorderLinearLayout extends LinearLayout {
     @Override
     public void onDraw(Canvas canvas) {
         // The path is rebuilt on every draw from the current clip bounds, and its radius comes
-        // from DimenRes.spacing_dp8 truncated to whole pixels. The clip is set before super.onDraw
+        // from R.dimen.spacing_dp8 truncated to whole pixels. The clip is set before super.onDraw
         // so that drawing is limited to the rounded shape.
         Path clipPath = new Path();
         RectF rect = new RectF(canvas.getClipBounds());
-        clipPath.addRoundRect(rect, ((int) getResources().getDimension(DimenRes.spacing_dp8)),
-                ((int) getResources().getDimension(DimenRes.spacing_dp8)), Path.Direction.CW);
+        clipPath.addRoundRect(rect, ((int) getResources().getDimension(R.dimen.spacing_dp8)),
+                ((int) getResources().getDimension(R.dimen.spacing_dp8)), Path.Direction.CW);
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
     }

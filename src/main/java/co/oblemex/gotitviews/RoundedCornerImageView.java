@@ -1,5 +1,6 @@
 package co.oblemex.gotitviews;
 
+import co.oblemex.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import gotit.StyleableAttrs;
 import gotit.ViewUtils;
 
 /**
@@ -34,12 +34,12 @@ public class RoundedCornerImageView extends ImageView {
     public RoundedCornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray t = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundedCornerImageView, 0, 0);
+        final TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerImageView, 0, 0);
 
         try {
             // The radius attribute is read only in this constructor. The others keep 100 px, and
             // fractional dimensions are truncated.
-            cornerRadius = (int) t.getDimension(StyleableAttrs.RoundedCornerImageView_round_radius, cornerRadius);
+            cornerRadius = (int) t.getDimension(R.styleable.RoundedCornerImageView_round_radius, cornerRadius);
         } finally {
             t.recycle();
         }

@@ -19,7 +19,7 @@ import co.oblemex.android.R;
 
 import gotit.AppPrefs;
 import gotit.BitmapCompression;
-import gotit.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import gotit.DeviceInfo;
 import gotit.DiskCacheStrategy;
 import gotit.ImageLoader;

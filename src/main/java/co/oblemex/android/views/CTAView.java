@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import co.oblemex.android.R;
 
 import gotit.BitmapCompression;
-import gotit.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import gotit.DiskCacheStrategy;
 import gotit.ImageLoader;
 import gotit.ImageRequest;

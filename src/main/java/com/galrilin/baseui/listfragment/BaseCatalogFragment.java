@@ -30,7 +30,6 @@ import gotit.CatalogFilter;
 import gotit.SectionItemDecoration;
 import gotit.ThemeUtils;
 import gotit.DisplayUtils;
-import gotit.Logger;
 import gotit.RxStream;
 import gotit.RxEmitter;
 import gotit.UiSchedulers;
@@ -42,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import gotit.Logger2;
 
 /**
  * Base fragment for a paged catalog grid with a detail bar, error and empty state views
@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 @Deprecated
 public abstract class BaseCatalogFragment extends BaseUIFragment implements FastScrollListener {
-    private static final Logger logger = Logger.builder().tag("CATALOG").build();
+    private static final Logger2 logger = Logger2.builder().tag("CATALOG").build();
 
     ProgressBar progressBar;
     SwipeRefreshLayout swipeRefreshLayout;

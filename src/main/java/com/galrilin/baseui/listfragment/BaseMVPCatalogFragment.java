@@ -24,7 +24,6 @@ import gotit.CatalogSection;
 import gotit.CatalogSectionList;
 import gotit.DisplayUtils;
 import gotit.FastScrollListener;
-import gotit.Logger;
 import gotit.ResourceIds;
 import gotit.SectionItemDecoration;
 
@@ -32,6 +31,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import gotit.Logger2;
 
 /**
  * Shared catalog screen: a grid list with an optional sticky section header, pull-to-refresh,
@@ -39,7 +39,7 @@ import java.util.Set;
  * it through the CatalogView callbacks.
  */
 public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements CatalogContract.CatalogView<CatalogContract.CatalogPresenter> {
-    private static final Logger logger = Logger.builder().tag("CATALOG").build();
+    private static final Logger2 logger = Logger2.builder().tag("CATALOG").build();
 
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefreshLayout;

@@ -32,14 +32,13 @@ import gotit.GradeLevels;
 import gotit.ImagePicker;
 import gotit.ImagePickerOptions;
 import gotit.ImageLoader;
-import gotit.ImageRequest3;
 import gotit.ImageRequestBuilder;
 import gotit.ImageUtils;
 import gotit.Logger2;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.SettingResponse;
-import gotit.SimpleTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import gotit.StringUtils;
 import gotit.SurgeInfoEvent;
 import gotit.User;
@@ -49,6 +48,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ProfileActivity extends BaseActivity implements TextWatcher,
         View.OnFocusChangeListener {
@@ -248,7 +248,7 @@ public class ProfileActivity extends BaseActivity implements TextWatcher,
                 imageRequest.setSkipMemoryCache(true);
                 imageRequest.into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageRequest3 transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         mImageAvatar.setImageBitmap(resource);
                         mImageBackground.setImageBitmap(resource);
                     }

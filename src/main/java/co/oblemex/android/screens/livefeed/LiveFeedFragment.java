@@ -11,17 +11,17 @@ import gotit.CatalogAdapter;
 import gotit.CatalogContract;
 import gotit.LiveFeedAdapter;
 import gotit.LiveFeedPresenter;
-import gotit.Logger;
 import gotit.Question;
 
 import java.io.Serializable;
+import gotit.Logger2;
 
 /**
  * List of live questions; tapping one opens its chat through the host activity.
  */
 public class LiveFeedFragment extends BaseItemListFragment
 {
-    private static final Logger logger = Logger.builder().tag("LiveFeed").build();
+    private static final Logger2 logger = Logger2.builder().tag("LiveFeed").build();
 
     private LiveFeedPresenter presenter = new LiveFeedPresenter(this);
 

@@ -10,18 +10,18 @@ import co.oblemex.android.screens.a_base.BaseItemListFragment;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 
 import gotit.CatalogAdapter;
-import gotit.Logger;
 import gotit.MyHistoryAdapter;
 import gotit.MyHistoryContract;
 import gotit.MyHistoryPresenter;
 import gotit.Question;
+import gotit.Logger2;
 
 /**
  * The user's question history; tapping a question opens its expert chat.
  */
 public class MyHistoryFragment extends BaseItemListFragment
 {
-    private static final Logger logger = Logger.builder().tag("MyHistory").build();
+    private static final Logger2 logger = Logger2.builder().tag("MyHistory").build();
 
     private MyHistoryPresenter presenter = new MyHistoryPresenter(this);
 

@@ -30,7 +30,6 @@ import gotit.AccessibilityHelper;
 import gotit.ActionHandler;
 import gotit.ActionItem;
 import gotit.AnalyticsManager;
-import gotit.CacheStrategy;
 import gotit.ChatAdapter;
 import gotit.ChatItemListener;
 import gotit.ChatPresenter;
@@ -46,6 +45,7 @@ import gotit.MenuOption;
 import java.io.File;
 import io.reactivex.Observable;
 import co.oblemex.android.screens.a_base.BaseMVPFragment;
+import gotit.DiskCacheStrategy;
 
 public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> implements ChatView {
 
@@ -240,11 +240,11 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
         if(source == 4) {
             File file = new File(fileName);
             ImageRequest2 request = ImageLoader.with(getContext()).load(file);
-            request.diskCacheStrategy(CacheStrategy.RESULT);
+            request.diskCacheStrategy(DiskCacheStrategy.RESULT);
             request.into((ImageView) mZoomLayout.findViewById(R.id.image_touch));
         } else if (source == 3) {
             ImageRequest2 request = ImageLoader.with(getContext()).load(fileName);
-            request.diskCacheStrategy(CacheStrategy.RESULT);
+            request.diskCacheStrategy(DiskCacheStrategy.RESULT);
             request.into((ImageView) mZoomLayout.findViewById(R.id.image_touch));
         }
     }

@@ -19,15 +19,15 @@ import gotit.AlertDialogs;
 import gotit.ChatAdapter;
 import gotit.ChatContract;
 import gotit.ImageMessage;
-import gotit.Logger;
 import gotit.MvpContract;
 import gotit.OcrChatAdapter;
 import gotit.OcrChatContract;
 import gotit.OcrChatPresenter;
+import gotit.Logger2;
 
 public class OCRFragment extends BaseChatFragment implements OcrChatContract.View {
 
-    private final static Logger logger = Logger.builder().tag("OCR").buildDebug();
+    private final static Logger2 logger = Logger2.builder().tag("OCR").buildDebug();
 
     private final OcrChatPresenter presenter = new OcrChatPresenter(this);
 

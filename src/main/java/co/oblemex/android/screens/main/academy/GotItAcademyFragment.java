@@ -16,16 +16,16 @@ import gotit.CatalogContract;
 import gotit.GotItAcademyAdapter;
 import gotit.GotItAcademyContract;
 import gotit.GotItAcademyPresenter;
-import gotit.Logger;
 import gotit.MarginItemDecoration;
 import gotit.Subject;
+import gotit.Logger2;
 
 /**
  * Subject list, reloaded every time the page becomes visible to the user.
  */
 public class GotItAcademyFragment extends BaseItemListFragment implements GotItAcademyContract.SubjectListView
 {
-    private static final Logger logger = Logger.builder().tag("LiveFeedBot").build();
+    private static final Logger2 logger = Logger2.builder().tag("LiveFeedBot").build();
 
     private GotItAcademyPresenter presenter = new GotItAcademyPresenter(this);
 

@@ -13,15 +13,15 @@ import gotit.CatalogAdapter;
 import gotit.CatalogContract;
 import gotit.GotItAcademySubjectAdapter;
 import gotit.GotItAcademySubjectPresenter;
-import gotit.Logger;
 import gotit.SubjectTopic;
+import gotit.Logger2;
 
 /**
  * Topics of one subject; tapping one opens the bot chat for that topic.
  */
 public class GotItAcademySubjectFragment extends BaseItemListFragment
 {
-    private static final Logger logger = Logger.builder().tag("LiveFeedBot").build();
+    private static final Logger2 logger = Logger2.builder().tag("LiveFeedBot").build();
 
     private GotItAcademySubjectPresenter presenter = new GotItAcademySubjectPresenter(this);
 

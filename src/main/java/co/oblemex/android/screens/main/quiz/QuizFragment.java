@@ -4,17 +4,17 @@ import co.oblemex.android.screens.a_base.BaseWebViewFragment;
 
 import gotit.DataManager;
 import gotit.EnabledFeatureChangedEvent;
-import gotit.Logger;
 import gotit.QuizResponse;
-import gotit.RequestHeaderProvider;
 import gotit.UnlockFeatureCompletedEvent;
 import gotit.eai;
 import gotit.eap;
 import io.reactivex.Observable;
+import gotit.Logger2;
+import gotit.HeaderProvider;
 
 public class QuizFragment extends BaseWebViewFragment
 {
-    static final Logger logger = Logger.builder().tag("WEBVIEW Quiz").build();
+    static final Logger2 logger = Logger2.builder().tag("WEBVIEW Quiz").build();
 
     @Override
     public void onResume()
@@ -37,7 +37,7 @@ public class QuizFragment extends BaseWebViewFragment
     {
         logger.log("quiz dismiss");
         // Reloads the page currently shown, sending the provider's request headers again.
-        mWebView.loadUrl(mWebView.getUrl(), RequestHeaderProvider.getInstance().getHeaders());
+        mWebView.loadUrl(mWebView.getUrl(), HeaderProvider.getInstance().getHeaders());
         eai.a().e(event);
     }
 

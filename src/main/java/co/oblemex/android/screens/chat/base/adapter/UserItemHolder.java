@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 import co.oblemex.android.R;
 
 import gotit.BaseChatItemHolder;
-import gotit.CacheSignature;
 import gotit.ChatMessage;
 import gotit.ImageLoader;
 import gotit.ImageRequest2;
 import gotit.OnMessageButtonClickListener;
 
 import java.io.File;
+import com.bumptech.glide.signature.ObjectKey;
 
 public class UserItemHolder extends BaseChatItemHolder {
 
@@ -58,13 +58,13 @@ public class UserItemHolder extends BaseChatItemHolder {
         if (message.getContentType() == 3) {
             ImageRequest2 request2 = ImageLoader.with(getContext())
                     .load(message.getContent());
-            request2.signature(new CacheSignature(String.valueOf(System.currentTimeMillis())));
+            request2.signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
             request2.into(mImageView);
             mImageView.setVisibility(View.VISIBLE);
         } else if (message.getContentType() == 4) {
             File f = new File(message.getContent());
             ImageRequest2 request2 = ImageLoader.with(getContext()).load(f);
-            request2.signature(new CacheSignature(String.valueOf(System.currentTimeMillis())));
+            request2.signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
             request2.into(mImageView);
             mImageView.setVisibility(View.VISIBLE);
         } else {

@@ -19,14 +19,14 @@ import butterknife.OnClick;
 import co.oblemex.android.R;
 import co.oblemex.android.screens.account.ProfileActivity;
 
-import gotit.CacheStrategy;
 import gotit.ImageLoader;
 import gotit.ImageRequestBuilder;
+import gotit.ImageTarget;
 import gotit.ResourceCallback;
 import gotit.StringUtils;
-import gotit.Target;
 
 import java.io.File;
+import gotit.DiskCacheStrategy;
 
 /**
  * Header card showing the user's avatar, name, grade, Trio badge and session balance. All child
@@ -123,12 +123,12 @@ public class HomeAccountView extends ConstraintLayout {
                                 load(avatar)
                                 .withCrossFade();
 
-                request.diskCacheStrategy(CacheStrategy.NONE);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
                 request.skipMemoryCache(true);
 
                 request.listener(new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, Target target) {
+                    public void onResourceReady(Bitmap resource, ImageTarget target) {
                         mImageAvatar.setImageBitmap(resource);
                         mImageBackground.setImageBitmap(resource);
                     }

@@ -23,13 +23,13 @@ import gotit.DateUtils;
 import gotit.ImageLoader;
 import gotit.ImageRequest2;
 import gotit.ImageRequestListener;
-import gotit.ImageResource;
 import gotit.ImageTarget;
 import gotit.ListItemDecoration;
 import gotit.Question;
 import gotit.StringUtils;
 
 import java.util.List;
+import gotit.ImageDrawable;
 
 /**
  * Horizontal strip of recent questions led by an ask-an-expert tile, with a title row and a "more"
@@ -244,9 +244,9 @@ public class HomeSessionListView extends FrameLayout {
                 ImageRequest2 request = ImageLoader.with(itemView.getContext()).load(item.getFirstAttachmentUrl());
 
                 request.placeholder(R.drawable.vector_default_no_image);
-                request.listener(new ImageRequestListener<String, ImageResource>() {
+                request.listener(new ImageRequestListener<String, ImageDrawable>() {
                     @Override
-                    public boolean onLoadFailed(Exception e, String model, ImageTarget<ImageResource> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(Exception e, String model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
                         // The placeholder icon stays centred at its own size, while a loaded
                         // picture is cropped to fill.
                         imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -254,7 +254,7 @@ public class HomeSessionListView extends FrameLayout {
                     }
 
                     @Override
-                    public boolean onResourceReady(ImageResource resource, String model, ImageTarget<ImageResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(ImageDrawable resource, String model, ImageTarget<ImageDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         return false;
                     }

@@ -1,0 +1,5 @@
+package gotit;
+
+/** Where a loaded image goes. */
+public class ImageTarget<R> {
+}
