@@ -68,6 +68,10 @@ public interface AccountApi {
         return isLoggedIn();
     }
 
+    default Observable<Boolean> checkFeature(String feature) {
+        return RxUtils.fromCallable(() -> getCurrentUser().getValue().hasFeature(feature));
+    }
+
     default Observable<ApiResponse> verifyPhone(String phone, String email, String nonce, String captchaCode) {
         return requestVerificationCode(phone, email, nonce, captchaCode);
     }

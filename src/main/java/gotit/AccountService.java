@@ -10,6 +10,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import io.reactivex.Observable;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Every call is built inside a RxUtils.fromCallable lambda, so the request is made by the returned
  * observable, not by the method call itself.
@@ -142,12 +144,14 @@ public class AccountService implements AccountApi {
     }
 
     /**
-     * The in-memory user and id are set at once. The JSON is written in the background and any
-     * error there is ignored, so the stored copy can lag behind.
+     * The in-memory user and id are set at once, and screens that follow the user's features are
+     * told. The JSON is written in the background and any error there is ignored, so the stored
+     * copy can lag behind.
      */
     public final void storeUser(final User user) {
         ServerEvents.put(2, user);
         Account.setUserId(user.getUserId());
+        EventBus.getDefault().post(new EnabledFeatureChangedEvent());
         RxUtils.fromCallable(() -> {
             Account.setUserJson(JsonParser.toJson(user, User.class));
             return true;

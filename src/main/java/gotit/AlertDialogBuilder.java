@@ -176,6 +176,26 @@ public class AlertDialogBuilder {
         return setNegativeButton(textId, listener);
     }
 
+    public AlertDialogBuilder title(CharSequence title) {
+        return setTitle(title);
+    }
+
+    public AlertDialogBuilder message(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public AlertDialogBuilder positiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    public AlertDialogBuilder negativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+    public AlertDialogBuilder cancelable(boolean cancelable) {
+        return setCancelable(cancelable);
+    }
+
     public AlertDialog show() {
         AlertDialog dialog = builder.show();
         synchronized (shown) {

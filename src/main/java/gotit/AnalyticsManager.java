@@ -216,6 +216,14 @@ public class AnalyticsManager {
       return this;
     }
 
+    public AnalyticsEvent addProperty(String key, final Object object) {
+      return putAttribute(key, object);
+    }
+
+    public void send() {
+      submit();
+    }
+
     public AnalyticsEvent withUserId(String id) {
       this.userId = id;
       return this;

@@ -8,4 +8,8 @@ public class CanAskResponse {
     public int canAsk;
     @SerializedName("can_ask_info")
     public String canAskInfo;
+    @SerializedName("remaining")
+    public int remaining;
+    @SerializedName("status")
+    public String status;
 }

@@ -198,7 +198,7 @@ public class ExpertDialogs {
         })
         .setNegativeButton(R.string.all_no, null).show();
 
-    AnalyticsManager.Event event = AnalyticsManager.getInstance().newEvent("View Flagged Dialog");
+    AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("View Flagged Dialog");
     // The same id is sent twice: once as a string here and once as an Integer under another key.
     event.putAttribute("reason", "" + flagged.reason.id);
     event.submit();

@@ -50,11 +50,9 @@ public class HomePresenter
      * and the network response replaces it when it arrives. On error the cached content stays.
      */
     public final void loadHome() {
-        User user = ServiceLocator.getInstance().getAnalytics().user().c();
-        String token = ServiceLocator.getInstance().getAnalytics().token().c();
-        String userCountry = ServiceLocator.getInstance().getAnalytics().country().c();
+        User user = ServiceLocator.getInstance().getAnalytics().user().getValue();
         final HomeView viewRef = getView();
-        viewRef.bindUser(token, userCountry, user.getName());
+        viewRef.showAccount(Account.getAvatar(), user.getName(), user.getGrade());
 
         // if I loaded/updated my local settings
         // make sure I upload them
@@ -66,15 +64,15 @@ public class HomePresenter
         viewRef.setLoading(true);
 
         // First apply the locally stored home, if it exists.
-        final HomeTabsResponse localHome = viewRef.readValue(1,
+        final HomeTabsResponse localHome = viewRef.getData(1,
                 null);
         // Cached content never plays the new-content animation.
         applyHomeResponse(localHome, false);
 
         ServiceLocator.getInstance().getAnalytics().home()
-            .a(getView().bindToLifecycle())
-            .a(RxUtils.ioToMain())
-            .a(
+            .compose(getView().bindToLifecycle())
+            .compose(RxUtils.ioToMain())
+            .subscribe(
                 // If we have a response, update the home, if not, continue with
                 // whatever was locally loaded.
                 sr1 ->
@@ -82,7 +80,7 @@ public class HomePresenter
                     applyHomeResponse( sr1, true );
                     // Stored under the same key read above, so the next load shows this response
                     // first.
-                    viewRef.saveValue(1, sr1);
+                    viewRef.putData(1, sr1);
                     loaded = true;
                     loading = false;
                 },
@@ -127,9 +125,9 @@ public class HomePresenter
         // A request is sent only when there is a file or a non-empty location.
         if (imageToUpload != null || !StringUtils.isEmpty((CharSequence) userLocation)) {
             ServiceLocator.getInstance().getAnalytics().updateProfile(userLocation, imageToUpload)
-                .a(getView().bindToLifecycle())
-                .a(RxUtils.ioToMain())
-                .a(
+                .compose(getView().bindToLifecycle())
+                .compose(RxUtils.ioToMain())
+                .subscribe(
                     result ->
                     {
                         // Empty fields in the result leave the stored values unchanged.
@@ -150,17 +148,17 @@ public class HomePresenter
 
     public final void updateCount() {
         boolean hasNotifications = (Account.getNotificationCount() > 0);
-        getView().setHasNotifications(hasNotifications);
+        getView().setHasNotification(hasNotifications);
     }
 
     public final void updateSurgeInfo()
     {
         SessionManager sessionManager =
-            ServiceLocator.getInstance().getSession().manager().c();
-        getView().setSurgeInfo(sessionManager.getSurgeInfo());
-        User user = ServiceLocator.getInstance().getAnalytics().user().c();
-        getView().setSharedSessionPool(user.hasFeature("shared_session_pool"));
-        getView().setNotInTrioProgram(!user.hasFeature("trio_program"));
+            ServiceLocator.getInstance().getSession().manager().getValue();
+        getView().showSessionBalance(sessionManager.getBalance());
+        User user = ServiceLocator.getInstance().getAnalytics().user().getValue();
+        getView().setBalanceHidden(user.hasFeature("shared_session_pool"));
+        getView().setTrioBadgeHidden(!user.hasFeature("trio_program"));
     }
 
     @Subscribe
@@ -190,7 +188,7 @@ public class HomePresenter
             viewRef.setLoading(false);
 
             HomeTabsResponse.Tab firstTab = homeResponse.getTabs().get(0);
-            viewRef.showFirstTab(
+            viewRef.showSessions(
                     firstTab.getId(),
                     firstTab.getTitle(),
                     firstTab.getContent());
@@ -199,20 +197,20 @@ public class HomePresenter
         // The popup shows only if the flag under key 2 is false (false when absent) and the
         // response has a popup. Otherwise it is hidden.
         boolean couldShowNewContentAnimation =
-                ( boolean ) viewRef.readValue( 2, Boolean.valueOf( false ) );
+                ( boolean ) viewRef.getData( 2, Boolean.valueOf( false ) );
         Promoted popup = homeResponse.getPopup();
         if ( !couldShowNewContentAnimation && popup != null)
         {
             // show the popup
-            viewRef.setPopup(popup);
-            viewRef.setPopupVisible(true);
+            viewRef.showCtaBanner(popup);
+            viewRef.setCtaVisible(true);
         }
         else
-            viewRef.setPopupVisible( false );
+            viewRef.setCtaVisible( false );
 
         // Only network responses with a new-content count above zero animate.
         if ( playNewContentAnimationImmediately  && homeResponse.getNewContentCount() > 0 )
-            viewRef.playNewContentAnimation();
+            viewRef.showWalkthrough();
     }
 
 }

@@ -19,7 +19,7 @@ public class HomeTabsResponse {
         @SerializedName("title")
         public String title;
         @SerializedName("content")
-        public String content;
+        public List<Question> content;
 
         public String getId() {
             return id;
@@ -29,7 +29,7 @@ public class HomeTabsResponse {
             return title;
         }
 
-        public String getContent() {
+        public List<Question> getContent() {
             return content;
         }
     }

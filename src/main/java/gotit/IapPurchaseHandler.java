@@ -20,10 +20,10 @@ public class IapPurchaseHandler implements UrlHandler {
 			Logger2.create().tag("IAP").clearContext();
 
 	@Override
-	public boolean handleUrl(final Context context, String referrer, String url) {
+	public boolean handleDeepLink(final Context context, String referrer, String url) {
 		// Any URL with this prefix returns true, even when billing is not ready and nothing is
 		// launched.
-		if (url.startsWith("exampleapp://webview/purchase_iap")) {
+		if (url.startsWith("gotit://webview/purchase_iap")) {
 			final String productId = UrlParams.getQueryParameter(url, "product_id");
 			final String type = UrlParams.getQueryParameter(url, "type");
 			User currentUser =

@@ -27,6 +27,8 @@ import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public class LoginHelper {
 
     /**
@@ -172,7 +174,7 @@ public class LoginHelper {
         });
     }
 
-    public static void trackLoginStart(String source) {
+    public static void logLoginMethod(String source) {
         AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Login/Signup Start");
         event.addProperty("source", source);
         event.submit();
@@ -186,9 +188,9 @@ public class LoginHelper {
 
         final CourseModalDialog dialog = CourseModalDialog.newInstance(accountUpdate.courses);
         dialog.show(baseActivity.getSupportFragmentManager(), "");
-        dialog.setListener(new CourseModalDialog.CourseListener() {
+        dialog.setListener(new CourseModalDialog.CourseActionListener() {
             @Override
-            public void onDoneSelected(List<CourseItem> items) {
+            public void onCoursesSelected(List<CourseItem> items) {
                 // A null selection sends an empty id list.
                 List<Integer> ids = new ArrayList<>();
                 if (items != null) {
@@ -200,7 +202,7 @@ public class LoginHelper {
                 ServiceLocator.getInstance()
                         .getAnalytics()
                         .setCourses(ids, accountUpdate.token)
-                        .compose(RxUtils.<Void>ioToMain())
+                        .compose(RxUtils.ioToMain())
                         .compose(baseActivity.bindToLifecycle())
                         .subscribe(aVoid -> {
                             continueLogin(baseActivity, accountUpdate, signUpMethod);
@@ -400,7 +402,7 @@ public class LoginHelper {
         ServiceLocator.getInstance()
                 .getAnalytics().saveAccount(accountUpdate, true)
                 .map(aVoid -> {
-                    ServiceLocator.getInstance().getSession().update().blockingGet();
+                    ServiceLocator.getInstance().getSession().update().blockingFirst();
                     return true;
                 })
                 .map(aVoid -> {
@@ -493,7 +495,7 @@ public class LoginHelper {
             } else if (shouldLoginAsPreset) {
                 // Should open preset sign in screen when the user is not able to sign in with email
                 PresetAccountManager.getInstance().clear();
-                openPresetAccount(baseActivity, authResponse.data.email, authResponse.data.canLogin, baseActivity.getString(R.string.preset_error_wrong_signup_method));
+                handlePresetAccountResult(baseActivity, authResponse.data.email, authResponse.data.canLogin, baseActivity.getString(R.string.preset_error_wrong_signup_method));
 
                 final AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Login");
                 event.addProperty("login_status", "failure");
@@ -565,7 +567,7 @@ public class LoginHelper {
             } else if (shouldLoginAsPreset) {
                 // Should open preset sign in screen when the user is not able to sign in with email
                 PresetAccountManager.getInstance().clear();
-                openPresetAccount(baseActivity, authResponse.data.email, authResponse.data.canLogin, baseActivity.getString(R.string.preset_error_wrong_signup_method));
+                handlePresetAccountResult(baseActivity, authResponse.data.email, authResponse.data.canLogin, baseActivity.getString(R.string.preset_error_wrong_signup_method));
 
                 final AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Login");
                 event.addProperty("login_status", "failure");
@@ -609,7 +611,7 @@ public class LoginHelper {
      * The 3 passed here becomes the signup method, which trackSignupSuccess records as facebook.
      */
     public static void signUpWithEmail(final BaseActivity baseActivity, final String contact, final int grade, final String facebookToken) {
-        SimpleRequest2<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, facebookToken);
+        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, facebookToken);
         handleSignUpRequest(baseActivity, newUserObservable, 3);
     }
 
@@ -617,7 +619,7 @@ public class LoginHelper {
      * Also passes 3 as the signup method.
      */
     public static void signUpWithCredentials(final BaseActivity baseActivity, final String contact, final int grade, final String password, final String name) {
-        SimpleRequest2<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, password, name);
+        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, password, name);
         handleSignUpRequest(baseActivity, newUserObservable, 3);
     }
 
@@ -625,12 +627,12 @@ public class LoginHelper {
      * The caller's requestCode is passed on as the signup method.
      */
     public static void signUpWithPhone(final BaseActivity baseActivity, final String contact, final int grade, String firstName, final int requestCode, String lastName, String countryCode) {
-        SimpleRequest2<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, "", firstName, lastName, countryCode);
+        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, "", firstName, lastName, countryCode);
         handleSignUpRequest(baseActivity, newUserObservable, requestCode);
     }
 
-    public static void signUpWithPhoneAndName(final BaseActivity baseActivity, final String contact, final int grade, String firstName, String lastName, final int requestCode, String userToken, String role) {
-        SimpleRequest2<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, firstName, lastName, userToken, role);
+    public static void signUpWithPhoneAndPromo(final BaseActivity baseActivity, final String contact, final int grade, String firstName, String lastName, final int requestCode, String userToken, String role) {
+        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, firstName, lastName, userToken, role);
         handleSignUpRequest(baseActivity, newUserObservable, requestCode);
     }
 
@@ -638,7 +640,7 @@ public class LoginHelper {
      * The progress indicator is hidden on both outcomes. A failed request shows the message from
      * the server's body, and any other error shows a generic message.
      */
-    public static void handleSignUpRequest(final BaseActivity baseActivity, SimpleRequest2<AuthResponse> newUserObservable, final int requestCode) {
+    public static void handleSignUpRequest(final BaseActivity baseActivity, Observable<AuthResponse> newUserObservable, final int requestCode) {
         baseActivity.showProgress(0, R.string.logging_up);
         newUserObservable
                 .compose(baseActivity.bindToLifecycle())
@@ -671,7 +673,7 @@ public class LoginHelper {
      * email and canLogin come from the server response and are passed to the preset account screen
      * unchanged.
      */
-    public static void openPresetAccount(BaseActivity baseActivity, String email, boolean canLogin, String error) {
+    public static void handlePresetAccountResult(BaseActivity baseActivity, String email, boolean canLogin, String error) {
         Intent intent = SelectPresetAccountActivity.createIntent(baseActivity, email, canLogin, error);
         baseActivity.startActivity(intent);
     }

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 public interface Network {
     Observable<Question> askQuestion(String title, int tid, int mindsetId, String mindsetDescription, String testPrepQuestionId, File photo);
 
-    Observable<Question> addQuestionWithUnit(int tid, int unitId, int conceptId);
+    Observable<Question> postConceptClinicQuestion(int tid, int unitId, int conceptId);
 
     Observable<Question> addSolverQuestion(String title, int mindsetId, String mindsetDescription, String sessionId, String solverOption);
 

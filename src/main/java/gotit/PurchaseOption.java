@@ -11,7 +11,7 @@ public class PurchaseOption implements Serializable {
     @SerializedName("name")
     public String name;
     @SerializedName("offer_id")
-    public int offerId;
+    public String offerId;
     @SerializedName("title")
     public String title;
     @SerializedName("subtitle")
@@ -39,7 +39,7 @@ public class PurchaseOption implements Serializable {
         return name;
     }
 
-    public int getOfferId() {
+    public String getOfferId() {
         return offerId;
     }
 

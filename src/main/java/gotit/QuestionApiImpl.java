@@ -37,7 +37,7 @@ public class QuestionApiImpl implements Network {
     }
 
     @Override // gotit.Network
-    public Observable<Question> addQuestionWithUnit(int tid, int unitId, int conceptId) {
+    public Observable<Question> postConceptClinicQuestion(int tid, int unitId, int conceptId) {
         // Uses the same endpoint as addQuestion but identifies the question by unit and concept
         // instead of title and photo.
         return RxUtils.fromCallable(() -> (Question) ApiClient2.postForObject("/questions/add", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("tid", String.valueOf(tid)).addFormDataPart("academy_unit_id", String.valueOf(unitId)).addFormDataPart("academy_concept_id", String.valueOf(conceptId)).build(), Question.class));

@@ -2,8 +2,14 @@ package gotit;
 
 import android.app.Activity;
 
-public class ResultDialogFragment extends PresenterFragment {
-    public ResultPresenter presenter = new ResultPresenter(this);
+import co.oblemex.android.screens.main.store.BaseStoreFragment;
+
+public class ResultDialogFragment extends BaseStoreFragment {
+
+    @Override
+    public StorePresenterImpl createPresenter() {
+        return new StorePresenterImpl(this);
+    }
 
     @Override
     public StorePresenterImpl getPresenter() {

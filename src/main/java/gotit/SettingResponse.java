@@ -7,9 +7,19 @@ public class SettingResponse {
     public String avatarPath;
     @SerializedName("fullname")
     public String name;
+    @SerializedName("location")
+    public String location;
 
     public String getAvatarPath() {
         return avatarPath;
+    }
+
+    public String getAvatarUrl() {
+        return avatarPath;
+    }
+
+    public String getLocation() {
+        return location;
     }
 
     public String getName() {

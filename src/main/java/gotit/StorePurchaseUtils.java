@@ -242,7 +242,7 @@ public class StorePurchaseUtils {
     DropInRequest dropInRequest = new DropInRequest()
       .clientToken(paymentToken)
       .disableGooglePayment();
-    activity.startActivityForResult(
+    activity.startActivityWithResult(
       dropInRequest.getIntent(activity),
       inAppDropInRequest,
       (requestCode, resultCode, data) -> {

@@ -31,10 +31,10 @@ import gotit.ErrorResponse;
 import gotit.ImageLoader;
 import gotit.JsonParser;
 import gotit.Logger2;
-import gotit.RxTextView;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
 import gotit.RxUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * An extended view of {@link LinearLayout} that represents a {@code Captcha} element.

@@ -826,6 +826,24 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
         showAlert(getString(R.string.all_error), message);
     }
 
+    /** Hooks that screens fill in for their own views; by default they do nothing. */
+    public void initViews() {
+    }
+
+    public void initBaseViews() {
+    }
+
+    public void setupViews() {
+    }
+
+    public void completeSetup() {
+    }
+
+    /** Ends the waiting state that showState started. */
+    public void showContent() {
+        hideProgress();
+    }
+
     public void trackEvent(AnalyticsManager.AnalyticsEvent event) {
         event.submit();
     }

@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 import co.oblemex.android.R;
 
 import gotit.AnalyticsManager;
-import gotit.BaseRxFragment;
 import gotit.DeepLinkRouter;
 import gotit.DeviceInfo;
 import gotit.HeaderProvider;
@@ -39,7 +38,7 @@ import io.reactivex.Observable;
  * Fragment hosting one WebView. The JavaScript bridge is attached only for pages whose host is in
  * TRUSTED_HOSTS.
  */
-public abstract class BaseWebViewFragment extends BaseRxFragment {
+public abstract class BaseWebViewFragment extends BaseFragment {
     public static final Logger2 LOG = Logger2.create().tag("WEBVIEW").clearContext();
 
     @BindView(R.id.webview) public WebView mWebView;

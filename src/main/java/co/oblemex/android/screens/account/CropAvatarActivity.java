@@ -16,7 +16,7 @@ import co.oblemex.android.screens.a_base.BaseActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import gotit.ErrorReporter;
-import gotit.ImageStorage;
+import gotit.ImageSaver;
 import gotit.ImageUtils;
 import gotit.RxUtils;
 
@@ -99,7 +99,7 @@ public class CropAvatarActivity extends BaseActivity {
         showProgress(0, R.string.all_please_wait);
         // Saving runs on the io side and the result arrives on main. The subscription is tied to
         // the activity lifecycle through bindLifecycle.
-        RxUtils.fromCallable(() -> ImageStorage.save(getFilesDir(), "user", "avatar.png", result))
+        RxUtils.fromCallable(() -> ImageSaver.saveImage(getFilesDir(), "user", "avatar.png", result))
                 .compose(bindLifecycle())
                 .compose(RxUtils.ioToMain())
                 .subscribe(path -> {

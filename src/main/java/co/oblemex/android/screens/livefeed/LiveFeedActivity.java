@@ -8,7 +8,6 @@ import co.oblemex.android.R;
 import co.oblemex.android.screens.a_base.BaseActivity;
 
 import gotit.AnalyticsManager;
-import gotit.LiveFeedFragment;
 
 /**
  * Shows the live feed fragment in R.id.container and submits one view event each time onCreate

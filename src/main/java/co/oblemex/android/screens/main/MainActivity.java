@@ -26,7 +26,6 @@ import co.oblemex.android.screens.testprep.SATPrepActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import gotit.AcademyFragment;
 import gotit.AccessibilityHelper;
 import gotit.Account;
 import gotit.AnalyticsManager;
@@ -34,9 +33,8 @@ import gotit.AppBootstrap;
 import gotit.AppPrefs;
 import gotit.BillingManager;
 import gotit.CollectionUtils;
-import gotit.DeepLinkHelper;
+import gotit.DeepLinkRouter;
 import gotit.DynamicStoreData;
-import gotit.FeatureChangedEvent;
 import gotit.FeatureFlags;
 import gotit.Logger2;
 import gotit.MainPagerAdapter;
@@ -54,6 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import gotit.EnabledFeatureChangedEvent;
+import gotit.LiveFeedFragment;
 
 /**
  * Home screen with four tabs. The indices used throughout are 0 home, 1 unlock, 2 academy and 3
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
         String token = AppPrefs.getPushNotificationToken();
         LOG.infoFormat("GCM Push Token: " + token);
 
-        ServiceLocator.getInstance().getPreferences().registerToken(token).observeOn(RxUtils.ioToMain()).subscribe(response -> {
+        ServiceLocator.getInstance().getPreferences().registerToken(token).compose(RxUtils.ioToMain()).subscribe(response -> {
             LOG.infoFormat("GCM register successful");
         }, error -> {
             LOG.infoThrowable(error,"GCM register fail");
@@ -280,9 +280,9 @@ public class MainActivity extends BaseActivity {
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), showAcademy);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
-        mViewPager.a(new ViewPager.l() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int tabIndex) {
+            public void onPageSelected(int tabIndex) {
                 // The callback receives the new tab index. It logs it, tracks it, updates the
                 // title and hides the camera button on tab 1 only.
                 getLogger().infoFormat("Switch to Tab #" + tabIndex);
@@ -293,39 +293,39 @@ public class MainActivity extends BaseActivity {
         });
         // The starting title is set for tab 0 here.
         updateTitle(0);
-        mTabLayout.c(0).c(R.drawable.selector_ic_home);
-        mTabLayout.c(0).a(R.string.accessibility_home_page);
-        mTabLayout.c(1).c(R.drawable.selector_ic_quiz);
-        mTabLayout.c(1).a(R.string.accessibility_unlock);
-        mTabLayout.c(2).c(R.drawable.selector_ic_academy);
-        mTabLayout.c(2).a(R.string.accessibility_academy);
-        mTabLayout.c(3).c(R.drawable.selector_ic_store);
-        mTabLayout.c(3).a(R.string.accessibility_storefront);
-        mTabLayout.a(new TabLayout.d() {
+        mTabLayout.getTabAt(0).setIcon(R.drawable.selector_ic_home);
+        mTabLayout.getTabAt(0).setContentDescription(R.string.accessibility_home_page);
+        mTabLayout.getTabAt(1).setIcon(R.drawable.selector_ic_quiz);
+        mTabLayout.getTabAt(1).setContentDescription(R.string.accessibility_unlock);
+        mTabLayout.getTabAt(2).setIcon(R.drawable.selector_ic_academy);
+        mTabLayout.getTabAt(2).setContentDescription(R.string.accessibility_academy);
+        mTabLayout.getTabAt(3).setIcon(R.drawable.selector_ic_store);
+        mTabLayout.getTabAt(3).setContentDescription(R.string.accessibility_storefront);
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             // Time of the last reselect of the current tab. It is reset to 0 by the other
             // callback, so a reselect after switching tabs never counts as a quick second one.
             private long lastSelectTime = 0;
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 lastSelectTime = 0;
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 if (System.currentTimeMillis() - lastSelectTime <500) {
                     // Reselected twice within 500 ms
-                    if (tab.c() == 2) {
+                    if (tab.getPosition() == 2) {
                         // Looks up the fragment by the same index as the tab. The instanceof check
                         // skips the scroll when that slot holds another fragment type.
-                        Fragment  f = getSupportFragmentManager().v().get(tab.c());
-                        if (f instanceof AcademyFragment) {
-                            ((AcademyFragment) f).scrollToTop();
+                        Fragment  f = getSupportFragmentManager().getFragments().get(tab.getPosition());
+                        if (f instanceof LiveFeedFragment) {
+                            ((LiveFeedFragment) f).scrollToTop();
                         }
                     }
                     lastSelectTime = 0;
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
                 else {
                     lastSelectTime = System.currentTimeMillis();
                 }
-                LOG.infoFormat("tab onTabReselected = %s", tab.c());
+                LOG.infoFormat("tab onTabReselected = %s", tab.getPosition());
             }
         });
 
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
      * may not run on it.
      */
     @Subscribe
-    public void onEnabledFeatureChangedEvent(FeatureChangedEvent event) {
+    public void onEnabledFeatureChangedEvent(EnabledFeatureChangedEvent event) {
         features  = ServiceLocator.getInstance().getAnalytics().getCurrentUser().get();
         showAcademy = !features.isFeatureEnabled("academy");
 
@@ -372,10 +372,10 @@ public class MainActivity extends BaseActivity {
 
                     // Tab icons are set again after the adapter refresh, as onCreate does. The
                     // accessibility labels are not set again here.
-                    mTabLayout.c(0).c(R.drawable.selector_ic_home);
-                    mTabLayout.c(1).c(R.drawable.selector_ic_quiz);
-                    mTabLayout.c(2).c(R.drawable.selector_ic_academy);
-                    mTabLayout.c(3).c(R.drawable.selector_ic_store);
+                    mTabLayout.getTabAt(0).setIcon(R.drawable.selector_ic_home);
+                    mTabLayout.getTabAt(1).setIcon(R.drawable.selector_ic_quiz);
+                    mTabLayout.getTabAt(2).setIcon(R.drawable.selector_ic_academy);
+                    mTabLayout.getTabAt(3).setIcon(R.drawable.selector_ic_store);
                 }
             });
         }
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().removeStickyEvent(SelectedQuestionEvent.class);
         // A positive question id wins: the display view is used only when there is no valid id.
         if (isPositiveId(event.getQuestionId())) {
-            openQuestion(event.getQuestionId(), event.getTitle(), event.getSource());
+            startExpertChat(event.getQuestionId(), event.getTitle(), event.getSource());
         } else {
             if (!StringUtils.isEmpty(event.getDisplayView())) {
                 String view = event.getDisplayView();
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        if (intent.hasExtra("EXTRA_DEEPLINK") && DeepLinkHelper.handle(this, intent.getStringExtra("EXTRA_DEEPLINK"))) {
+        if (intent.hasExtra("EXTRA_DEEPLINK") && DeepLinkRouter.open(this, intent.getStringExtra("EXTRA_DEEPLINK"))) {
             return;
         }
 

@@ -6,7 +6,6 @@ import co.oblemex.android.R;
 import co.oblemex.android.screens.a_base.BaseActivity;
 
 import gotit.AnalyticsManager;
-import gotit.MyQuestionsFragment;
 
 /**
  * Class to history of questions
@@ -21,7 +20,7 @@ public class MyHistoryActivity extends BaseActivity {
 
         // The layout must provide R.id.container. The fragment is added there under the tag
         // "MyHistory".
-        addFragment(new MyQuestionsFragment(), R.id.container, "MyHistory");
+        addFragment(new MyHistoryFragment(), R.id.container, "MyHistory");
 
         setupActionBar();
 

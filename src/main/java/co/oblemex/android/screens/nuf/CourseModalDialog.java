@@ -87,14 +87,14 @@ public class CourseModalDialog extends BaseDialogFragment {
         // With no adapter or no listener, the tap does nothing and the dialog stays open.
         if (adapter != null && listener != null) {
             listener.onCoursesSelected(adapter.getSelectedCourses());
-            C();
+            dismiss();
         }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = D();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A transparent window background means only the layout's own background shows.

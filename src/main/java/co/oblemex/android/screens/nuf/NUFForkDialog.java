@@ -192,8 +192,8 @@ public class NUFForkDialog extends FullScreenDialogFragment {
                 break;
         }
         mDemoAnimationView.setAnimation(path);
-        mDemoAnimationView.b(true);
-        mDemoAnimationView.i();
+        mDemoAnimationView.loop(true);
+        mDemoAnimationView.playAnimation();
     }
 
     public final void loadDemoImage() {
@@ -254,8 +254,8 @@ public class NUFForkDialog extends FullScreenDialogFragment {
 
     @Override
     public void onPause() {
-        if(mDemoAnimationView.g()) {
-            mDemoAnimationView.a();
+        if(mDemoAnimationView.isAnimating()) {
+            mDemoAnimationView.cancelAnimation();
         }
 
         super.onPause();

@@ -175,7 +175,7 @@ public class WalkthroughDialog extends FullScreenDialogFragment {
         WalkthroughPagerAdapter adapter = new WalkthroughPagerAdapter(inflater);
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -21,13 +21,13 @@ import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 import gotit.AnalyticsManager;
 import gotit.ErrorResponse;
 import gotit.ProfileResponse;
-import gotit.TextViewEvents;
 import gotit.JsonParser;
 import gotit.Logger2;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
 import gotit.User;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Screen for redeeming a promo code, optionally prefilled from the intent extra.
@@ -87,7 +87,7 @@ public class PromoCodeActivity extends BaseActivity {
         });
 
         //Text change listener
-        TextViewEvents.textChanges(mTextPromo)
+        RxTextView.textChanges(mTextPromo)
                 .map(s -> s.toString().trim())
                 .subscribe(s -> {
                     //Sets the button state

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import co.oblemex.android.R;
 
-import gotit.DeepLinkNavigator;
+import gotit.DeepLinkRouter;
 import gotit.FullScreenDialogFragment;
 import gotit.ImageLoader;
 import gotit.StringUtils;
@@ -50,7 +50,7 @@ public class PromoSuccessDialog extends FullScreenDialogFragment {
 
   @OnClick(R.id.btn_ask) public void onAskClicked() {
     // Opens the deep link passed as "action". The dialog stays open.
-    DeepLinkNavigator.openDeepLink(getContext(), getArguments().getString("action")); }
+    DeepLinkRouter.open(getContext(), getArguments().getString("action")); }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class PromoSuccessDialog extends FullScreenDialogFragment {
     mToolbar.setNavigationIcon(R.drawable.vector_ic_cross_black);
     // Closing always opens the home deep link first, then dismisses the dialog.
     mToolbar.setNavigationOnClickListener(v -> {
-      DeepLinkNavigator.openDeepLink(getContext(), "gotit://display_home");
+      DeepLinkRouter.open(getContext(), "gotit://display_home");
       dismissDialog();
     });
 

@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
 		String mainMessage = extras.getString("EXTRA_QUESTION_RESPONSE_ID");
 		String chatNotificationAction = extras.getString("EXTRA_NOTIFICATION_ACTION");
 		// Posted whenever extras exist, even if all four values are null.
-		EventBus.getDefault().post(new SelectedQuestionEvent(questionId, messageId, mainMessage, chatNotificationAction));
+		EventBus.getDefault().postSticky(new SelectedQuestionEvent(questionId, messageId, mainMessage, chatNotificationAction));
 
 		AnalyticsManager.getInstance().trackNotificationOpen(extras);
 	}
@@ -112,7 +112,6 @@ public class SplashActivity extends BaseActivity {
 		handleIntent(getIntent());
 		// The progress bar appears only if this screen is still up after 5 seconds.
 		mProgressBar.postDelayed(() -> mProgressBar.setVisibility(View.VISIBLE), 5000);
-		startService(new Intent(this, RegistrationIntentService.class));
 	}
 
 	@Override

@@ -56,8 +56,8 @@ public class WebviewActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     ServiceLocator.getInstance().getSession().getCrashReporter()
-       .a(RxUtils.ioToMain())
-       .a(response -> {
+       .compose(RxUtils.ioToMain())
+       .subscribe(response -> {
          // n00p
        }, throwable -> {
          // n00p

@@ -41,12 +41,12 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
   @BindView(R.id.toolbar) public Toolbar mToolbar;
   public boolean confirmOnBack;
 
-  @Override public void injectWebScripts() {
+  @Override public void onFinishedLoading() {
     mWebView.loadUrl("javascript:alert(gotit_hideCloseButton('test_prep_view'))");
     mWebView.loadUrl("javascript:alert(gotit_getPageTitle())");
   }
 
-  @Override public void goBack() {
+  @Override public void onClose() {
     getActivity().onBackPressed();
   }
 
@@ -56,12 +56,12 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
   }
 
   @Override public Observable<String> getUrlObservable() {
-    return Observable.c(getArguments().getString("url"));
+    return Observable.just(getArguments().getString("url"));
   }
 
   @Override public BaseWebViewFragment.UrlHandler createUrlHandler() {
     return new BaseWebViewFragment.DefaultUrlHandler(this) {
-      @Override public boolean handleDeepLink(String url) {
+      @Override public boolean shouldOverrideUrl(String url) {
         log.infoFormat("DEEPLINK %s", url);
 
         if (url.startsWith("gotit://webview/close")) {
@@ -83,7 +83,7 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
           return true;
         }
 
-        return super.handleDeepLink(url);
+        return super.shouldOverrideUrl(url);
       }
     };
   }
@@ -104,7 +104,7 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
     });
     confirmOnBack = true;
 
-    initWebView();
+    setupWebView();
     return view;
   }
 
@@ -113,7 +113,7 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
     super.onPause();
   }
 
-  @Override public String getViewName() {
+  @Override public String getPurchaseType() {
     return "modal";
   }
 
@@ -148,7 +148,7 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
     }
   }
 
-  @Override public BaseWebViewFragment.WebViewCallback getCallback() {
+  @Override public BaseWebViewFragment.WebViewCallback getWebViewCallback() {
     return this;
   }
 
@@ -156,9 +156,9 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
     SmsSender.send(getContext(), body, 1);
     ServiceLocator.getInstance().getSession()
        .confirmOffer(StringUtils.parseInt(offerId, -1))
-       .a(b())
-       .a(RxUtils.ioToMain())
-       .a(redeemUnlockCodeResponse -> {
+       .compose(bindToLifecycle())
+       .compose(RxUtils.ioToMain())
+       .subscribe(redeemUnlockCodeResponse -> {
          if (redeemUnlockCodeResponse.isSuccess()) {
            mWebView.loadUrl(mWebView.getUrl(), HeaderProvider.getInstance().getHeaders());
          }
@@ -200,7 +200,7 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
   }
 
   @Override
-  public void onWebMessage(String message) {
+  public void onMessage(String message) {
     if (!(getActivity() instanceof BaseActivity)) return;
     BaseActivity activity = (BaseActivity) getActivity();
     if (activity == null) return;
@@ -209,16 +209,16 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
       confirmOnBack = true;
       ActionBar supportActionBar = activity.getSupportActionBar();
       if (supportActionBar != null) {
-        supportActionBar.d(true);
-        supportActionBar.e(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
       }
       mToolbar.setNavigationIcon(R.drawable.vector_ic_arrow_back);
     } else if ("false".equals(message)) {
       confirmOnBack = true;
       ActionBar supportActionBar = activity.getSupportActionBar();
       if (supportActionBar != null) {
-        supportActionBar.d(true);
-        supportActionBar.e(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
       }
       mToolbar.setNavigationIcon(R.drawable.vector_ic_cross_black);
     } else if (!"".equals(message)) {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import co.oblemex.android.R;
 import co.oblemex.android.screens.a_base.BaseActivity;
 
-import gotit.DeeplinkHandler;
+import gotit.DeepLinkRouter;
 import gotit.LoginHelper;
 import gotit.StringUtils;
 
@@ -94,7 +94,7 @@ public class LaunchActivity extends BaseActivity {
         final String data = getIntent().getStringExtra("EXTRA_DEEPLINK");
 
         if (!StringUtils.isEmpty(data)) {
-            DeeplinkHandler.handle(this, data);
+            DeepLinkRouter.open(this, data);
         }
     }
 

@@ -18,7 +18,7 @@ import co.oblemex.android.screens.a_base.BaseActivity;
 import com.facebook.login.widget.LoginButton;
 
 import gotit.AppPrefs;
-import gotit.DeeplinkHandler;
+import gotit.DeepLinkRouter;
 import gotit.LoginCallbackManager;
 import gotit.LoginHelper;
 import gotit.LoginResultCallback;
@@ -181,12 +181,12 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.tos)
     public void onTosClicked() {
-        LoginHelper.openTermsOfService(this);
+        LoginHelper.openTermsPage(this);
     }
 
     @OnClick(R.id.contact_support)
     public void onContactSupportClicked() {
-        LoginHelper.openContactSupport(this);
+        LoginHelper.showContactSupportDialog(this);
     }
 
     @OnClick({R.id.email_sign_in, R.id.email_sign_up})
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity {
         final String data = getIntent().getStringExtra("EXTRA_DEEPLINK");
 
         if (!StringUtils.isEmpty(data)) {
-            DeeplinkHandler.handle(this, data);
+            DeepLinkRouter.open(this, data);
         }
     }
 }

@@ -29,10 +29,10 @@ import gotit.ApiResponse;
 import gotit.JsonParser;
 import gotit.LoginHelper;
 import gotit.ResourceUtils;
-import gotit.TextViewEvents;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
 import gotit.RxUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Password login screen with the email prefilled from "trio_email". The "has_password" and
@@ -222,7 +222,7 @@ public class SelectPresetAccountActivity extends BaseActivity {
 
         // Every password edit runs refreshForm, which clears any shown error, so errors last only
         // until the next keystroke.
-        TextViewEvents.textChanges(mEditPassword)
+        RxTextView.textChanges(mEditPassword)
                 .map(CharSequence::toString)
                 .subscribe(s -> refreshForm(), e -> {});
         mCheckBoxAgreeTos.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -23,10 +23,10 @@ import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 import gotit.AccessibilityHelper;
 import gotit.ErrorHandler;
 import gotit.LoginHelper;
-import gotit.TextViewEvents;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
 import gotit.RxUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Code entry screen fed by the "gotit_phone" and "gotit_email" extras. The email decides
@@ -158,11 +158,11 @@ public class VerifyCodeActivity extends BaseActivity {
             verifyType = 2;
         }
 
-        TextViewEvents.textChanges(mEditCode)
+        RxTextView.textChanges(mEditCode)
                 .map(CharSequence::toString)
                 .subscribe(s -> updateConfirmState(), e -> {});
         // Only actions 6 and 2 submit. Other editor actions are ignored.
-        TextViewEvents.editorActions(mEditCode).subscribe(integer -> {
+        RxTextView.editorActions(mEditCode).subscribe(integer -> {
             // IME_ACTION_DONE = 6;
             // IME_ACTION_GO = 2;
             if (integer == 6 || integer == 2) {

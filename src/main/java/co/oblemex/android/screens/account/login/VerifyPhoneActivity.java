@@ -35,7 +35,6 @@ import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
 import gotit.gf3;
-import gotit.li3;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,6 +45,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Collects a country, phone number and captcha and requests a code. On success it opens
@@ -222,13 +222,13 @@ public class VerifyPhoneActivity extends BaseActivity {
 
         // Every phone text change clears the error and recomputes the button. Stream errors are
         // ignored.
-        li3.b(mEditPhone)
+        RxTextView.textChanges(mEditPhone)
                 .c(CharSequence::toString)
                 .a(charSequence -> updateContinueState(true),
                         throwable -> { });
 
         // The keyboard's Next action on the phone field moves focus to the captcha.
-        li3.a(mEditPhone)
+        RxTextView.editorActions(mEditPhone)
                 .a(inputType -> {
                     if (inputType == EditorInfo.IME_ACTION_NEXT) {
                         mCaptchaView.setFocus(true);

@@ -24,13 +24,13 @@ import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 
 import gotit.AccessibilityHelper;
 import gotit.ServiceLocator;
-import gotit.li3;
 import gotit.AuthResponse;
 import gotit.ErrorHandler;
 import gotit.LoginHelper;
 import gotit.JsonParser;
 import gotit.RxUtils;
 import gotit.zn0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Verifies an email before sign-in, sign-up or preset login. The "method" extra picks the mode:
@@ -92,13 +92,13 @@ public class VerifyPresetEmailActivity extends BaseActivity {
         }
 
         // Listeners
-        li3.b(mEditEmail)
+        RxTextView.textChanges(mEditEmail)
                 .map(CharSequence::toString)
                 .subscribe(text -> updateContinueButton(true), e -> {});
 
         // On an IME next, done or go action, preset mode submits at once. Other modes move focus
         // to the captcha so the code can be typed.
-        li3.a(mEditEmail)
+        RxTextView.editorActions(mEditEmail)
                 .subscribe(i -> {
                     if (i == EditorInfo.IME_ACTION_NEXT
                             || i == EditorInfo.IME_ACTION_DONE

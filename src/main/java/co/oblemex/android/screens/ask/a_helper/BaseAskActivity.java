@@ -113,7 +113,7 @@ public abstract class BaseAskActivity extends BaseActivity {
 
     public void initBalanceView() {
         // shared session pool has no balances
-        User user = ServiceLocator.getInstance().getAnalytics().getUserSubject().c();
+        User user = ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
         if (user != null && user.hasFeature("shared_session_pool")) {
             return;
         }
@@ -127,7 +127,7 @@ public abstract class BaseAskActivity extends BaseActivity {
     }
 
     public boolean canUsePhotoRecognition() {
-        User account = ServiceLocator.getInstance().getAnalytics().getUserSubject().c();
+        User account = ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
         // Both the feature flag and the camera permission are required.
         return account.hasFeature("ask_flow_photo_recognition")
                 && hasPermission(Manifest.permission.CAMERA);
@@ -189,7 +189,7 @@ public abstract class BaseAskActivity extends BaseActivity {
      */
     public final void updateSessionBalance() {
         try {
-            SessionManager sessionManager = ServiceLocator.getInstance().getSession().getSessionSubject().c();
+            SessionManager sessionManager = ServiceLocator.getInstance().getSession().getSessionSubject().getValue();
             int sessionBalance = sessionManager.getBalance();
             if (balanceText != null) {
                 // Shows the integer as plain decimal text, e.g. 3 becomes "3".

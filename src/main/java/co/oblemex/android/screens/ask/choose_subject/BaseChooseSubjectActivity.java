@@ -49,11 +49,11 @@ public abstract class BaseChooseSubjectActivity extends BaseAskActivity {
         adapter = new ChooseSubjectAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.getLayoutManager().l(view);
+                int position = parent.getLayoutManager().getPosition(view);
                 if (position == 0) {
                     outRect.top = getResources().getDimensionPixelOffset(R.dimen.spacing_dp32);
                 }

@@ -232,7 +232,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
     messageTextView = mMessageContainer.findViewById(R.id.btn_text);
     // Hidden from accessibility because mMessageContainer carries the content description.
     messageTextView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-    getSupportActionBar().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     trackScreenView();
 
     initBalanceView();
@@ -463,7 +463,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
       mCountableEditText.setVisibility(View.VISIBLE);
     });
 
-    mPulsatorLayout.e();
+    mPulsatorLayout.start();
 
     startAutoBidCheck();
   }

@@ -20,11 +20,11 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import gotit.AccessibilityHelper;
 import gotit.AskFlowManager;
-import gotit.ImageFileWriter;
+import gotit.ImageSaver;
 import gotit.ImageUtils;
 import gotit.Logger2;
 import gotit.RxUtils;
-import gotit.ValueCallback;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared crop screen. It shows the ask-flow bitmap, lets the user rotate and crop it, and passes
@@ -101,7 +101,7 @@ public abstract class BaseCropImageActivity extends BaseAskActivity implements V
 
     @OnClick(R.id.revert)
     public void onRevertClicked() {
-        mCropImageView.e();
+        mCropImageView.resetCropRect();
     }
 
     @OnClick(R.id.next)
@@ -118,9 +118,9 @@ public abstract class BaseCropImageActivity extends BaseAskActivity implements V
         RxUtils.fromCallable(() -> ImageUtils.scaleBitmap(bitmap, 2))
                 .compose(RxUtils.computeToMain())
                 .compose(bindToLifecycle())
-                .subscribe((ValueCallback<Bitmap>) croppedBitmap -> {
+                .subscribe((Consumer<Bitmap>) croppedBitmap -> {
                     // Every save passes the same folder and file name.
-                    RxUtils.fromCallable(() -> ImageFileWriter.saveBitmap(getCacheDir(), "ask", "cropped.jpeg", croppedBitmap))
+                    RxUtils.fromCallable(() -> ImageSaver.saveImage(getCacheDir(), "ask", "cropped.jpeg", croppedBitmap))
                             .compose(bindToLifecycle())
                             .compose(RxUtils.ioToMain())
                             .subscribe(uri -> onCropSaved(croppedBitmap, uri),

@@ -46,7 +46,7 @@ public class OcrSampleImageActivity extends FirstCropImageActivity {
         // stays with the touch-blocking modal up.
         RxUtils.fromCallable(() -> ImageSaver.saveImage(getCacheDir(), "ask", "cropped.jpeg", bitmap))
                 .subscribeOn(getIoScheduler())
-                .observeOn(RxUtils.ioToMain())
+                .compose(RxUtils.ioToMain())
                 .subscribe(
                         s -> mModal.postDelayed(() -> {
                             // The bitmap is stored in AskFlowManager only after the save succeeds.
@@ -79,10 +79,10 @@ public class OcrSampleImageActivity extends FirstCropImageActivity {
         // analysed.
         mModal.setOnTouchListener((v, event) -> true);
         mModal.setVisibility(View.VISIBLE);
-        // toBlocking().first() waits on the calling thread until the session emits.
+        // getManager().blockingGet() waits on the calling thread until the session emits.
         SessionManager sessionManager = ServiceLocator.getInstance().getSession()
-                .toBlocking()
-                .first();
+                .getManager()
+                .blockingGet();
         mSelectOptionView.setSessionCount(sessionManager.getSessionCount());
         // Data keys: 1 = cropped bitmap, 2 = saved image path, 3 = OCR result
         mSelectOptionView.setOnSendClickListener(isBot -> {
@@ -124,8 +124,8 @@ public class OcrSampleImageActivity extends FirstCropImageActivity {
         // No answer within 2 seconds goes to the error branch, which marks the bot unavailable.
         ServiceLocator.getInstance().getNotifications().solve(AskFlowManager.getInstance().getSampleId())
                 .timeout(2L, TimeUnit.SECONDS)
-                .bindLifecycle(bindLifecycle())
-                .observeOn(RxUtils.ioToMain())
+                .compose(bindLifecycle())
+                .compose(RxUtils.ioToMain())
                 .subscribe(
                         data -> {
                             // Results can arrive after the screen has closed, so its views are

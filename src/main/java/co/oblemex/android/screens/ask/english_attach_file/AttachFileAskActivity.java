@@ -179,7 +179,7 @@ public class AttachFileAskActivity extends BaseEnglishAskActivity {
     requestPermission(new BaseActivity.PermissionCallback() {
 
       @Override
-      public void onPermissionsResult(String[] permissionsGranted, String[] permissionsDenied,
+      public void onPermissionResult(String[] permissionsGranted, String[] permissionsDenied,
           boolean hasAll) {
         // The file picker opens only when every requested permission was granted. A denial leaves
         // the screen unchanged.
@@ -264,9 +264,9 @@ public class AttachFileAskActivity extends BaseEnglishAskActivity {
     ServiceLocator.getInstance()
         .getTelemetry()
         .verifyGoogleDoc(url)
-        .a(RxUtils.ioToMain())
-        .a(bindToLifecycle())
-        .a(response -> {
+        .compose(RxUtils.ioToMain())
+        .compose(bindToLifecycle())
+        .subscribe(response -> {
           hideLoadingDialog();
           if (response.isAccessible()) {
             // A Google Doc is stored with the URL as both name and path, fileType 1 and an empty
@@ -283,7 +283,7 @@ public class AttachFileAskActivity extends BaseEnglishAskActivity {
             // The error body is parsed as ErrorResponse. PRIVACY_SETTINGS_INCORRECT gets the
             // permission-denied title and other types get the generic title; the server message is
             // shown in both cases.
-            ErrorResponse errorResponse = JsonParser.fromJson(e.c, ErrorResponse.class);
+            ErrorResponse errorResponse = JsonParser.fromJson(e.body, ErrorResponse.class);
             showMessageDialog(
                 StringUtils.equals(errorResponse.getType(), "PRIVACY_SETTINGS_INCORRECT")
                     ? getString(R.string.gg_permission_deny_title)

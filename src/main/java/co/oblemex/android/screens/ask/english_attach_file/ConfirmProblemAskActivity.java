@@ -29,7 +29,6 @@ import gotit.ErrorResponse;
 import gotit.FeatureFlags;
 import gotit.Logger2;
 import gotit.RequestBodies;
-import gotit.li3;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.JsonParser;
@@ -39,6 +38,7 @@ import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Final ask step: shows the chosen file, takes a problem description and an optional email, then
@@ -228,7 +228,7 @@ public class ConfirmProblemAskActivity extends BaseEnglishAskActivity {
     });
 
     // validateInput runs for each value delivered here, and errors are dropped.
-    li3.b(mEditEmail)
+    RxTextView.textChanges(mEditEmail)
               .c(CharSequence::toString)
               .a(s -> {
                 validateInput();

@@ -22,7 +22,7 @@ import co.oblemex.android.backend.server_api.json.ocr.OcrOption;
 import gotit.AnalyticsManager;
 import gotit.AnalyticsManager.AnalyticsEvent;
 import co.oblemex.android.screens.a_base.BaseDialogFragment;
-import gotit.InflatedViewHolder;
+import gotit.BaseViewHolder;
 
 /**
  * Dialog that lists the OCR options as buttons. setOcrData must be called before the view is
@@ -94,7 +94,7 @@ public class SolverBotOptionsDialog extends BaseDialogFragment {
 		void onOptionSelected(OcrData ocrData, OcrOption option);
 	}
 
-	private class OptionAdapter extends RecyclerView.Adapter<InflatedViewHolder> implements View.OnClickListener {
+	private class OptionAdapter extends RecyclerView.Adapter<BaseViewHolder> implements View.OnClickListener {
 		LayoutInflater inflater;
 
 		OptionAdapter(LayoutInflater inflater) {
@@ -102,14 +102,14 @@ public class SolverBotOptionsDialog extends BaseDialogFragment {
 		}
 
 		@Override
-		public InflatedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			InflatedViewHolder holder = new InflatedViewHolder(R.layout.item_option_solver_bot, inflater, parent);
+		public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			BaseViewHolder holder = new BaseViewHolder(R.layout.item_option_solver_bot, inflater, parent);
 			((Button) holder.itemView).setOnClickListener(this::onClick);
 			return holder;
 		}
 
 		@Override
-		public void onBindViewHolder(InflatedViewHolder holder, int position) {
+		public void onBindViewHolder(BaseViewHolder holder, int position) {
 			Button optionView = (Button) holder.itemView;
 			// The position is read back in onClick to find the chosen option
 			optionView.setTag(position);

@@ -93,14 +93,14 @@ public class ExpertChatActivity extends BaseActivity {
      * true; change both together.
      */
     public void showShadowBackground() {
-        getSupportActionBar().d(false);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mShadowBackgroundView.setVisibility(View.VISIBLE);
     }
 
     public void hideShadowBackground() {
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         mShadowBackgroundView.setVisibility(View.GONE);
     }
 

@@ -145,7 +145,7 @@ public class LiveFeedChatFragment extends BaseMVPFragment<Observable> implements
 
     @OnClick(R.id.btn_ask)
     public void onAskExpertClicked() {
-        AnalyticsManager.Event event = AnalyticsManager.getInstance().newEvent("launched ask");
+        AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("launched ask");
         event.putAttribute("source", "featured_session_detail");
         event.submit();
 
@@ -157,7 +157,7 @@ public class LiveFeedChatFragment extends BaseMVPFragment<Observable> implements
     }
 
     public final void trackAction(String action) {
-        AnalyticsManager.Event event = AnalyticsManager.getInstance().newEvent("Global Feed Action");
+        AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Global Feed Action");
         event.putAttribute("action", action);
         event.submit();
     }

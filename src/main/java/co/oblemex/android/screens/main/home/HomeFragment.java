@@ -27,9 +27,8 @@ import co.oblemex.android.screens.settings.SettingsActivity;
 import co.oblemex.android.views.CTABannerView;
 
 import gotit.Account;
-import gotit.ActionHandler;
+import gotit.DeepLinkRouter;
 import gotit.AnalyticsManager;
-import gotit.CtaBanner;
 import gotit.HomePresenter;
 import gotit.HomeView;
 import gotit.LifecycleMarker;
@@ -40,6 +39,7 @@ import gotit.User;
 
 import java.util.List;
 import co.oblemex.android.screens.a_base.BaseMVPFragment;
+import gotit.Promoted;
 
 /**
  * Home tab showing the account summary, session list, CTA banner and video intro prompt.
@@ -112,19 +112,19 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
             // The More target follows the list the presenter currently has first: demo sessions go
             // to the live feed, anything else to history.
             if ("demo_sessions".equals(presenter.getFirstItemId())) {
-                openActivity(LiveFeedActivity.class);
+                startActivityWithExtras(LiveFeedActivity.class);
             } else {
-                openActivity(MyHistoryActivity.class);
+                startActivityWithExtras(MyHistoryActivity.class);
             }
         });
 
         mCTABannerView.setCloseListener(() -> {
             // The dismissal is saved before the banner is hidden, and a close action is then
             // reported.
-            savePreference(2, true);
+            putData(2, true);
             mCTABannerView.setVisibility(View.GONE);
 
-            AnalyticsManager.Event event = AnalyticsManager.getInstance().newEvent("cta_banner_action");
+            AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("cta_banner_action");
             event.putAttribute("action", "close");
             event.putAttribute("source", "home_view");
             event.submit();
@@ -135,12 +135,12 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
 
             // The event is submitted before ActionHandler runs the action, so it is recorded even
             // if the action leaves this screen.
-            AnalyticsManager.Event event = AnalyticsManager.getInstance().newEvent("cta_banner_action");
+            AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("cta_banner_action");
             event.putAttribute("action", action);
             event.putAttribute("source", "home_view");
             event.submit();
 
-            ActionHandler.handle(getContext(), action);
+            DeepLinkRouter.open(getContext(), action);
         });
 
         setHasOptionsMenu(true);
@@ -155,15 +155,15 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
 
     @OnClick(R.id.btn_what_is_got_it)
     public void onWhatIsGotItClicked() {
-        User user = (User)ServiceLocator.getInstance().getAnalytics().getUser().blockingGet();
+        User user = (User)ServiceLocator.getInstance().getAnalytics().getUser().blockingFirst();
         // Uses the same flag order as onCreateView: demo_writing, then ocrdemo, otherwise demo.
         String video = user.hasFeature("english-subject") ? "demo_writing" : user.hasFeature("ask_flow_photo_recognition") ? "ocrdemo" : "demo";
-        AnalyticsManager.Event event = AnalyticsManager.getInstance().newEvent("launched video");
+        AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("launched video");
         event.putAttribute("source", "home_view");
         event.putAttribute("video", video);
         event.submit();
 
-        openActivity(VideoIntroActivity.class);
+        startActivityWithExtras(VideoIntroActivity.class);
     }
 
     @Override
@@ -184,9 +184,9 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
         if (id == R.id.action_notification) {
             // The bell goes back to its no-badge icon as soon as notifications are opened.
             item.setIcon(R.drawable.vector_ic_notification_unnoti);
-            openActivity(NotificationActivity.class);
+            startActivityWithExtras(NotificationActivity.class);
         } else if (id == R.id.action_settings) {
-            openActivity(SettingsActivity.class);
+            startActivityWithExtras(SettingsActivity.class);
         }
 
         // Super is always called, so the base class sees every item, whether handled here or not.
@@ -204,12 +204,12 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
 
     public void startLiveFeedChat(Question question) {
         // The question id is passed as the selected_question extra.
-        openActivity(LiveFeedChatActivity.class, "selected_question", question.getQuestionId());
+        startActivityWithExtras(LiveFeedChatActivity.class, "selected_question", question.getQuestionId());
     }
 
     public void startExpertChat(Question question) {
         // Every expert chat opened here is tagged open_from_history as its source.
-        startActivity(ExpertChatActivity.createIntent(getContext(), question.getQuestionId(), "open_from_history"));
+        startActivity(ExpertChatActivity.createRoutedIntent(getContext(), question.getQuestionId(), "open_from_history"));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
     }
 
     @Override
-    public void showCtaBanner(CtaBanner banner) {
+    public void showCtaBanner(Promoted banner) {
         mCTABannerView.setStyleByType(banner.getStyleType(), banner.getBackgroundColor(), banner.getTitleColor(), banner.getButtonColor());
         mCTABannerView.setTitle(banner.getTitle());
         mCTABannerView.setSubtitle(banner.getSubtitle());

@@ -5,12 +5,12 @@ import co.oblemex.android.screens.a_base.BaseWebViewFragment;
 import gotit.DataManager;
 import gotit.EnabledFeatureChangedEvent;
 import gotit.QuizResponse;
-import gotit.UnlockFeatureCompletedEvent;
-import gotit.eai;
-import gotit.eap;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.Observable;
 import gotit.Logger2;
 import gotit.HeaderProvider;
+import gotit.PurchaseEvent;
 
 public class QuizFragment extends BaseWebViewFragment
 {
@@ -22,33 +22,33 @@ public class QuizFragment extends BaseWebViewFragment
         // Matches the call in onPause, so the handlers below are hooked in only between resume and
         // pause.
         super.onResume();
-        eai.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause()
     {
-        eai.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
-    @eap(b = true)
-    public void onUnlockFeatureCompletedEvent(UnlockFeatureCompletedEvent event)
+    @Subscribe(sticky = true)
+    public void onUnlockFeatureCompletedEvent(PurchaseEvent event)
     {
         logger.log("quiz dismiss");
         // Reloads the page currently shown, sending the provider's request headers again.
         mWebView.loadUrl(mWebView.getUrl(), HeaderProvider.getInstance().getHeaders());
-        eai.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @eap
+    @Subscribe
     public void onEnabledFeatureChangedEvent(EnabledFeatureChangedEvent event)
     {
-        reload();
+        mWebView.reload();
     }
 
     @Override
-    protected String getTabName()
+    public String getPurchaseType()
     {
         return "tab";
     }
@@ -57,20 +57,20 @@ public class QuizFragment extends BaseWebViewFragment
      * Null when no quiz response has been cached yet.
      */
     @Override
-    protected String getCurrentUrl()
+    public String getInitialUrl()
     {
         // 5 is the cache slot of the quiz data
-        QuizResponse oldQuiz = getCachedData(5, null);
+        QuizResponse oldQuiz = getData(5, null);
         return oldQuiz != null ? oldQuiz.data.url : null;
     }
 
     @Override
-    protected Observable<String> createContentSource()
+    public Observable<String> getUrlObservable()
     {
         return DataManager.getInstance()
                 .getQuizRepository()
                 .getQuiz()
-                .c(quiz -> fetchQuizUrl(this, quiz));
+                .map(quiz -> fetchQuizUrl(this, quiz));
     }
 
     /**
@@ -79,7 +79,7 @@ public class QuizFragment extends BaseWebViewFragment
      */
     public static String fetchQuizUrl(QuizFragment fragment, QuizResponse dataProvider) throws Exception
     {
-        fragment.saveCachedData(5, dataProvider);
+        fragment.putData(5, dataProvider);
         QuizResponse quiz = dataProvider;
         return quiz.data.url;
     }

@@ -104,7 +104,10 @@ public abstract class BaseStoreFragment extends BaseMVPFragment<StorePresenter>
         ServiceLocator.getInstance().getAnalytics()
                 .checkFeature("trio_program")
                 .subscribe(trio -> {
-                    if (paymentMenuItem == null || trio){
+                    if (paymentMenuItem == null) {
+                        return;
+                    }
+                    if (trio){
                         paymentMenuItem.setVisible(false);
                     }else {
                         paymentMenuItem.setEnabled(paymentEnabled);
@@ -138,7 +141,7 @@ public abstract class BaseStoreFragment extends BaseMVPFragment<StorePresenter>
         getPresenter().onToggleChanged(enable, purchaseOption);
     }
 
-    @Override public void onBuySessionClick(PurchaseOption purchaseOption) {
+    @Override public void onPurchaseClicked(PurchaseOption purchaseOption) {
         getPresenter().onBuyClicked(purchaseOption);
     }
 
@@ -327,7 +330,7 @@ public abstract class BaseStoreFragment extends BaseMVPFragment<StorePresenter>
      * the payment-method dialog.
      */
     @Override public void confirmAutoPayment(boolean enable, PurchaseOption purchaseOption) {
-        StorePurchaseUtils.addPaymentMethod((BaseActivity) getActivity(),
+        StorePurchaseUtils.purchaseCredits((BaseActivity) getActivity(),
                 enable, purchaseOption,
                 () -> getPresenter().setAutoPayment(purchaseOption, enable),
                 () -> showPaymentMethodDialog());

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import co.oblemex.android.R;
 import co.oblemex.android.screens.a_base.BaseActivity;
 
+import gotit.DynamicStoreFragment;
 import gotit.AnalyticsManager;
 import gotit.CollectionUtils;
 import gotit.DynamicStoreData;
-import gotit.DynamicStoreFragment;
 import gotit.Logger2;
 import gotit.PurchaseOption;
 import gotit.ServiceLocator;
@@ -29,7 +29,7 @@ public class DynamicStoreActivity extends BaseActivity {
             DynamicStoreData data = (DynamicStoreData) ServiceLocator.getInstance()
                     .getSession()
                     .getDynamicStore()
-                    .blockingGet();
+                    .blockingFirst();
 
             ArrayList<String> offers = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public class DynamicStoreActivity extends BaseActivity {
         addFragment(new DynamicStoreFragment(), android.R.id.content, "Dynamic");
 
         setupActionBar();
-        getSupportActionBar().b(R.drawable.vector_ic_close_gray);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_ic_close_gray);
         showDynamicOffers();
     }
 }

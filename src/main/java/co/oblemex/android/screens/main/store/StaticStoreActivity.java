@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import co.oblemex.android.screens.a_base.BaseActivity;
 
+import gotit.StaticStoreFragment;
 import gotit.AnalyticsManager;
 import gotit.CollectionUtils;
 import gotit.DynamicStoreData;
 import gotit.PurchaseOption;
 import gotit.ServiceLocator;
 import gotit.SessionManager;
-import gotit.StaticStoreFragment;
 
 import java.util.ArrayList;
 

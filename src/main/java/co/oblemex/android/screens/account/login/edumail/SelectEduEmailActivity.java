@@ -28,10 +28,10 @@ import gotit.ErrorResponse;
 import gotit.JsonParser;
 import gotit.LoginHelper;
 import gotit.Logger2;
-import gotit.RxTextView;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Screen where the user enters a school e-mail and a captcha code. The e-mail and promo code are

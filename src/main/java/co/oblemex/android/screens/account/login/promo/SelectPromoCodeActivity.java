@@ -25,10 +25,10 @@ import gotit.JsonParser;
 import gotit.LoginHelper;
 import gotit.Logger2;
 import gotit.PromoCodeContract;
-import gotit.RxTextView;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Screen for an optional promo code and school name. Sign-up proceeds with the code if the server

@@ -63,14 +63,14 @@ public class PESListView extends RelativeLayout {
 
 		mPESListview.setLayoutManager(layoutManager);
 		mPESListview.setAdapter(adapter);
-		mPESListview.a(new ListItemDecoration());
+		mPESListview.addItemDecoration(new ListItemDecoration());
 
 		// setData and getItem depend on adapter being non-null once construction ends.
 		adapter = new PESListAdapter(getContext());
 		layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
 		mPESListview.setLayoutManager(layoutManager);
 		mPESListview.setAdapter(adapter);
-		mPESListview.a(new ListItemDecoration());
+		mPESListview.addItemDecoration(new ListItemDecoration());
 	}
 
 	public View getLayout() {

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import co.oblemex.android.R;
 import co.oblemex.android.views.StateEditView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import gotit.li3;
 
 /**
  * Input view for a Google Docs link. It reports Back and Continue through the listener.
@@ -61,16 +61,16 @@ public class AddGoogleDocumentLinkView extends LinearLayout {
 
         // Revalidates on each emitted value so the error text and Continue button follow the
         // input. Errors from this stream are ignored.
-        li3.b(mEditLink)
-                .c(CharSequence::toString)
-                .a(s -> {
+        RxTextView.textChanges(mEditLink)
+                .map(CharSequence::toString)
+                .subscribe(s -> {
                     validateLink();
                 }, (e) -> {
                 });
 
-        li3
-                .a(mEditLink)
-                .a(integer -> {
+        RxTextView
+                .editorActions(mEditLink)
+                .subscribe(integer -> {
                     // Only the Done and Go keyboard actions submit, and only when the link passes
                     // validation.
                     if (integer == EditorInfo.IME_ACTION_DONE || integer == EditorInfo.IME_ACTION_GO) {

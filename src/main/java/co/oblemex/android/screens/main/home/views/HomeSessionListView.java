@@ -71,7 +71,7 @@ public class HomeSessionListView extends FrameLayout {
         // Horizontal and not reversed, so the ask tile sits at the left edge.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new ListItemDecoration());
+        mRecyclerView.addItemDecoration(new ListItemDecoration());
     }
 
     /**
@@ -230,7 +230,7 @@ public class HomeSessionListView extends FrameLayout {
             this.sectionTitle = sectionTitle;
             this.item = item;
 
-            String subject = item.getSubject().getName();
+            String subject = item.getSubject().getTitle();
             subjectView.setText(subject);
             subjectView.setContentDescription(subjectView.getContext().getString(R.string.accessibility_subject_format, subject));
 

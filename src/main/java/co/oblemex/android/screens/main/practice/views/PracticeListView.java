@@ -60,7 +60,7 @@ public class PracticeListView extends FrameLayout {
         // Items scroll sideways; false keeps normal, non-reversed order.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new ListItemDecoration());
+        mRecyclerView.addItemDecoration(new ListItemDecoration());
     }
 
     public void setOnPrepClickListener(OnPrepClickListener listener) {

@@ -1,0 +1,5 @@
+package gotit;
+
+/** Groups the presenter contracts of the screens. */
+public interface BaseContract {
+}

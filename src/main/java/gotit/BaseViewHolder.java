@@ -1,0 +1,22 @@
+package gotit;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+/** A list row inflated from its layout, with its views bound. */
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(int layoutId, LayoutInflater inflater, ViewGroup parent) {
+        super(inflater.inflate(layoutId, parent, false));
+        ButterKnife.bind(this, itemView);
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+}

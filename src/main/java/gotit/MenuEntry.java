@@ -1,0 +1,13 @@
+package gotit;
+
+/** An action that a chat bot offers: a title and the link it opens. */
+public interface MenuEntry {
+    int getId();
+
+    String getTitle();
+
+    String getLink();
+
+    /** The link leaves the chat (anything but an empty, "ask" or in-app gotit:// link). */
+    boolean isExternal();
+}

@@ -1,0 +1,5 @@
+package gotit;
+
+/** The count of unread notifications has changed. */
+public class NotificationChangeEvent {
+}

@@ -1,0 +1,5 @@
+package gotit;
+
+/** An in-app purchase has unlocked its feature. */
+public class PurchaseEvent {
+}

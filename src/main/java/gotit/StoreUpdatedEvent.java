@@ -1,0 +1,5 @@
+package gotit;
+
+/** A store purchase has changed the session balance. */
+public class StoreUpdatedEvent {
+}
