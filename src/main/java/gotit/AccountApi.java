@@ -5,6 +5,7 @@ import java.util.List;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * The account calls, as ServiceLocator hands them out under getAnalytics(), getApi() and
@@ -93,12 +94,12 @@ public interface AccountApi {
         return saveAccount(update, softCache).ignoreElements();
     }
 
-    default Observable<String> getName() {
-        return RxUtils.fromCallable(() -> getCurrentUser().getValue().getName());
+    default Single<String> getName() {
+        return Single.fromCallable(() -> getCurrentUser().getValue().getName());
     }
 
-    default Observable<String> getAvatar() {
-        return RxUtils.fromCallable(() -> StringUtils.isEmpty(Account.getAvatar()) ? "" : Account.getAvatar());
+    default Single<String> getAvatar() {
+        return Single.fromCallable(() -> StringUtils.isEmpty(Account.getAvatar()) ? "" : Account.getAvatar());
     }
 
     default CurrentUser getCurrentUser() {

@@ -101,8 +101,13 @@ public class AppBootstrap {
             }, PRIVATE_EVENTS);
         }
         String sessionId = Account.getActiveSessionId();
-        if (presenceChannel == null && !StringUtils.isEmpty(sessionId)) {
-            presenceChannel = "presence-session-" + sessionId;
+        String channel = StringUtils.isEmpty(sessionId) ? null : "presence-session-" + sessionId;
+        if (presenceChannel != null && !presenceChannel.equals(channel)) {
+            pusher.unsubscribe(presenceChannel);
+            presenceChannel = null;
+        }
+        if (presenceChannel == null && channel != null) {
+            presenceChannel = channel;
             pusher.subscribePresence(presenceChannel, new PresenceChannelEventListener() {
                 @Override
                 public void onEvent(String channel, String event, String data) {

@@ -8,11 +8,11 @@ public class CaptchaResponse {
      * changing a key does not.
      */
     @SerializedName("captcha_image")
-    public String captchaImage;
+    public String image;
 
     @SerializedName("nonce")
     public String nonce;
 
     @SerializedName("captcha_audio_data")
-    public String captchaAudio;
+    public String audioUrl;
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class Concept implements Serializable {
+public class Concept implements Serializable, AcademyObject {
     @SerializedName("id")
     public int id;
     @SerializedName("title")
@@ -26,7 +26,4 @@ public class Concept implements Serializable {
         this.title = title;
     }
 
-    public String getName() {
-        return title;
-    }
 }

@@ -29,7 +29,7 @@ public class ImageRequestBuilder<T> {
     RequestOptions options = new RequestOptions();
     boolean asBitmap;
     boolean crossFade;
-    ImageRequestListener<T, ImageDrawable> listener;
+    ImageRequestListener<T, Object> listener;
 
     ImageRequestBuilder(RequestManager manager, Object model) {
         this.manager = manager;
@@ -95,14 +95,40 @@ public class ImageRequestBuilder<T> {
         return this;
     }
 
+    /** Told of the result: an ImageDrawable, or a Bitmap for a request made asBitmap. */
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<T> listener(ImageRequestListener<T, ? extends ImageDrawable> listener) {
-        this.listener = (ImageRequestListener<T, ImageDrawable>) listener;
+    public ImageRequestBuilder<T> listener(ImageRequestListener<T, ?> listener) {
+        this.listener = (ImageRequestListener<T, Object>) listener;
         return this;
     }
 
-    public void setListener(ImageRequestListener<T, ? extends ImageDrawable> listener) {
+    public void setListener(ImageRequestListener<T, ?> listener) {
         listener(listener);
+    }
+
+    /** Loads the image as a bitmap of the given size (-1: its own size) for the listener alone. */
+    @SuppressWarnings("unchecked")
+    public void into(int width, int height) {
+        manager.asBitmap().load(model).apply(options).into(new CustomTarget<Bitmap>(
+                width > 0 ? width : Target.SIZE_ORIGINAL, height > 0 ? height : Target.SIZE_ORIGINAL) {
+            @Override
+            public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (listener != null) {
+                    listener.onResourceReady(resource, (T) model, new ImageTarget<>(), false, true);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (listener != null) {
+                    listener.onLoadFailed(null, (T) model, new ImageTarget<>(), true);
+                }
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 
     /** Loads the image as a bitmap and hands it to the callback. */

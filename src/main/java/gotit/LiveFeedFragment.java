@@ -65,7 +65,7 @@ public class LiveFeedFragment extends BaseFragment2 implements FeedView {
             // level.
             boolean hasNextChild = academyLevel != AcademyLevel.CONCEPT;
             // The test-prep item is checked first, so it never navigates to a SUBJECT level.
-            if (academyLevel == AcademyLevel.DOMAIN && id.b == /*test-prep=*/999) {
+            if (academyLevel == AcademyLevel.DOMAIN && id.getId() == /*test-prep=*/999) {
                 AnalyticsManager.getInstance()
                         .newEvent("Select Test Prep").submit();
                 startActivity(new Intent(getContext(), PracticeActivity.class));
@@ -79,21 +79,21 @@ public class LiveFeedFragment extends BaseFragment2 implements FeedView {
                         level = AcademyLevel.SUBJECT;
                         event = AnalyticsManager.getInstance().newEvent("Academy Select Parent Subject");
                         event.putAttribute("subject_id", id.getId());
-                        event.putAttribute("subject", id.b());
+                        event.putAttribute("subject", id.getName());
                         event.submit();
                         break;
                     case SUBJECT:
                         level = AcademyLevel.UNIT;
                         event = AnalyticsManager.getInstance().newEvent("Academy Select Child Subject");
                         event.putAttribute("subject_id", id.getId());
-                        event.putAttribute("subject", id.b());
+                        event.putAttribute("subject", id.getName());
                         event.submit();
                         break;
                     case UNIT:
                         level = AcademyLevel.CONCEPT;
                         event = AnalyticsManager.getInstance().newEvent("Academy Select Unit");
                         event.putAttribute("unit_id", id.getId());
-                        event.putAttribute("unit", id.b());
+                        event.putAttribute("unit", id.getName());
                         event.submit();
                         break;
                     // Any other level does nothing on click.
@@ -103,7 +103,7 @@ public class LiveFeedFragment extends BaseFragment2 implements FeedView {
             } else {
                 AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Academy Select Concept");
                 event.putAttribute("concept_id", id.getId());
-                event.putAttribute("concept", id.b());
+                event.putAttribute("concept", id.getName());
                 event.submit();
                 // Items at CONCEPT level must be Concept instances, or this cast throws
                 // ClassCastException.

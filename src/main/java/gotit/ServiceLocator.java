@@ -32,6 +32,18 @@ public class ServiceLocator {
         return analytics;
     }
 
+    public AccountApi getApi() {
+        return getAnalytics();
+    }
+
+    public AccountApi getAccountRepository() {
+        return getAnalytics();
+    }
+
+    public Session getSessionManager() {
+        return getSession();
+    }
+
     public AppServerApi getLogger() {
         if (logger == null)
             logger = new ServerApi();

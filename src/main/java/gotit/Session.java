@@ -83,6 +83,10 @@ public interface Session {
         return new CurrentSession(this);
     }
 
+    default CurrentSession getUser() {
+        return getManager();
+    }
+
     default CurrentSession getLogger() {
         return getManager();
     }

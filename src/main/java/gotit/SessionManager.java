@@ -14,7 +14,7 @@ public class SessionManager {
     @SerializedName("surge_id")
     public long surgeId;
     @SerializedName("type")
-    public String type;
+    public int type;
     @SerializedName("balance")
     public int balance;
     @SerializedName("session_count")
@@ -34,7 +34,7 @@ public class SessionManager {
         return surgeId;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

@@ -161,9 +161,9 @@ public class StorePurchaseUtils {
                 : "braintree_store";
             logPaymentMethod(
               activity,
-              option.getId(),
+              option == null ? null : option.getId(),
               paymentMethod,
-              Float.valueOf(option.getPrice().replace("$", ""))
+              option == null ? 0f : Float.valueOf(option.getPrice().replace("$", ""))
             );
           },
           error -> {
@@ -184,8 +184,8 @@ public class StorePurchaseUtils {
         .getInstance()
         .newEvent("Buy Credit Information");
       eventBuyCredit.putAttribute("is_surge", recordSurge);
-      eventBuyCredit.putAttribute("product_id", option.getId());
-      eventBuyCredit.putAttribute("description", option.getDescription());
+      eventBuyCredit.putAttribute("product_id", option == null ? null : option.getId());
+      eventBuyCredit.putAttribute("description", option == null ? null : option.getDescription());
       eventBuyCredit.submit();
     }
   }
@@ -436,6 +436,25 @@ public class StorePurchaseUtils {
    * Picks the error text from the payment method saved by Drop-In. The help button opens a
    * feedback email.
    */
+  /**
+   * Offers to buy sessions with the server's message; OK buys the option (the default package
+   * when there is none) with the given nonce.
+   */
+  public static void showPurchaseDialog(
+    BaseActivity activity,
+    PurchaseOption option,
+    String nonce,
+    Runnable onDismiss,
+    String message
+  ) {
+    AlertDialogBuilder.with(activity)
+      .setTitle(R.string.store_Confirm_purchase_title)
+      .setMessage(message)
+      .setPositiveButton(R.string.all_ok, (dialog, which) -> buyCredits(activity, option, nonce, onDismiss))
+      .setNegativeButton(R.string.all_cancel, null)
+      .show();
+  }
+
   public static void showPurchaseError(BaseActivity activity) {
     if (activity.isActivityDestroyed()) {
       return;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /** An academy subject; tid is the ask topic that it belongs to. */
-public class Subject implements Serializable {
+public class Subject implements Serializable, AcademyObject {
     @SerializedName("id")
     public int id;
     @SerializedName("tid")
@@ -39,9 +39,6 @@ public class Subject implements Serializable {
         this.title = title;
     }
 
-    public String getName() {
-        return title;
-    }
 
     public String getImageUrl() {
         return imageUrl;

@@ -25,7 +25,7 @@ import co.oblemex.android.R;
 import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 
 import gotit.AccessibilityHelper;
-import gotit.AnalyticsEventBuilder;
+import gotit.AnalyticsManager;
 import gotit.CaptchaResponse;
 import gotit.ErrorResponse;
 import gotit.ImageLoader;
@@ -191,13 +191,13 @@ public class CaptchaView extends LinearLayout {
 
   @OnClick(R.id.button_listen_captcha)
   public void onListenCaptchaClicked() {
-    AnalyticsEventBuilder.getInstance().newEvent("Captcha Audio").submit();
+    AnalyticsManager.getInstance().newEvent("Captcha Audio").submit();
     playAudio();
   }
 
   @OnClick(R.id.button_new_captcha)
   public void onNewCaptchaClicked() {
-    AnalyticsEventBuilder.getInstance().newEvent("Captcha Refresh").submit();
+    AnalyticsManager.getInstance().newEvent("Captcha Refresh").submit();
     refreshCaptcha(true);
   }
 
@@ -340,7 +340,7 @@ public class CaptchaView extends LinearLayout {
 
     // Success and failure both end in onCaptchaResult, delivered through ioToMain.
     ServiceLocator.getInstance().getLogger().getNetwork()
-      .observeOn(RxUtils.ioToMain())
+      .compose(RxUtils.ioToMain())
       .subscribe(captchaResponse -> onCaptchaResult(captchaResponse, null),
         throwable -> onCaptchaResult(null, throwable));
   }
@@ -360,7 +360,7 @@ public class CaptchaView extends LinearLayout {
    */
   public void showError(String error) {
     // Record a Captcha Error
-    AnalyticsEventBuilder.EventBuilder builder = AnalyticsEventBuilder.getInstance().newEvent("Captcha Error");
+    AnalyticsManager.AnalyticsEvent builder = AnalyticsManager.getInstance().newEvent("Captcha Error");
     // The message is recorded in analytics before it is displayed.
     builder.putAttribute("error_message", error);
     builder.submit();

@@ -109,7 +109,7 @@ public class CropAvatarActivity extends BaseActivity {
     }
 
     public final void resetCrop() {
-        mCropImageView.e();
+        mCropImageView.resetCropRect();
     }
 
 }

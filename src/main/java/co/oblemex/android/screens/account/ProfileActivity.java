@@ -102,7 +102,7 @@ public class ProfileActivity extends BaseActivity implements TextWatcher,
         setNameText(name);
         String avatarPath = ServiceLocator.getInstance().getAccountRepository().getAvatar().blockingGet();
         showAvatar(avatarPath);
-        User user = ServiceLocator.getInstance().getAccountRepository().getUser().blockingGet();
+        User user = ServiceLocator.getInstance().getAccountRepository().getUser().blockingFirst();
         selectLevel(user.getGrade());
         updateCreditText();
     }
@@ -324,8 +324,8 @@ public class ProfileActivity extends BaseActivity implements TextWatcher,
                 .compose(RxUtils.ioToMain())
                 .subscribe(sessionResponse -> {
                     int resultGrade = sessionResponse.user.getGrade();
-                    User user = ServiceLocator.getInstance().getAccountRepository().getUser().blockingGet();
-                    user.setGrade(resultGrade+"");
+                    User user = ServiceLocator.getInstance().getAccountRepository().getUser().blockingFirst();
+                    user.setGrade(resultGrade);
                     AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Set Grade");
                     event.putAttribute("grade", resultGrade);
                 }, error -> logger.infoThrowable(error, "Error"));

@@ -19,6 +19,7 @@ import co.oblemex.android.screens.privacy.PrivacyActivity;
 import co.oblemex.android.screens.promocode.PromoCodeActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
 
+import gotit.UnlockFeatureResponse;
 import gotit.AlertDialogBuilder;
 import gotit.AnalyticsManager;
 import gotit.AppRatingHelper;
@@ -28,7 +29,6 @@ import gotit.DeviceInfo;
 import gotit.FeatureFlags;
 import gotit.Logger2;
 import gotit.Purchase;
-import gotit.RestoredPurchase;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.SkuDetails;
@@ -260,7 +260,7 @@ public class SettingsActivity extends BaseActivity {
 		 */
 
 		/* Pair each purchase with the SKU details that have the same SKU */
-		List<Observable<RestoredPurchase>> observables = new ArrayList<>();
+		List<Observable<UnlockFeatureResponse>> observables = new ArrayList<>();
 		for (Purchase purchase : inappPurchaseHistory) {
 			for (SkuDetails skuDetail : inAppSKUDetails) {
 				// Each purchase pairs with the first details entry of the same SKU. Purchases with
@@ -303,10 +303,10 @@ public class SettingsActivity extends BaseActivity {
 	 * The restore sends the purchase's SKU and token with the price from its details. The call
 	 * blocks inside the callable, and restorePurchases subscribes it with ioToMain.
 	 */
-	public final Observable<RestoredPurchase> createRestoreObservable(Purchase purchase, SkuDetails skuDetail) {
+	public final Observable<UnlockFeatureResponse> createRestoreObservable(Purchase purchase, SkuDetails skuDetail) {
 		return RxUtils.fromCallable(() ->
-				(RestoredPurchase) ServiceLocator.getInstance().getSession()
+				(UnlockFeatureResponse) ServiceLocator.getInstance().getSession()
 						.restorePurchase(purchase.getSku(), purchase.getToken(), skuDetail.getPrice())
-						.blockingGet());
+						.blockingFirst());
 	}
 }

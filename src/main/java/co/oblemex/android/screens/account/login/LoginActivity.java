@@ -19,7 +19,7 @@ import com.facebook.login.widget.LoginButton;
 
 import gotit.AppPrefs;
 import gotit.DeepLinkRouter;
-import gotit.LoginCallbackManager;
+import com.facebook.CallbackManager;
 import gotit.LoginHelper;
 import gotit.LoginResultCallback;
 import gotit.PresetAccountManager;
@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
     public String trioEmail = "";
 
     public LoginButton facebookLoginButton;
-    public LoginCallbackManager callbackManager;
+    public CallbackManager callbackManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         facebookLoginButton = new LoginButton(this);
         // This button is never shown. onFacebookClicked triggers it with performClick.
         facebookLoginButton.setVisibility(View.GONE);
-        callbackManager = LoginCallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         facebookLoginButton.setPermissions(Arrays.asList("public_profile", "email"));
         PresetAccountManager.getInstance().registerCallback(callbackManager, new LoginResultCallback(this));
 

@@ -34,7 +34,7 @@ import gotit.LoginHelper;
 import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.StringUtils;
-import gotit.gf3;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -137,9 +137,9 @@ public class VerifyPhoneActivity extends BaseActivity {
         ServiceLocator.getInstance()
                 .getAnalytics()
                 .verifyPhone(fullPhone, "", mCaptchaView.getNonce(), mCaptchaView.getCode())
-                .a(RxUtils.computeToMain())
-                .a(bindToLifecycle())
-                .a(r -> {
+                .compose(RxUtils.computeToMain())
+                .compose(bindToLifecycle())
+                .subscribe(r -> {
                     dismissProgressDialog();
                     // On status 1 the button stays disabled until onResume re-enables it on
                     // return.
@@ -223,13 +223,13 @@ public class VerifyPhoneActivity extends BaseActivity {
         // Every phone text change clears the error and recomputes the button. Stream errors are
         // ignored.
         RxTextView.textChanges(mEditPhone)
-                .c(CharSequence::toString)
-                .a(charSequence -> updateContinueState(true),
+                .map(CharSequence::toString)
+                .subscribe(charSequence -> updateContinueState(true),
                         throwable -> { });
 
         // The keyboard's Next action on the phone field moves focus to the captcha.
         RxTextView.editorActions(mEditPhone)
-                .a(inputType -> {
+                .subscribe(inputType -> {
                     if (inputType == EditorInfo.IME_ACTION_NEXT) {
                         mCaptchaView.setFocus(true);
                     }
@@ -303,7 +303,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
             inputStream.close();
             countryCodes.addAll(JsonParser.fromJson(writer.toString(),
-                    new gf3<List<CountryCode>>() { }.b()));
+                    new TypeToken<List<CountryCode>>() { }.getType()));
 
         } catch (IOException ignored) { }
 

@@ -212,7 +212,7 @@ public abstract class BaseAskActivity extends BaseActivity {
         if (throwable instanceof UnsuccessfulRequestException) {
             ErrorResponse errorResponse = null;
             try {
-                errorResponse = JsonParser.fromJson(((UnsuccessfulRequestException) throwable).c, ErrorResponse.class);
+                errorResponse = JsonParser.fromJson(((UnsuccessfulRequestException) throwable).body, ErrorResponse.class);
                 // Only this exact text leads to the default dialog. Any other message, including
                 // null, opens the purchase dialog with that message. A null parse result throws on
                 // .message and falls through to the list format.
@@ -225,7 +225,7 @@ public abstract class BaseAskActivity extends BaseActivity {
             } catch (Exception e) {
                 logger.infoThrowable(e, "Error on parse");
                 try {
-                    ErrorListResponse errorMessages = JsonParser.fromJson(((UnsuccessfulRequestException) throwable).c, ErrorListResponse.class);
+                    ErrorListResponse errorMessages = JsonParser.fromJson(((UnsuccessfulRequestException) throwable).body, ErrorListResponse.class);
                     if (errorMessages.hasErrors()) {
                         ErrorDialogs.show(this, errorMessages.getFirstError().getMessage());
                     } else {

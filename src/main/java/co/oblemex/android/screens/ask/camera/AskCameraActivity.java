@@ -38,8 +38,12 @@ import gotit.AskFlowManager;
 import gotit.BitmapUtils;
 import gotit.CaptureCallback;
 import gotit.CropSettings;
-import gotit.GalleryPicker;
-import gotit.GalleryPickerConfig;
+import gotit.ImagePicker;
+import gotit.ImagePickerOptions;
+import gotit.ImageLoader;
+import gotit.ImageRequest;
+import gotit.ImageRequestListener;
+import gotit.ImageTarget;
 import gotit.ItemClickSupport;
 import gotit.Logger2;
 import gotit.PesItem;
@@ -47,10 +51,6 @@ import gotit.RxUtils;
 import gotit.ServiceLocator;
 import gotit.User;
 import gotit.ViewAnimations;
-import gotit.f31;
-import gotit.m21;
-import gotit.rv0;
-import gotit.yv0;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,8 +109,8 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
     public final void loadPesList() {
         // Child 0 shows while the request runs, child 1 on success and child 2 on failure.
         mPESListContainer.setDisplayedChild(0);
-        ServiceLocator.getInstance().getNotifications().getPesList().a(bindToViewLifecycle()).a(RxUtils.applySchedulers())
-                .a(pesList -> {
+        ServiceLocator.getInstance().getNotifications().getPesList().compose(bindToViewLifecycle()).compose(RxUtils.ioToMain())
+                .subscribe(pesList -> {
                     mPESListContainer.setDisplayedChild(1);
                     mPESListContainer.setData(pesList.getItems());
                 }, throwable -> mPESListContainer.setDisplayedChild(2));
@@ -139,7 +139,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
             mFtuView.startAnimation(buttonAnimation);
 
             mCameraView.setVisibility(View.VISIBLE);
-            mCameraView.start();
+            mCameraView.openCamera();
 
             mCameraView.setOnTouchListener(this);
         } catch (Exception e) {
@@ -256,7 +256,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
             initCameraView();
         }
 
-        User user = ServiceLocator.getInstance().getAnalytics().getUserSubject().c();
+        User user = ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
         if (user.hasFeature("pes_dispenser") && !user.hasFeature("trio_program")) {
             mFtuView.setVisibility(View.VISIBLE);
             mFtueTextView.setText(R.string.ask_ftue_ocr);
@@ -302,13 +302,13 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
         } else if (requestCode == 101 && resultCode == RESULT_CANCELED) {
             finish();
         } else if (requestCode == 107 && resultCode == RESULT_OK) {
-            loadImageFromUri(GalleryPicker.getPickedUri(this, data));
+            loadImageFromUri(ImagePicker.getPickedUri(this, data));
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (mPESListContainer.handleBackPressed()) {
+        if (mPESListContainer.hide()) {
             return;
         }
 
@@ -414,7 +414,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
                 cursor.close();
             }
             return null;
-        }).a(bindToLifecycle()).a(RxUtils.applySchedulers()).a(bitmap -> {
+        }).compose(bindToLifecycle()).compose(RxUtils.ioToMain()).subscribe(bitmap -> {
             // When no image is found, null is set; load errors are ignored.
             mSelectImage.setImageBitmap(bitmap);
         }, throwable -> {});
@@ -431,11 +431,11 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
                 // With an empty permission array the picker opens at once. Otherwise it is posted
                 // to the toolbar with zero delay, so it starts after this callback returns.
                 if (permissions == null || permissions.length == 0) {
-                    startActivityForResult(GalleryPicker.with(this).setConfig(new GalleryPickerConfig())
-                        .buildIntent(getString(R.string.ask_Select_image)), 107);
+                    startActivityForResult(ImagePicker.with(this).setOptions(new ImagePickerOptions(true))
+                        .getIntent(getString(R.string.ask_Select_image)), 107);
                 } else {
-                    mToolbar.postDelayed(() -> startActivityForResult(GalleryPicker.with(this).setConfig(new GalleryPickerConfig())
-                        .buildIntent(getString(R.string.ask_Select_image)), 107), 0);
+                    mToolbar.postDelayed(() -> startActivityForResult(ImagePicker.with(this).setOptions(new ImagePickerOptions(true))
+                        .getIntent(getString(R.string.ask_Select_image)), 107), 0);
                 }
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -445,9 +445,9 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
         // The preview stops before decoding so the captured frame stays on screen.
         mCameraView.stopPreview();
         RxUtils.fromCallable(() -> decodeBitmap(data, true))
-            .a(bindToLifecycle())
-            .a(RxUtils.applySchedulers())
-            .a(bitmap -> {
+            .compose(bindToLifecycle())
+            .compose(RxUtils.ioToMain())
+            .subscribe(bitmap -> {
                 // Decode failures are only logged and no crop screen opens; capturing stays true
                 // until the next resume.
                 openCropScreen(bitmap);
@@ -457,10 +457,10 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
     }
 
     public final void loadImageRequest(PesItem pesItem) {
-        rv0<String> loadRequest = yv0.a(this).a(pesItem.getImageUrl()).h();
-        loadRequest.a_8(new m21<String, Bitmap>() {
+        ImageRequest loadRequest = ImageLoader.with(this).load(pesItem.getImageUrl()).asBitmap();
+        loadRequest.listener(new ImageRequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Exception e, String model, f31<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(Exception e, String model, ImageTarget<Bitmap> target, boolean isFirstResource) {
                 logger.infoFormat("error");
                 hideProgress();
                 showSampleError();
@@ -468,7 +468,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
             }
 
             @Override
-            public boolean a(Bitmap resource, String model, f31<Bitmap> target, boolean isFromCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, ImageTarget<Bitmap> target, boolean isFromCache, boolean isFirstResource) {
                 logger.infoFormat("successful");
                 hideProgress();
                 // A null image shows the same error as a failed load.
@@ -481,7 +481,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
                 return false;
             }
         });
-        loadRequest.a(-1, -1);
+        loadRequest.into(-1, -1);
 
     }
 
@@ -490,7 +490,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
      */
     public final void forwardTouchEvent(MotionEvent event) {
         if (mCameraView != null) {
-            mCameraView.focusOnTouch(event);
+            mCameraView.handleTouchEvent(event);
         }
     }
 
@@ -517,7 +517,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
                 imageStream.close();
 
                 return decodeBitmap(imageBytes, false);
-            }).a(bindToLifecycle()).a(RxUtils.applySchedulers()).a(bitmap -> {
+            }).compose(bindToLifecycle()).compose(RxUtils.ioToMain()).subscribe(bitmap -> {
                 openCropScreen(bitmap);
             }, throwable -> {
                 logger.infoThrowable(throwable, "read bitmap");
@@ -568,7 +568,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
         // Crop options are attached only when CropSettings is enabled.
         if (CropSettings.getInstance().isEnabled()) {
             CropImageOptions cropImageOptions = new CropImageOptions();
-            cropImageOptions.l = 0.0f;
+            cropImageOptions.initialCropWindowPaddingRatio = 0.0f;
             Bundle bundle = new Bundle();
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions);
 

@@ -143,9 +143,9 @@ public class AskConceptClinicProblemActivity extends BaseAskActivity {
 		ServiceLocator.getInstance()
 			.getNetwork()
 			.checkCanAsk()
-			.a(requestTransformer())
-			.a(RxUtils.ioToMain())
-			.a(
+			.compose(requestTransformer())
+			.compose(RxUtils.ioToMain())
+			.subscribe(
 				canAskResult -> {
 					// Asking is allowed only when the server reports at least one remaining
 					// question.
@@ -178,9 +178,9 @@ public class AskConceptClinicProblemActivity extends BaseAskActivity {
 		ServiceLocator.getInstance()
 			.getNetwork()
 			.postConceptClinicQuestion(currentSubject.getTid(), currentUnit.getId(), currentConcept.getId())
-			.a(requestTransformer())
-			.a(RxUtils.ioToMain())
-			.a(
+			.compose(requestTransformer())
+			.compose(RxUtils.ioToMain())
+			.subscribe(
 				question -> {
 					mAskExpert.showSuccess();
 					onQuestionPosted(question.getQuestionId());
@@ -225,9 +225,9 @@ public class AskConceptClinicProblemActivity extends BaseAskActivity {
 				ServiceLocator.getInstance()
 					.getCrashReporter()
 					.getUnits(subject.getId())
-					.a(lifecycleTransformer())
-					.a(RxUtils.ioToMain())
-					.a(
+					.compose(lifecycleTransformer())
+					.compose(RxUtils.ioToMain())
+					.subscribe(
 						units -> {
 							showContent();
 							// A copy is passed because setUnits inserts the hint row into the list
@@ -257,9 +257,9 @@ public class AskConceptClinicProblemActivity extends BaseAskActivity {
 				ServiceLocator.getInstance()
 					.getCrashReporter()
 					.getConcepts(unit.getId())
-					.a(lifecycleTransformer())
-					.a(RxUtils.ioToMain())
-					.a(
+					.compose(lifecycleTransformer())
+					.compose(RxUtils.ioToMain())
+					.subscribe(
 						concepts -> {
 							showContent();
 							// A copy is passed because setConcepts inserts the hint row into the

@@ -32,7 +32,6 @@ import gotit.EnabledFeatureChangedEvent;
 import gotit.ServiceLocator;
 import gotit.AnalyticsManager;
 import gotit.ViewAnimations;
-import gotit.DisposableHandle;
 import gotit.SessionManager;
 import gotit.FeatureFlags;
 import gotit.AskFlowManager;
@@ -50,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import io.reactivex.Observable;
 import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Summary step of the ask flow. It shows the chosen image, option, subject and message, and lets
@@ -89,7 +89,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
   public ImageView subjectImageView;
   public TextView subjectTextView;
   public TextView messageTextView;
-  public DisposableHandle autoBidSubscription;
+  public Disposable autoBidSubscription;
 
   /**
    * Every value except the message comes from the current intent. Missing subject or option ids
