@@ -130,6 +130,10 @@ public interface AccountApi {
         return getCurrentUser();
     }
 
+    default CurrentUser getInstance() {
+        return getCurrentUser();
+    }
+
     default CurrentUser getTelemetry() {
         return getCurrentUser();
     }

@@ -7,6 +7,11 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+
 import co.oblemex.android.R;
 import co.oblemex.android.screens.a_base.BaseActivity;
 

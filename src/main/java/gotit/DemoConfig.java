@@ -20,17 +20,19 @@ public class DemoConfig implements Serializable {
         @SerializedName("title")
         public String title;
         @SerializedName("options")
-        public List<Option> options;
+        public List<ForkOption> options;
     }
 
-    public static class Option implements Serializable {
+    public static class ForkOption implements Serializable {
         @SerializedName("label")
         public String label;
+        @SerializedName("action")
+        public int action;
     }
 
     public static class Demo implements Serializable {
         @SerializedName("type")
-        public String type;
+        public int type;
         @SerializedName("source")
         public String source;
     }

@@ -204,7 +204,7 @@ public class IapPurchaseHandler implements UrlHandler {
 					}
 					// Success is tracked here whether or not the async consume succeeds, because
 					// the consume reports its own result.
-					String response = new JsonConverter()
+					String response = new com.google.gson.Gson()
 							.toJson(unlockResponse);
 					trackIapStatusWithReceipt("success",
 							productId,

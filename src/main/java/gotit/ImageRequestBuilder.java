@@ -79,6 +79,12 @@ public class ImageRequestBuilder<T> {
         return this;
     }
 
+    /** Scales the image to fit inside the view. */
+    public ImageRequestBuilder<T> fit() {
+        options = options.fitCenter();
+        return this;
+    }
+
     public ImageRequestBuilder<T> decodeFormat(DecodeFormat format) {
         options = options.format(format);
         return this;

@@ -23,6 +23,10 @@ public class MindsetOption implements Serializable {
         return text;
     }
 
+    public String getName() {
+        return text;
+    }
+
     public int getType() {
         return type;
     }

@@ -213,7 +213,7 @@ public class NUFForkDialog extends FullScreenDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature must be requested before the content view is created.
-        Dialog dialog = D();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
@@ -241,7 +241,8 @@ public class NUFForkDialog extends FullScreenDialogFragment {
                     String action = ACTION_NAMES.get(option.action);
                     AnalyticsManager.getInstance()
                             .newEvent("demo_action")
-                            .addProperty("action", action);
+                            .addProperty("action", action)
+                            .submit();
                     listener.onActionSelected(option.action);
                 }
             }

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import gotit.FullScreenDialogFragment;
 import gotit.AccountUpdate;
-import gotit.zi;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Four-page walkthrough. Skip and Finish only notify the DismissListener; the dialog is not
@@ -89,7 +89,7 @@ public class WalkthroughDialog extends FullScreenDialogFragment {
      */
     public int horizontalMargin;
 
-    public class WalkthroughPagerAdapter extends zi {
+    public class WalkthroughPagerAdapter extends PagerAdapter {
         public LayoutInflater inflater;
 
         public WalkthroughPagerAdapter(LayoutInflater inflater) {
@@ -97,20 +97,20 @@ public class WalkthroughDialog extends FullScreenDialogFragment {
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own inflated view, so identity is enough.
             return view == object;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count comes from pageIcons, which onCreateView must set before the adapter
             // is attached.
             return pageIcons.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Inflated without attaching so it can be added explicitly below; the returned view is
             // the key compared above.
             View view = inflater.inflate(R.layout.item_walkthrough, container, false);
@@ -131,7 +131,7 @@ public class WalkthroughDialog extends FullScreenDialogFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same view that was added for this position.
             container.removeView((View)object);
         }
@@ -139,7 +139,7 @@ public class WalkthroughDialog extends FullScreenDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = D();
+        Dialog dialog = getDialog();
         // The dialog can be null here, so the title feature is requested only when it exists.
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -182,13 +182,13 @@ public class WalkthroughDialog extends FullScreenDialogFragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The button state follows every page change.
                 goToPage(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });

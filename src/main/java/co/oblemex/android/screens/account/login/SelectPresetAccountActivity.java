@@ -352,4 +352,12 @@ public class SelectPresetAccountActivity extends BaseActivity {
             mTextError.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
         }
     }
+
+    /** Locks or unlocks the e-mail, password, terms and Continue controls while a request runs. */
+    public void setFormEnabled(boolean enabled) {
+        mEditEmail.setEnabled(enabled);
+        mEditPassword.setEnabled(enabled);
+        mCheckBoxAgreeTos.setEnabled(enabled);
+        mTextContinue.setEnabled(enabled);
+    }
 }

@@ -22,6 +22,7 @@ import co.oblemex.android.views.CaptchaView;
 import co.oblemex.android.views.StateEditView;
 import co.oblemex.support_libs.backend.http.UnsuccessfulRequestException;
 
+import gotit.StringUtils;
 import gotit.AccessibilityHelper;
 import gotit.ServiceLocator;
 import gotit.AuthResponse;

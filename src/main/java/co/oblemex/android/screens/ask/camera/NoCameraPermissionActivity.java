@@ -75,7 +75,7 @@ public class NoCameraPermissionActivity extends BaseAskActivity {
 			mNext.setEnabled(!StringUtils.isEmpty(newMsg.trim()));
 		});
 
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		initBalanceView();
 	}
 

@@ -183,7 +183,7 @@ public class AskConceptClinicProblemActivity extends BaseAskActivity {
 			.subscribe(
 				question -> {
 					mAskExpert.showSuccess();
-					onQuestionPosted(question.getQuestionId());
+					openChatWithQuestion(question.getQuestionId());
 
 					AnalyticsManager.AnalyticsEvent testEvent = AnalyticsManager.getInstance().newEvent("Post Concept Clinic");
 					testEvent.putAttribute("subject", currentSubject.getTitle());

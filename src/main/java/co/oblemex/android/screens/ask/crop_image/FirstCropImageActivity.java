@@ -71,7 +71,7 @@ public class FirstCropImageActivity extends BaseCropImageActivity {
     }
 
     public void stopScanAnimation() {
-        mScanAnimationView.a();
+        mScanAnimationView.cancelAnimation();
         mScanAnimationView.setVisibility(View.GONE);
     }
 
@@ -81,18 +81,18 @@ public class FirstCropImageActivity extends BaseCropImageActivity {
         // be found.
         mIconAnimationView.setImageAssetsFolder("animation");
         mIconAnimationView.setAnimation("animation/doc.json");
-        mIconAnimationView.b(true);
+        mIconAnimationView.loop(true);
         mIconAnimationView.setProgress(0);
-        mIconAnimationView.i();
+        mIconAnimationView.playAnimation();
     }
 
     public void startScanAnimation() {
         mScanAnimationView.setVisibility(View.VISIBLE);
         mScanAnimationView.setImageAssetsFolder("animation");
         mScanAnimationView.setAnimation("animation/scan.json");
-        mScanAnimationView.b(true);
+        mScanAnimationView.loop(true);
         mIconAnimationView.setProgress(0);
-        mScanAnimationView.i();
+        mScanAnimationView.playAnimation();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class FirstCropImageActivity extends BaseCropImageActivity {
     }
 
     public void stopIconAnimation() {
-        mIconAnimationView.a();
+        mIconAnimationView.cancelAnimation();
         mIconAnimationView.setVisibility(View.GONE);
     }
 }

@@ -193,7 +193,7 @@ public class OcrCropImageActivity extends FirstCropImageActivity {
         dialog.setScreenshot(croppedBitmap);
         dialog.setListener(new SolverBotFailureDialog.FailureDialogListener() {
             @Override
-            public void onFinish() {
+            public void onClose() {
                 dialog.dismiss();
                 finishFromDialog(OcrCropImageActivity.this);
             }
@@ -245,7 +245,7 @@ public class OcrCropImageActivity extends FirstCropImageActivity {
         dialog.setOcrData(ocrData);
         dialog.setListener(new SolverBotAccuracyDialog.AccuracyDialogListener() {
             @Override
-            public void onFinish() {
+            public void onClose() {
                 dialog.dismiss();
                 finishFromDialog(OcrCropImageActivity.this);
             }
@@ -327,7 +327,7 @@ public class OcrCropImageActivity extends FirstCropImageActivity {
         dialog.setOcrData(ocrData);
         dialog.setListener(new SolverBotOptionsDialog.OptionSelectedListener() {
             @Override
-            public void onFinish() {
+            public void onClose() {
                 dialog.dismiss();
                 finishFromDialog(OcrCropImageActivity.this);
             }

@@ -103,9 +103,9 @@ public class ConfirmProblemAskActivity extends BaseEnglishAskActivity {
           .postQuestion(fileName,
               inputProblem,
               inputMail)
-          .a(RxUtils.ioToMain())
-          .a(bindToLifecycle())
-          .a(askResponse -> {
+          .compose(RxUtils.ioToMain())
+          .compose(bindToLifecycle())
+          .subscribe(askResponse -> {
             onQuestionPosted(askResponse);
           }, t -> {
             handleAskError(t);
@@ -121,9 +121,9 @@ public class ConfirmProblemAskActivity extends BaseEnglishAskActivity {
         ServiceLocator.getInstance()
             .getTelemetry()
             .postQuestion(rqBody, fileName, inputProblem, inputMail)
-            .a(RxUtils.ioToMain())
-            .a(bindToLifecycle())
-            .a(askResponse -> {
+            .compose(RxUtils.ioToMain())
+            .compose(bindToLifecycle())
+            .subscribe(askResponse -> {
               onQuestionPosted(askResponse);
             }, t -> {
               handleAskError(t);
@@ -229,8 +229,8 @@ public class ConfirmProblemAskActivity extends BaseEnglishAskActivity {
 
     // validateInput runs for each value delivered here, and errors are dropped.
     RxTextView.textChanges(mEditEmail)
-              .c(CharSequence::toString)
-              .a(s -> {
+              .map(CharSequence::toString)
+              .subscribe(s -> {
                 validateInput();
               }, t -> {
               });
@@ -243,7 +243,7 @@ public class ConfirmProblemAskActivity extends BaseEnglishAskActivity {
     String message;
     if (error instanceof UnsuccessfulRequestException) {
       UnsuccessfulRequestException e = (UnsuccessfulRequestException) error;
-      final ErrorResponse errorResponse = JsonParser.fromJson(e.c, ErrorResponse.class);
+      final ErrorResponse errorResponse = JsonParser.fromJson(e.body, ErrorResponse.class);
       // INSUFFICIENT_BALANCE shows the weekly-cap text from resources. Other types show the server
       // message, with a separate title for QUESTION_ALREADY_EXISTS. The analytics event logs
       // whichever message was shown.

@@ -38,11 +38,11 @@ import gotit.ImageLoader;
 import gotit.Logger2;
 import gotit.NetworkManager;
 import gotit.RxUtils;
-import gotit.SolverBotMood;
 import gotit.StringUtils;
-import gotit.TextViewObservables;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.List;
+import gotit.MindsetOption;
 
 /**
  * Shows the solution card and collects a mood and a description before sending the question to an
@@ -76,7 +76,7 @@ public class SolverBotActivity extends BaseAskActivity implements View.OnClickLi
      */
     public int selectedMoodIndex = -1;
 
-    public List<SolverBotMood> moods;
+    public List<MindsetOption> moods;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,13 +98,13 @@ public class SolverBotActivity extends BaseAskActivity implements View.OnClickLi
                 .getMoods()
                 .compose(bindToLifecycle())
                 .compose(RxUtils.ioToMain())
-                .subscribe((List<SolverBotMood> moods) -> {
+                .subscribe((List<MindsetOption> moods) -> {
                     populateMoods(moods);
                 }, (Throwable throwable) -> {
                 });
 
         // The ask button is re-evaluated on every edit of the description.
-        TextViewObservables.textChanges(this.descriptionEditText)
+        RxTextView.textChanges(this.descriptionEditText)
                 .map(CharSequence::toString)
                 .subscribe((String s) -> {
                     updateAskButton();
@@ -131,13 +131,13 @@ public class SolverBotActivity extends BaseAskActivity implements View.OnClickLi
      * Each mood gets one child with width 0 and weight 1, so three moods take a third of the row
      * each. The position is stored as the button tag for onClick.
      */
-    public final void populateMoods(List<SolverBotMood> moods) {
+    public final void populateMoods(List<MindsetOption> moods) {
 
         this.moods = moods;
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < moods.size(); i++) {
 
-            SolverBotMood mood = moods.get(i);
+            MindsetOption mood = moods.get(i);
             FrameLayout moodLayout = (FrameLayout) inflater.inflate(R.layout.item_solver_bot_mood, mindsetsLayout, false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
             // The first item gets no left margin, so spacing appears only between items.
@@ -180,7 +180,7 @@ public class SolverBotActivity extends BaseAskActivity implements View.OnClickLi
         OcrData data = AskFlowManager.getInstance().getOcrData();
         // The index is valid here only because the ask button is enabled solely when a mood is
         // selected.
-        SolverBotMood mood = moods.get(this.selectedMoodIndex);
+        MindsetOption mood = moods.get(this.selectedMoodIndex);
         AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Solver Send To Expert Chat");
         event.putAttribute("solution_card_id", data.getSolverSessionId());
         event.putAttribute("mood_id", mood.getId());
@@ -321,7 +321,7 @@ public class SolverBotActivity extends BaseAskActivity implements View.OnClickLi
         // Progress is shown until the request ends. Success switches to the success state; failure
         // hides the progress and reports the error.
         askButton.showProgress();
-        SolverBotMood mood = moods.get(this.selectedMoodIndex);
+        MindsetOption mood = moods.get(this.selectedMoodIndex);
         OcrData data = AskFlowManager.getInstance().getOcrData();
         OcrOption option = AskFlowManager.getInstance().getOcrOption();
         // Requires a selected mood and a non-null OcrOption, even though setupWebView tolerates a
@@ -348,7 +348,7 @@ public class SolverBotActivity extends BaseAskActivity implements View.OnClickLi
 
         {
             OcrData data = AskFlowManager.getInstance().getOcrData();
-            SolverBotMood mood = moods.get(position);
+            MindsetOption mood = moods.get(position);
             // Logged on every tap, including a tap on the already selected mood, which selectMood
             // then ignores.
             AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Solver Mood Selected");

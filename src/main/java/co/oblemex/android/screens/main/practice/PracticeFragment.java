@@ -52,10 +52,10 @@ public class PracticeFragment extends BaseMVPFragment<PracticePresenter> impleme
             // empty subject name.
             String subjectName = "";
             if ("sat".equals(prepItem.type)) {
-                openActivity(SATPrepActivity.class);
+                startActivityWithExtras(SATPrepActivity.class);
                 subjectName = "SAT PREP";
             } else if ("act".equals(prepItem.type)) {
-                openActivity(ACTPrepActivity.class);
+                startActivityWithExtras(ACTPrepActivity.class);
                 subjectName = "ACT PREP";
             }
 

@@ -95,7 +95,7 @@ public abstract class BaseTestPrepActivity extends BaseActivity {
 		recyclerOptions.setAdapter(adapter);
 		adapter.setOnOptionClickListener(new OptionClickListener() {
 			@Override
-			public void onOptionClick(HeaderData.MenuItem2 menuItem) {
+			public void onOptionClick(HeaderData.MenuItem menuItem) {
 				String action = menuItem.action;
 				startActivity(WebviewActivity.createWebviewIntent(BaseTestPrepActivity.this, action));
 			}
