@@ -36,6 +36,11 @@ public class AlertDialogBuilder {
         return with(context);
     }
 
+    /** A builder of the chat screens' dialogs. */
+    public static AppAlertDialog.Builder newBuilder(Context context) {
+        return new AppAlertDialog.Builder(context);
+    }
+
     public static AlertDialogBuilder from(Context context) {
         return with(context);
     }

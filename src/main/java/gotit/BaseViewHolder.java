@@ -2,6 +2,7 @@ package gotit;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(int layoutId, LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(layoutId, parent, false));
         ButterKnife.bind(this, itemView);
+    }
+
+    /** A row whose view is made by its holder; nothing is bound. */
+    public BaseViewHolder(View itemView) {
+        super(itemView);
     }
 
     public Context getContext() {

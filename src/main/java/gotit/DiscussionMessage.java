@@ -67,5 +67,7 @@ public class DiscussionMessage implements Serializable {
         public String id;
         @SerializedName("type")
         public String type;
+        @SerializedName("text")
+        public String text;
     }
 }

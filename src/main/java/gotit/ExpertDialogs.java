@@ -16,6 +16,7 @@ import co.oblemex.android.screens.chat.expert.PhotoDialog;
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Static helpers that show the dialogs of the expert chat screens.
@@ -263,7 +264,7 @@ public class ExpertDialogs {
         .show();
   }
 
-  public static void showPhotoDialog(FragmentManagerCompat fragmentManager, String imageUri) {
+  public static void showPhotoDialog(FragmentManager fragmentManager, String imageUri) {
     PhotoDialog dialog = new PhotoDialog();
     dialog.setArguments(PhotoDialog.createArguments(imageUri));
     dialog.show(fragmentManager, "PHOTODIALOG");

@@ -41,6 +41,11 @@ public class ImageRequestBuilder<T> {
         return this;
     }
 
+    public ImageRequestBuilder<T> placeholder(Drawable drawable) {
+        options = options.placeholder(drawable);
+        return this;
+    }
+
     public void setPlaceholder(int drawableId) {
         placeholder(drawableId);
     }

@@ -71,6 +71,14 @@ public abstract class Logger2 {
 
     public abstract void log(String message);
 
+    public void log(String template, Object... args) {
+        infoFormat(template, args);
+    }
+
+    public void log(Throwable e, String message) {
+        infoThrowable(e, message);
+    }
+
     public abstract Logger2 buildDebug();
 
     public Logger2 build() {

@@ -19,6 +19,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.core.util.Pair;
 
 /**
  * Presenter for the expert chat screen. It loads the question, reacts to pushed events only when
@@ -59,11 +60,11 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     @Override
     public void start() {
 
-        pa ids = view.getSubjectIds();
+        Pair ids = view.getQuestionIds();
         if (ids != null) {
             // Integer.valueOf throws NumberFormatException if either id string is not numeric.
-            fetchDetail(Integer.valueOf((String) ids.a), Integer.valueOf((String) ids.b))
-                    .a(subject -> refreshQuestion(), e -> {
+            fetchDetail(Integer.valueOf((String) ids.first), Integer.valueOf((String) ids.second))
+                    .subscribe(subject -> refreshQuestion(), e -> {
                         refreshQuestion();
                         // Only an UnsuccessfulRequestException carries a body to show. Any other
                         // error just triggers the refresh.
@@ -74,8 +75,8 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                                 // in the catch, and then neither showError nor onSubjectLoadFailed
                                 // runs.
                                 ErrorResponse response = JsonParser.fromJson(((UnsuccessfulRequestException) e).errorBody, ErrorResponse.class);
-                                view.showError(response.data.message);
-                                view.onSubjectLoadFailed();
+                                view.showMessage(response.data.message);
+                                view.clearQuestionExtras();
                             } catch (Exception e1) {
                                 // The error body could not be parsed; nothing more to show.
                             }
@@ -112,15 +113,15 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
         // fetchQuestion has already passed the response through applyQuestionResponse, so
         // logViewQuestion reads the new questionResponse.
-        fetchQuestion().a(response -> {
+        fetchQuestion().subscribe(response -> {
             String processingStatus = response.question.getProcessingStatus();
             String discussionStatus = response.question.getDiscussionStatus();
-            view.showQuestionHeader(response.question.getTitle(), response.question.getFirstAttachmentUrl());
-            view.showMessages(response.discussionMessages);
+            view.addPendingMessage(response.question.getTitle(), response.question.getFirstAttachmentUrl());
+            view.addMessages(response.discussionMessages);
             // Waiting progress is driven here only for questions that are not auto-bid. For
             // auto-bid questions applyQuestionResponse sets the progress state.
-            if (!response.question.getMeta().isAutoBid()) {
-                view.showWaitingProgress(view.shouldShowWaitingProgress());
+            if (!response.question.getMeta().isHasAutobid()) {
+                view.setProgressVisible(view.isOpenFromConfirm());
             }
             logViewQuestion();
         }, e -> {
@@ -140,8 +141,8 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 if ("5".equals(questionResponse.question.getProcessingStatus())) {
                     ServiceLocator.getInstance().getNetwork()
                             .resetSessionTimeout(questionResponse.question.getQuestionId())
-                            .a(view.bindToLifecycle()).a(RxUtils.ioToMain())
-                            .a(resetResponse -> {
+                            .compose(view.bindToLifecycle()).compose(RxUtils.ioToMain())
+                            .subscribe(resetResponse -> {
                                         lastResetTimeMillis = System.currentTimeMillis();
                                     },
                                     e -> logger.infoThrowable(e, "sendResetTimeout"));
@@ -194,11 +195,11 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                         TypingStoppedEvent qsStopped = JsonParser.fromJson(event.data, TypingStoppedEvent.class);
                         if (isCurrentSession(qsStopped.getSessionId())) {
                             if ("5".equals(questionResponse.question.getProcessingStatus())) {
-                                view.showTyping(false, (String) null);
+                                view.setMessageDraft(false, (String) null);
                             } else if (!StringUtils.isEmpty(qsStopped.getStatusText()))
-                                view.showTyping(false, qsStopped.getStatusText());
+                                view.setMessageDraft(false, qsStopped.getStatusText());
                             else
-                                view.showTyping(false, questionResponse.question.getMeta().getStatusText());
+                                view.setMessageDraft(false, questionResponse.question.getMeta().getSessionTypingMessage());
                         }
                     }
                 }
@@ -208,15 +209,15 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 msg = JsonParser.fromJson(event.data, DiscussionMessage.class);
 
                 if (isCurrentSession(msg.sessionId)) {
-                    view.showWaitingProgress(false);
-                    view.addMessage(msg);
+                    view.setProgressVisible(false);
+                    view.appendMessage(msg);
                 }
                 break;
             case "editDiscussionMessage":
                 msg = JsonParser.fromJson(event.data, DiscussionMessage.class);
 
                 if (isCurrentSession(msg.sessionId)) {
-                    view.showWaitingProgress(false);
+                    view.setProgressVisible(false);
                     view.updateMessage(msg);
                 }
                 break;
@@ -226,28 +227,28 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                     // Matches against the account's active session id, not against the event
                     // payload.
                     if (isCurrentSession(Account.getActiveSessionId())) {
-                        view.showTyping(true, (String) null);
+                        view.setMessageDraft(true, (String) null);
                     }
                 }
                 break;
             case "questionGranted": {
                 if (event.data != null) {
-                   QuestionGrant objectGrant = JsonParser.fromJson(event.data, QuestionGrant.class);
+                   ExpertProfile objectGrant = JsonParser.fromJson(event.data, ExpertProfile.class);
                     if (isCurrentSession(objectGrant.sessionId)) {
-                        view.showWaitingProgress(false);
+                        view.setProgressVisible(false);
                         // The grant dialog is shown only for questions that are not auto-bid.
-                        if (questionResponse != null && !questionResponse.question.getMeta().isAutoBid()) {
-                            view.showGrant(objectGrant);
+                        if (questionResponse != null && !questionResponse.question.getMeta().isHasAutobid()) {
+                            view.showExpertProfile(objectGrant);
                         }
-                        fetchQuestion().a(response -> {
+                        fetchQuestion().subscribe(response -> {
                             // applyQuestionResponse has already reset statusMessages during this
                             // fetch, so this assignment runs later and the grant message wins.
-                            if (questionResponse.question.getMeta().isAutoBid() && !questionResponse.question.getMeta().isAutoBidCompleted()) {
+                            if (questionResponse.question.getMeta().isHasAutobid() && questionResponse.question.getMeta().isInAutobid()) {
                                 // Wrapped in an ArrayList because a bare Arrays.asList list is
                                 // fixed-size, and remove in nextStatusMessage would throw
                                 // UnsupportedOperationException.
                                 statusMessages = new ArrayList<>(Arrays.asList(objectGrant.details.message));
-                                view.showProgressState(2);
+                                view.startAutoBidMode(2);
                             }
                         }, e -> logger.infoThrowable(e, "getQuestionDetail"));
                     }
@@ -264,7 +265,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
                         Observable<QuestionResponse> updatedQuestionDetailObservable = fetchQuestion();
                         // The refetch matters only for its effect through applyQuestionResponse.
-                        updatedQuestionDetailObservable.a(response -> {
+                        updatedQuestionDetailObservable.subscribe(response -> {
 
                         }, e -> logger.infoThrowable(e, "getQuestionDetail"));
                     }
@@ -288,7 +289,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
                         // Copied into an ArrayList so that nextStatusMessage can rotate it.
                         statusMessages = new ArrayList<>(Arrays.asList(bidTuple.message));
-                        view.showProgressState(1);
+                        view.startAutoBidMode(1);
 
                     }
                 }
@@ -299,8 +300,8 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 if (questionResponse != null && isCurrentSession(questionResponse.question.getQuestionId())) {
 
                     Observable<QuestionResponse> updatedQuestionDetailObservable = fetchQuestion();
-                    updatedQuestionDetailObservable.a(response -> {
-                        view.showProgressState(0);
+                    updatedQuestionDetailObservable.subscribe(response -> {
+                        view.startAutoBidMode(0);
 
                     }, e -> logger.infoThrowable(e, "getQuestionDetail"));
                 }
@@ -310,7 +311,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 if (event.data != null) {
                     ClaimEvent start = JsonParser.fromJson(event.data, ClaimEvent.class);
                     if (isCurrentSession(start.sessionId)) {
-                        view.showWaitingProgress(false);
+                        view.setProgressVisible(false);
                         // The raw payload is passed on and parsed a second time there, only to
                         // read qid.
                         logOnRampHelpSessionStart(event.data);
@@ -321,10 +322,10 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
             case "questionRejected": {
                 if (event.data != null) {
-                    QuestionRejection rejection = JsonParser.fromJson(event.data, QuestionRejection.class);
+                    FlagInfo rejection = JsonParser.fromJson(event.data, FlagInfo.class);
                     if (isCurrentSession(rejection.sessionId)) {
-                        view.showWaitingProgress(false);
-                        view.showRejection(rejection);
+                        view.setProgressVisible(false);
+                        view.showDialog(rejection);
                     }
                 }
                 break;
@@ -337,12 +338,12 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
                         // Shown from the response held before the refetch. The refetch then
                         // redraws the header and messages.
-                        view.showAnsweredCta(true, questionResponse.answeredStateCta);
+                        view.showCta(true, questionResponse.answeredStateCta);
 
-                        fetchQuestion().a(response -> {
-                            view.showWaitingProgress(false);
-                            view.showQuestionHeader(response.question.getTitle(), response.question.getFirstAttachmentUrl());
-                            view.showMessages(response.discussionMessages);
+                        fetchQuestion().subscribe(response -> {
+                            view.setProgressVisible(false);
+                            view.addPendingMessage(response.question.getTitle(), response.question.getFirstAttachmentUrl());
+                            view.addMessages(response.discussionMessages);
                         }, e -> logger.infoThrowable(e, "getQuestionDetail"));
                     }
                 }
@@ -353,7 +354,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 if (event.data != null) {
                     IdleWarning alert = JsonParser.fromJson(event.data, IdleWarning.class);
                     if (isCurrentSession(alert.sessionId)) {
-                        view.showIdleWarning();
+                        view.showKeepAliveDialog();
                     }
                 }
                 break;
@@ -365,15 +366,15 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                         // Status 2 is the idle-timeout code that endSession maps to
                         // "idle_timeout". Failures are ignored.
                         endSession(2)
-                                .a(response -> {
+                                .subscribe(response -> {
 
 
                                     logOnRampHelpSessionFinish(questionResponse.question.getId(), "idle_timeout", sessionEndTuple);
 
 
                                     checkSessionDuration();
-                                    view.showSessionEnded(sessionEndTuple);
-                                    view.showTyping(false, (String) null);
+                                    view.onChatEnded(sessionEndTuple);
+                                    view.setMessageDraft(false, (String) null);
                                 }, e -> {
                                 });
 
@@ -445,11 +446,11 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
      * downstream callbacks, so questionResponse is always current there.
      */
     public Observable<QuestionResponse> fetchQuestion() {
-        return ServiceLocator.getInstance().getNetwork().getQuestionDetail(view.getQuestionId())
-                .a(view.bindToLifecycle()).a(RxUtils.ioToMain())
-                .a((Function<QuestionResponse, ObservableSource<? extends QuestionResponse>>) questionResponse1 -> {
+        return ServiceLocator.getInstance().getNetwork().getQuestionDetail(view.getSelectedQuestionId())
+                .compose(view.bindToLifecycle()).compose(RxUtils.ioToMain())
+                .flatMap((Function<QuestionResponse, ObservableSource<? extends QuestionResponse>>) questionResponse1 -> {
                     applyQuestionResponse(questionResponse1);
-                    return Observable.c(questionResponse1);
+                    return Observable.just(questionResponse1);
                 });
     }
 
@@ -473,7 +474,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     public void clearStatusMessages() {
         // Null rather than empty; hasStatusMessages and nextStatusMessage both handle null.
         statusMessages = null;
-        view.showNoExpertFound();
+        view.hideAutoBid();
     }
 
     public void logSendMessage(String htmlText) {
@@ -529,28 +530,28 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 || (questionResponse1.question.getDiscussionFlag() != 0)
                 || "5".equals(processingStatus) && System.currentTimeMillis() > questionResponse.question.getDiscussionEndTime() * 1000L) {
 
-            view.updateChatInput(false, (Question) null);
+            view.updateLiveChatState(false, (Question) null);
 
         } else {
-            view.updateChatInput(true, questionResponse1.question);
+            view.updateLiveChatState(true, questionResponse1.question);
         }
 
         if ("5".equals(processingStatus) && System.currentTimeMillis() < questionResponse.question.getDiscussionEndTime() * 1000L) {
-            view.showTyping(false, (String) null);
+            view.setMessageDraft(false, (String) null);
         }
 
         // Read once, so showShareCta and the capture into expertInfo agree.
-        boolean requestInProgress = view.isRequestInProgress();
+        boolean requestInProgress = view.isFromHistory();
 
         // For status "5" or "7", onRequestFinished is not called even while a request is in
         // progress. The share CTA receives the flag instead.
         if ("5".equals(processingStatus) || ("7".equals(processingStatus))) {
             if (questionResponse1.answeredStateCta != null) {
-                view.showAnsweredCta(true, questionResponse1.answeredStateCta);
+                view.showCta(true, questionResponse1.answeredStateCta);
 
             }
             if (questionResponse1.shareCta != null) {
-                view.showShareCta(requestInProgress, questionResponse1.shareCta);
+                view.updateCta(requestInProgress, questionResponse1.shareCta);
 
                 if (requestInProgress) {
                     expertInfo = questionResponse1.shareCta;
@@ -558,26 +559,26 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
             }
 
         } else if (requestInProgress) {
-            view.onRequestFinished();
+            view.clearRouting();
         }
 
 
         // Auto-bid messages are used only when meta exists, the list is non-empty, auto-bid is on
         // and not completed. Otherwise every fetch clears messages set earlier by events.
         if (questionResponse1.question.getMeta() != null
-                && !CollectionUtils.isEmpty(questionResponse1.question.getMeta().getAutoBidMessages())
-                && questionResponse1.question.getMeta().isAutoBid() && !questionResponse1.question.getMeta().isAutoBidCompleted()) {
+                && !CollectionUtils.isEmpty(questionResponse1.question.getMeta().getFooterMessages())
+                && questionResponse1.question.getMeta().isHasAutobid() && questionResponse1.question.getMeta().isInAutobid()) {
             logger.infoFormat("DISPLAY AUTOBID SUCCESS");
             // The meta's own list is assigned, so rotation in nextStatusMessage changes that list.
-            statusMessages = questionResponse1.question.getMeta().getAutoBidMessages();
-            view.showProgressState(1);
+            statusMessages = questionResponse1.question.getMeta().getFooterMessages();
+            view.startAutoBidMode(1);
         } else {
             statusMessages = null;
         }
 
 
         // Bound last, after input, CTA and status updates.
-        view.bindQuestion(questionResponse1);
+        view.showSolutionCard(questionResponse1);
 
     }
 
@@ -593,20 +594,20 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     public Observable<SubjectDetail> fetchDetail(int wid, int sid) {
         return ServiceLocator.getInstance().getNetwork()
                 .getSubjectDetail(String.valueOf(wid), String.valueOf(sid))
-                .a(view.bindToLifecycle())
-                .a(RxUtils.ioToMain())
-                .a((Function<SubjectDetail, ObservableSource<? extends SubjectDetail>>) this::fetchQuestionThen);
+                .compose(view.bindToLifecycle())
+                .compose(RxUtils.ioToMain())
+                .flatMap((Function<SubjectDetail, ObservableSource<? extends SubjectDetail>>) this::fetchQuestionThen);
     }
 
     public final Observable<SubjectDetail> fetchQuestionThen(SubjectDetail subject) {
-        return fetchQuestion().a((Function<QuestionResponse, ObservableSource<? extends SubjectDetail>>) questionResponse1 -> Observable.c(subject));
+        return fetchQuestion().flatMap((Function<QuestionResponse, ObservableSource<? extends SubjectDetail>>) questionResponse1 -> Observable.just(subject));
     }
 
     public Observable<DiscussionMessage> fetchBid(String bidId) {
         // Needs a loaded question.
         return ServiceLocator.getInstance().getNetwork().getBid(bidId, questionResponse.question.getQuestionId())
-                .a(view.bindToLifecycle())
-                .a(RxUtils.ioToMain());
+                .compose(view.bindToLifecycle())
+                .compose(RxUtils.ioToMain());
     }
 
 
@@ -635,13 +636,13 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
 
     public final Observable<RateResult> applyAnswerId(RateResult rateResult) {
-        return fetchQuestion().a((Function<QuestionResponse, ObservableSource<? extends RateResult>>) questionResponse1 -> {
+        return fetchQuestion().flatMap((Function<QuestionResponse, ObservableSource<? extends RateResult>>) questionResponse1 -> {
             // When answers is null, rateResult passes through unchanged.
             if (questionResponse1.answers != null) {
 
                 rateResult.setAnswerId(questionResponse1.answers.aid);
             }
-            return Observable.c(rateResult);
+            return Observable.just(rateResult);
         });
 
     }
@@ -654,13 +655,13 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
             if(questionResponse.answers == null) {
                 return false;
             }
-            if (questionResponse.answers.vote != null && getCurrentUser().getUserId().equals(questionResponse.answers.vote.userId)) {
+            if (questionResponse.answers.vote != null && getCurrentUser().getUserId().equals(questionResponse.answers.vote.voterUid)) {
                 return false;
             }
             if (!"10".equals(questionResponse.question.getDiscussionStatus()) && !"11".equals(questionResponse.question.getDiscussionStatus())) {
-                view.showRateDialog(true);
+                view.startSurvey(true);
             } else {
-                view.showRatedState();
+                view.skipRating();
             }
             return true;
         }
@@ -670,7 +671,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
     public Observable<Question> fetchQuestionById(String questionId) {
         return ServiceLocator.getInstance().getNetwork().getQuestion(questionId)
-                .a(view.bindToLifecycle()).a(RxUtils.ioToMain());
+                .compose(view.bindToLifecycle()).compose(RxUtils.ioToMain());
     }
     public static void logOnRampHelpSessionFinish(int questionId, String finishType, SessionEndInfo endTuple) {
         User currentUser = (User) ServiceLocator.getInstance().getAnalytics().getUserStore().get();
@@ -694,12 +695,12 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
      */
     public Observable<QuestionResponse> endSession(int broadcastEventEndStatus) {
         return ServiceLocator.getInstance().getNetwork().endSession(questionResponse.question.getQuestionId(), broadcastEventEndStatus)
-                .a(view.bindToLifecycle())
-                .a(RxUtils.ioToMain())
-                .a((Function<SessionEndInfo, ObservableSource<? extends QuestionResponse>>) endTuple -> {
+                .compose(view.bindToLifecycle())
+                .compose(RxUtils.ioToMain())
+                .flatMap((Function<SessionEndInfo, ObservableSource<? extends QuestionResponse>>) endTuple -> {
 
                     // Marked inactive before the refetch starts.
-                    view.setSessionActive(false);
+                    view.setClickListenerEnabled(false);
                     checkSessionDuration();
                     switch (broadcastEventEndStatus) {
                         case 0: {
@@ -737,11 +738,11 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
             if(questionResponse.answers == null) {
                 return false;
             }
-            if (questionResponse.answers.vote != null && getCurrentUser().getUserId().equals(questionResponse.answers.vote.userId)) {
+            if (questionResponse.answers.vote != null && getCurrentUser().getUserId().equals(questionResponse.answers.vote.voterUid)) {
                 return false;
             }
             if (!"10".equals(questionResponse.question.getDiscussionStatus()) && !"11".equals(questionResponse.question.getDiscussionStatus())) {
-                view.showRateDialog(false);
+                view.startSurvey(false);
             }
             return true;
         }
@@ -818,7 +819,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 switch (rateStatus) {
                     case "info_modal":
                     case "repost_modal":
-                        view.showRepostInfo(hasSuccessfulRepost, info);
+                        view.showRepostDialog(hasSuccessfulRepost, info);
                         break;
                     default:
                         return false;
@@ -838,7 +839,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
         // The lifecycle binding and thread switch come after the mapper, unlike the other
         // requests.
         return ServiceLocator.getInstance().getNetwork().rateAnswer(aId, rate, reason)
-                .a((Function<RateResult, ObservableSource<? extends RateResult>>) qoinRate -> {
+                .flatMap((Function<RateResult, ObservableSource<? extends RateResult>>) qoinRate -> {
                     AnalyticsManager mgr = AnalyticsManager.getInstance();
                     AnalyticsEvent event = mgr.newEvent("Answer Rate");
                     event.putAttribute("qid", questionResponse.question.getQuestionIdInt());
@@ -854,8 +855,8 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                     event.submit();
                     return applyAnswerId(qoinRate);
                 })
-                .a(view.bindToLifecycle())
-                .a(RxUtils.ioToMain());
+                .compose(view.bindToLifecycle())
+                .compose(RxUtils.ioToMain());
 
     }
 

@@ -236,4 +236,34 @@ public abstract class BaseFragment extends RxFragment {
         String[] grantResults;
         boolean granted;
     }
+
+    /** The host screen's progress dialog. */
+    public void showProgress(CharSequence title, CharSequence message) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showProgress(title, message);
+        }
+    }
+
+    public void hideProgress() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideProgress();
+        }
+    }
+
+    protected void setToolbarTitle(String title) {
+        setTitle(title);
+    }
+
+    protected void setToolbarSubtitle(String subtitle) {
+        setSubtitle(subtitle);
+    }
+
+    /** Ends the stream when the fragment's view is destroyed. */
+    public <T> LifecycleTransformer<T> bindToView() {
+        return bindUntilEvent(FragmentEvent.DESTROY_VIEW);
+    }
+
+    public void launchActivity(Class<? extends Activity> activityClass) {
+        startActivityWithExtras(activityClass);
+    }
 }

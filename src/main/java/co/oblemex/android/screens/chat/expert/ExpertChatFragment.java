@@ -45,12 +45,9 @@ import gotit.AnalyticsManager;
 import gotit.AppRatingHelper;
 import gotit.AutoBidTextAnimationListener;
 import gotit.CallToAction;
-import gotit.ChatEndInfo;
-import gotit.ChatMessage;
 import gotit.ExpertChatPresenter;
 import gotit.ExpertChatView;
 import gotit.ExpertDialogs;
-import gotit.ExpertMessageAdapter;
 import gotit.ExpertProfile;
 import gotit.ExpertRepostInfo;
 import gotit.ErrorResponse;
@@ -61,17 +58,10 @@ import gotit.LinkHandler;
 import gotit.Logger2;
 import gotit.Question;
 import gotit.QuestionChatPresenter;
-import gotit.QuestionDetail;
 import gotit.RxUtils;
 import gotit.SimpleErrorResponse;
 import gotit.StringUtils;
-import gotit.SurveyResult;
 import gotit.ViewAnimations;
-import gotit.aq3;
-import gotit.op3;
-import gotit.pa;
-import gotit.sd3;
-import gotit.xp3;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +69,16 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import co.oblemex.android.screens.a_base.BaseMVPFragment;
+import gotit.DiscussionMessage;
+import gotit.SessionEndInfo;
+import gotit.SubjectDetail;
+import gotit.RateResult;
+import androidx.core.util.Pair;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Consumer;
+import com.google.gson.Gson;
+import gotit.ExpertChatAdapter;
 
 /**
  * Screen for a live chat with an expert. The timer, typing-draft, delayed-scroll and
@@ -109,12 +109,12 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
     @BindView(R.id.solution_card_latex) public WebView mSolutionCardLatex;
     @BindView(R.id.toggle_image_button) public ImageView mSolutionCardToggleImageButton;
 
-    public op3 timerSubscription;
-    public op3 textSubscription;
-    public op3 systemMessageSubscription;
-    public op3 destroySubscription;
+    public Disposable timerSubscription;
+    public Disposable textSubscription;
+    public Disposable systemMessageSubscription;
+    public Disposable destroySubscription;
 
-    public ExpertMessageAdapter messageAdapter;
+    public ExpertChatAdapter messageAdapter;
     public LinearLayoutManager linearLayoutManager;
     /**
      * Built at field initialisation, so the presenter already exists when onCreateView runs.
@@ -137,7 +137,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
 
         setHasOptionsMenu(true);
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        linearLayoutManager.b(true);
+        linearLayoutManager.setStackFromEnd(true);
         mMessagesListView.setLayoutManager(linearLayoutManager);
 
         mMessagesListView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
@@ -152,25 +152,25 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
             // empty list the target index would be -1.
             if (messageAdapter.getItemCount() > 0 &&
                 (left != oldLeft || right != oldRight || bottom != oldBottom || top != oldTop)) {
-                linearLayoutManager.i(messageAdapter.getItemCount() - 1);
+                linearLayoutManager.scrollToPosition(messageAdapter.getItemCount() - 1);
             }
         });
 
-        messageAdapter = new ExpertMessageAdapter(getContext(), presenter.getCurrentUser());
-        messageAdapter.setMessageListener(new ExpertMessageAdapter.MessageListener() {
+        messageAdapter = new ExpertChatAdapter(getContext(), presenter.getCurrentUser());
+        messageAdapter.setMessageListener(new ExpertChatAdapter.MessageListener() {
             @Override
             public void onLoadDetail(int index, int chunk) {
                 if (messageAdapter.canLoadDetail(index)) {
                     presenter.fetchDetail(index, chunk)
-                             .a(bindToLifecycle())
-                             .a(RxUtils.ioToMain())
-                             .a((QuestionDetail question) -> updateQuestion(question), (e) -> {
+                             .compose(bindToLifecycle())
+                             .compose(RxUtils.ioToMain())
+                             .subscribe((SubjectDetail question) -> updateQuestion(question), (e) -> {
                                  LOG.log(e, "Exception getQuestion Detail");
                                  if (e instanceof UnsuccessfulRequestException) {
                                      try {
                                          // The error body is parsed for a message to show. A body
                                          // that fails to parse is swallowed and no dialog appears.
-                                         ErrorResponse errorResponse = new sd3().a(((UnsuccessfulRequestException) e).responseBody, ErrorResponse.class);
+                                         ErrorResponse errorResponse = new Gson().fromJson(((UnsuccessfulRequestException) e).responseBody, ErrorResponse.class);
                                          showMessage(errorResponse.data.message);
                                      } catch (Exception ignored) {}
                                  }
@@ -228,7 +228,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
     public void onDestroy() {
         super.onDestroy();
         // Set to null after disposing, so later calls skip it.
-        if (destroySubscription != null && !destroySubscription.a()) {
+        if (destroySubscription != null && !destroySubscription.isDisposed()) {
             destroySubscription.dispose();
             destroySubscription = null;
         }
@@ -257,7 +257,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         mViewAutoBidAnim.setScale(1.0f);
         mViewAutoBidAnim.setImageAssetsFolder("animation");
         mViewAutoBidAnim.setAnimation("animation/autobid.json");
-        mViewAutoBidAnim.b(true);
+        mViewAutoBidAnim.loop(true);
     }
 
     public final void setupEasterEgg() {
@@ -268,9 +268,9 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         mViewEasterEgg.setScale(1.0f);
         mViewEasterEgg.setImageAssetsFolder("animation");
         mViewEasterEgg.setAnimation("animation/easter_egg.json");
-        mViewEasterEgg.b(false);
+        mViewEasterEgg.loop(false);
 
-        mViewEasterEgg.a(new Animator.AnimatorListener() {
+        mViewEasterEgg.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 mViewEasterEgg.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
 
         String text = mMessageEditText.getText().toString().trim();
         mMessageEditText.setText("");
-        presenter.fetchBid(text).a((ChatMessage message) -> {
+        presenter.fetchBid(text).subscribe((DiscussionMessage message) -> {
             presenter.logOnRampMessage();
             presenter.logSendMessage(text);
             appendMessage(message);
@@ -331,7 +331,12 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
     public void hideAutoBid() {
         mViewAutoBidText.setVisibility(View.GONE);
         mViewAutoBidAnim.setVisibility(View.GONE);
-        mViewAutoBidAnim.a();
+        mViewAutoBidAnim.cancelAnimation();
+    }
+
+    @Override
+    public ExpertChatPresenter getPresenter() {
+        return getChatPresenter();
     }
 
     @Override
@@ -356,7 +361,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
     }
 
     @Override
-    public void onChatEnded(ChatEndInfo chatEndResponse) {
+    public void onChatEnded(SessionEndInfo chatEndResponse) {
         ExpertDialogs.showTimeoutDialog((BaseActivity) getActivity());
         // The timer is stopped after the timeout dialog is shown.
         stopTimer(true);
@@ -366,7 +371,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         }
     }
 
-    public void updateQuestion(QuestionDetail question) {
+    public void updateQuestion(SubjectDetail question) {
         if (messageAdapter != null) {
             messageAdapter.setQuestion(question);
         }
@@ -391,7 +396,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         // The draft preview is shown only in an active chat whose question has meta. Otherwise
         // null is passed, which clears the typed text at once.
         String draft = active && question != null && question.getMeta() != null
-                ? question.getMeta().getPreviewText() : null;
+                ? question.getMeta().getSessionTypingMessage() : null;
         setMessageDraft(false, draft);
 
         // The flag must be stored before invalidateOptionsMenu, because the rebuilt menu reads it
@@ -428,18 +433,18 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         }
 
         timerSubscription =
-                Observable.b(1L, TimeUnit.SECONDS)
-                        .c((unit) -> {
+                Observable.interval(1L, TimeUnit.SECONDS)
+                        .map((unit) -> {
                             // Tick n gives leftTime - n*1000, clamped at 0. With leftTime 600000,
                             // tick 60 gives 540000. The clamp makes the value land exactly on 0L,
                             // which the next predicate matches.
                             long millisLeft = leftTime - unit * 1000L;
                             return millisLeft > 0 ? millisLeft : 0L;
                         })
-                        .b((aq3<Long>) (millisLeft) -> millisLeft == 0L)
-                        .a(bindToLifecycle())
-                        .a(RxUtils.ioToMain())
-                        .a((millisLeft) -> {
+                        .takeUntil((Predicate<Long>) (millisLeft) -> millisLeft == 0L)
+                        .compose(bindToLifecycle())
+                        .compose(RxUtils.ioToMain())
+                        .subscribe((millisLeft) -> {
                             // Ticks can arrive after the host activity is gone or finishing.
                             // Returning early keeps the callback away from views that no longer
                             // matter.
@@ -472,11 +477,18 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
     }
 
     @Override
-    public void scrollToMessage(ChatMessage chat) {
+    public void updateMessage(DiscussionMessage chat) {
+        // The edited text replaces the shown message with the same id, which then comes into view.
+        messageAdapter.replaceMessage(chat);
+        scrollToMessage(chat);
+    }
+
+    @Override
+    public void scrollToMessage(DiscussionMessage chat) {
         // A message that is not found, giving a negative index, is ignored.
         int itemIndex = messageAdapter.indexOf(chat);
         if (itemIndex >= 0) {
-            linearLayoutManager.i(itemIndex);
+            linearLayoutManager.scrollToPosition(itemIndex);
         }
     }
 
@@ -518,10 +530,10 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
                 mViewAutoBidText.setText(presenter.nextStatusMessage() + "");
                 // The status text slides out 3 s into mode 2, while the 4 s animation is still
                 // running.
-                Observable.c(3000L, TimeUnit.MILLISECONDS)
-                        .a(bindToLifecycle())
-                        .a(RxUtils.ioToMain())
-                        .a((xp3<Long>) tick -> {
+                Observable.timer(3000L, TimeUnit.MILLISECONDS)
+                        .compose(bindToLifecycle())
+                        .compose(RxUtils.ioToMain())
+                        .subscribe((Consumer<Long>) tick -> {
                             ViewAnimations.animate(mViewAutoBidText,
                                     R.anim.view_slide_down_and_fade_out, null, new AutoBidTextAnimationListener(this), null);
                         });
@@ -578,7 +590,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
     }
 
     @Override
-    public void appendMessage(ChatMessage chat) {
+    public void appendMessage(DiscussionMessage chat) {
         messageAdapter.addMessage(chat);
         // A type 1 message with a delay and a payload re-enables the preview after delaySeconds. A
         // newer one replaces any pending one.
@@ -587,11 +599,11 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
                 systemMessageSubscription.dispose();
             }
 
-            systemMessageSubscription = Observable.c(true)
-                    .a(chat.delaySeconds.intValue(), TimeUnit.SECONDS)
-                    .a(bindToLifecycle())
-                    .a(RxUtils.ioToMain())
-                    .a((v)-> {
+            systemMessageSubscription = Observable.just(true)
+                    .delay(chat.delaySeconds.intValue(), TimeUnit.SECONDS)
+                    .compose(bindToLifecycle())
+                    .compose(RxUtils.ioToMain())
+                    .subscribe((v)-> {
                         LOG.log("Check System Message");
                         messageAdapter.enablePreview();
                     }, e -> {});
@@ -599,29 +611,29 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
 
         // Runs after a 100 ms delay for every appended message, targeting the last index. The view
         // field is checked again because this fires later.
-        Observable.c(true)
-                    .a(100L, TimeUnit.MILLISECONDS)
-                    .a(bindToLifecycle())
-                    .a(RxUtils.ioToMain())
-                    .a((bool) -> {
+        Observable.just(true)
+                    .delay(100L, TimeUnit.MILLISECONDS)
+                    .compose(bindToLifecycle())
+                    .compose(RxUtils.ioToMain())
+                    .subscribe((bool) -> {
                         if (AccessibilityHelper.getInstance().isEnabled()) {
                             return;
                         }
 
                         if (mMessagesListView != null)
-                            mMessagesListView.h(messageAdapter.getItemCount() - 1);
+                            mMessagesListView.scrollToPosition(messageAdapter.getItemCount() - 1);
                     }, e -> {});
     }
 
     @Override
-    public void addMessages(List<ChatMessage> chatList) {
+    public void addMessages(List<DiscussionMessage> chatList) {
         // The list is split so each message goes through appendMessage on its own, including its
         // delayed handling.
-        Observable.c(chatList)
-                    .a((Function<List<ChatMessage>, ObservableSource<ChatMessage>>) batches -> Observable.a(batches))
-                    .a(bindToView())
-                    .a(RxUtils.ioToMain())
-                    .a((ChatMessage chat) -> {
+        Observable.just(chatList)
+                    .flatMap((Function<List<DiscussionMessage>, ObservableSource<DiscussionMessage>>) batches -> Observable.fromIterable(batches))
+                    .compose(bindToView())
+                    .compose(RxUtils.ioToMain())
+                    .subscribe((DiscussionMessage chat) -> {
                         LOG.log("id " + chat.id);
                         appendMessage(chat);
                     }, e -> {});
@@ -633,7 +645,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         messageAdapter.clear();
         messageAdapter.addPendingMessage(messageParts, title);
         if (!AccessibilityHelper.getInstance().isEnabled()) {
-            mMessagesListView.h(messageAdapter.getItemCount() - 1);
+            mMessagesListView.scrollToPosition(messageAdapter.getItemCount() - 1);
         }
     }
 
@@ -654,17 +666,17 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
     }
 
     public void playEasterEgg() {
-        mViewEasterEgg.i();
+        mViewEasterEgg.playAnimation();
         presenter.logEasterEgg();
     }
 
     public void reportChat() {
         presenter.sendKeepAlive();
-        ExpertDialogs.showReportChatDialog((BaseActivity) getActivity(), (v -> {
+        ExpertDialogs.showFlagActionDialog((BaseActivity) getActivity(), (v -> {
             showProgress(null, "Please wait...");
             // Progress is hidden on both success and error, so the dialog never stays up.
             presenter.endSession(1)
-                      .a(
+                      .subscribe(
                               (response) -> {
                                   hideProgress();
                                   presenter.updateQuestion(response);
@@ -685,7 +697,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         ExpertDialogs.showExitChatDialog((BaseActivity) getActivity(), ((dialog, which) -> {
             showProgress(null, "Please wait...");
             presenter.endSession(0)
-                      .a(
+                      .subscribe(
                               (response) -> {
                                   hideProgress();
                                   startSurvey(true);
@@ -698,9 +710,9 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
 
     @Override
     public void showKeepAliveDialog() {
-        ExpertDialogs.showKeepAliveDialog((BaseActivity) getActivity(), new ExpertDialogs.KeepAliveListener() {
+        ExpertDialogs.showWarningDialog((BaseActivity) getActivity(), new ExpertDialogs.ConfirmListener() {
             @Override
-            public void onKeepAlive() {
+            public void onConfirm() {
                 presenter.sendKeepAlive();
             }
         });
@@ -716,7 +728,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
                 if (rating >= 3) {
                     showProgress(null, "Please wait...");
                     presenter.submitAnswerRate(rating, 0)
-                              .a(
+                              .subscribe(
                                       (survey) -> {
                                           hideProgress();
                                           handleSurvey(finishOnCancel, survey);
@@ -753,7 +765,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         ExpertDialogs.showFeedbackDialog((BaseActivity) getActivity(), (choice) -> {
             showProgress(null, "Please wait...");
             presenter.submitAnswerRate(rating, choice)
-                    .a(
+                    .subscribe(
                             (survey) -> {
                                 hideProgress();
 
@@ -785,7 +797,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         event.submit();
     }
 
-    public void handleSurvey(boolean finishOnCancel, SurveyResult survey) {
+    public void handleSurvey(boolean finishOnCancel, RateResult survey) {
         // A true survey value asks for a review. Otherwise the activity finishes only when
         // finishOnCancel is set and the activity still exists.
         if (presenter.isTrueValue(survey)) {
@@ -800,7 +812,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         ExpertDialogs.showRepostDialog((BaseActivity) getActivity(), info, (newID) -> {
             showProgress(null, "Please wait...");
             presenter.fetchQuestionById(newID)
-                        .a(
+                        .subscribe(
                                 (question) -> {
                                     hideProgress();
                                     // A successful repost opens a new chat screen for the returned
@@ -866,11 +878,11 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
             messageAdapter.setTypedText("");
             messageAdapter.setTyping(typing);
 
-            textSubscription = Observable.c(draft)
-                        .a(1000L, TimeUnit.MILLISECONDS)
-                        .a(bindToLifecycle())
-                        .a((RxUtils.ioToMain()))
-                        .a((v)-> {
+            textSubscription = Observable.just(draft)
+                        .delay(1000L, TimeUnit.MILLISECONDS)
+                        .compose(bindToLifecycle())
+                        .compose(RxUtils.ioToMain())
+                        .subscribe((v)-> {
                              messageAdapter.setTypedText(v);
                              messageAdapter.setTyping(typing);
                              messageAdapter.notifyItemChanged(messageAdapter.getItemCount() - 1);
@@ -944,7 +956,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
     }
 
     @Override
-    public pa<String, String> getQuestionIds() {
+    public Pair<String, String> getQuestionIds() {
         // Reads the arguments without a null check, so they must be set. Both ids must be present,
         // or null is returned.
         Bundle args = getArguments();
@@ -953,7 +965,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         String responseId = args.getString("EXTRA_QUESTION_RESPONSE_ID");
 
         if (messageId != null && responseId != null) {
-            return new pa<>(messageId, responseId);
+            return new Pair<>(messageId, responseId);
         }
         return null;
     }
@@ -996,7 +1008,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
 
         // With no meta, an empty id is used for the solution card analytics.
         solutionCardId = questionResponse.question.getMeta() == null ?
-                "" : questionResponse.question.getMeta().getSolutionCardId();
+                "" : questionResponse.question.getMeta().getSolverSessionId();
 
         mSolutionCardHeaderLayout.setVisibility(View.VISIBLE);
         WebSettings webSettings = mSolutionCardLatex.getSettings();

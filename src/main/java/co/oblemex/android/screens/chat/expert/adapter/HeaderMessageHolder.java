@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 import co.oblemex.android.R;
 
 import gotit.BaseMessageHolder;
-import gotit.ChatMessage;
 import gotit.ExpertChatAdapter;
 import gotit.ImageLoader;
 import gotit.StringUtils;
+import gotit.DiscussionMessage;
 
 public class HeaderMessageHolder extends BaseMessageHolder {
     @BindView(R.id.text_content) public TextView mTextView;
@@ -29,7 +29,7 @@ public class HeaderMessageHolder extends BaseMessageHolder {
     }
 
     @Override
-    public void bind(final ChatMessage message) {
+    public void bind(final DiscussionMessage message) {
         if (StringUtils.isEmpty((CharSequence) message.headerText))
             mTextView.setVisibility(View.GONE);
         else {

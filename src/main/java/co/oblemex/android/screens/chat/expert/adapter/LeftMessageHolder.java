@@ -19,11 +19,11 @@ import co.oblemex.gotitviews.RoundedBorderLinearLayout;
 import co.oblemex.gotitviews.WrapListView;
 
 import gotit.BaseMessageHolder;
-import gotit.ChatMessage;
 import gotit.ExpertChatAdapter;
 import gotit.ImageLoader;
 import gotit.StringUtils;
 import gotit.SuggestionAdapter;
+import gotit.DiscussionMessage;
 
 public class LeftMessageHolder extends BaseMessageHolder {
     @BindView(R.id.image_avatar)
@@ -51,7 +51,7 @@ public class LeftMessageHolder extends BaseMessageHolder {
     public ExpertChatAdapter.OnSuggestionClickListener suggestionClickListener;
     public ExpertChatAdapter.OnLatexLoadedListener latexLoadedListener;
 
-    public ChatMessage message;
+    public DiscussionMessage message;
 
     public void setLatexLoadedListener(ExpertChatAdapter.OnLatexLoadedListener latexLoadedListener) {
         this.latexLoadedListener = latexLoadedListener;
@@ -104,7 +104,7 @@ public class LeftMessageHolder extends BaseMessageHolder {
     }
 
     @Override
-    public void bind(final ChatMessage message) {
+    public void bind(final DiscussionMessage message) {
         this.message = message;
         mContent.setVisibility(View.GONE);
         mLatexLayout.setVisibility(View.GONE);

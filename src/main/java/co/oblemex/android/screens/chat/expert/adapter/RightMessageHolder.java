@@ -12,10 +12,10 @@ import co.oblemex.android.R;
 import co.oblemex.android.views.RoundedVincImageView;
 
 import gotit.BaseMessageHolder;
-import gotit.ChatMessage;
 import gotit.ExpertChatAdapter;
 import gotit.ImageLoader;
 import gotit.StringUtils;
+import gotit.DiscussionMessage;
 
 public class RightMessageHolder extends BaseMessageHolder {
     @BindView(R.id.text_time) public TextView mTime;
@@ -34,14 +34,14 @@ public class RightMessageHolder extends BaseMessageHolder {
         });
     }
 
-    public ChatMessage message;
+    public DiscussionMessage message;
 
     public void setAttachmentClickListener(ExpertChatAdapter.OnAttachmentClickListener attachmentClickListener) {
         this.attachmentClickListener = attachmentClickListener;
     }
 
     @Override
-    public void bind(final ChatMessage message) {
+    public void bind(final DiscussionMessage message) {
         this.message = message;
         mContent.setVisibility(View.VISIBLE);
         mContent.setText(message.content);

@@ -17,12 +17,12 @@ import co.oblemex.android.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import gotit.BaseMessageHolder;
-import gotit.ChatMessage;
-import gotit.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import gotit.ImageLoader;
 import gotit.ImageRequest2;
 import gotit.ResourceUtils;
 import gotit.StringUtils;
+import gotit.DiscussionMessage;
 
 public class TypingMessageHolder extends BaseMessageHolder {
 
@@ -39,7 +39,7 @@ public class TypingMessageHolder extends BaseMessageHolder {
         ButterKnife.bind(this, this.itemView);
     }
 
-    @Override public void bind(final ChatMessage chatMessage) {
+    @Override public void bind(final DiscussionMessage chatMessage) {
         layoutTyping.setVisibility(View.VISIBLE);
         layoutSessionMessage.setVisibility(View.INVISIBLE);
         Drawable drawable = imageTyping.getDrawable();
@@ -62,7 +62,7 @@ public class TypingMessageHolder extends BaseMessageHolder {
                 imageAvatar.setVisibility(View.VISIBLE);
                 Drawable defaultAvatar = ResourceUtils.getDrawable(getContext(), R.drawable.vector_avatar_default);
                 if (Build.VERSION.SDK_INT < 21)
-                    defaultAvatar = DrawableUtils.wrap(defaultAvatar).mutate();
+                    defaultAvatar = DrawableCompat.wrap(defaultAvatar).mutate();
                 ImageRequest2 imageRequest = ImageLoader.with(getContext()).load(url);
                 imageRequest.placeholder(defaultAvatar);
                 imageRequest.into(imageAvatar);
