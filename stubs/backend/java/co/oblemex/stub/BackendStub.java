@@ -1,6 +1,7 @@
 package co.oblemex.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * STAND-IN for the app's backend server, which can't be had here. A small HTTP server on
@@ -55,10 +57,26 @@ public class BackendStub {
     /** Signed-in sessions: Authorization token to uid. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public boolean allowedToSignUp = true;
+    /** Verification codes sent, by phone or e-mail. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Push tokens of registered devices, by user id. */
+    public final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** Questions by qid, and their discussion messages. */
+    public final Map<String, JsonObject> questions = new ConcurrentHashMap<>();
+    public final Map<String, JsonArray> messages = new ConcurrentHashMap<>();
+    /** Sessions left per user, and the saved card-payment nonce per user. */
+    public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    public final Map<String, String> paymentMethods = new ConcurrentHashMap<>();
+    public JsonObject appConfig = new JsonObject();
+    private final AtomicInteger ids = new AtomicInteger(1000);
     public HttpServer server;
 
     public BackendStub() {
-        routes.put("GET /app/config", call -> json(200, object("allowed_to_sign_up", allowedToSignUp)));
+        routes.put("GET /app/config", call -> {
+            JsonObject config = appConfig.deepCopy();
+            config.addProperty("allowed_to_sign_up", allowedToSignUp);
+            return json(200, config);
+        });
         routes.put("GET /check.php", call -> new Reply(200, "ok"));
         routes.put("GET /launch", call -> json(200, new JsonObject()));
         routes.put("GET /accounts/auth", call -> call.user == null ? error(401, "Unauthorized")
@@ -67,6 +85,233 @@ public class BackendStub {
             tokens.remove(call.authorization);
             return json(200, new JsonObject());
         });
+        accountRoutes();
+        deviceRoutes();
+        questionRoutes();
+        paymentRoutes();
+    }
+
+    /** Sign-in by a code sent to a phone or e-mail, sign-up, and the account settings. */
+    private void accountRoutes() {
+        routes.put("POST /accounts/gotit/code", call -> {
+            String contact = contact(call);
+            if (contact.isEmpty()) {
+                return error(400, "Phone or e-mail is required");
+            }
+            codes.put(contact, String.valueOf(100000 + ids.incrementAndGet()));
+            return json(200, object("status", 1));
+        });
+        routes.put("POST /accounts/gotit/auth", call -> {
+            String contact = contact(call);
+            if (!call.params.getOrDefault("code", "").equals(codes.get(contact))) {
+                return json(400, object("message", "Wrong code"));
+            }
+            JsonObject user = findUser("contact", contact);
+            if (user == null) {
+                JsonObject body = object("message", "User not found.");
+                body.add("data", object("contact", contact));
+                return json(404, body);
+            }
+            return json(200, accountUpdate(user, signIn(user)));
+        });
+        routes.put("POST /accounts/gotit/register", call -> {
+            String contact = contact(call);
+            if (!allowedToSignUp || !call.params.getOrDefault("code", "").equals(codes.get(contact))) {
+                return json(400, object("message", "Sign-up is not possible"));
+            }
+            JsonObject user = newUser(contact, call.params.get("grade"));
+            return json(200, accountUpdate(user, signIn(user)));
+        });
+        routes.put("POST /accounts/facebook/auth", call -> {
+            JsonObject user = findUser("contact", "facebook:" + call.params.get("access_token"));
+            return user == null ? json(404, object("message", "User not found.")) : json(200, accountUpdate(user, signIn(user)));
+        });
+        routes.put("POST /accounts/facebook/register", call -> {
+            JsonObject user = newUser("facebook:" + call.params.get("access_token"), call.params.get("grade"));
+            return json(200, accountUpdate(user, signIn(user)));
+        });
+        routes.put("GET /accounts/whitelistemail", call -> {
+            JsonObject user = findUser("contact", call.params.getOrDefault("email", ""));
+            JsonObject body = object("message", user == null ? "Not registered" : "Registered");
+            body.addProperty("registered", user != null);
+            body.addProperty("has_password", user != null && user.has("password"));
+            return json(200, body);
+        });
+        routes.put("POST /accounts/presetsignin", call -> {
+            JsonObject user = findUser("contact", call.params.getOrDefault("email", ""));
+            if (user == null || !user.has("password") || !user.get("password").getAsString().equals(call.params.get("password"))) {
+                return json(401, object("message", "Wrong e-mail or password"));
+            }
+            JsonObject body = accountUpdate(user, signIn(user));
+            body.addProperty("status", 1);
+            return json(200, body);
+        });
+        routes.put("POST /accounts/password/recovery", call -> json(200, object("status", 1)));
+        routes.put("POST /accounts/grade", call -> signedIn(call, () -> {
+            call.user.addProperty("grade", Integer.parseInt(call.params.getOrDefault("grade", "0")));
+            return json(200, object("user", call.user));
+        }));
+        routes.put("POST /accounts/courses", call -> signedIn(call, () -> json(200, object("status", 1))));
+        routes.put("POST /tos/agree", call -> signedIn(call, () -> json(200, object("status", 1))));
+        routes.put("POST /accounts/promocode/", call -> {
+            JsonObject body = object("valid", true);
+            body.addProperty("promo_valid", "PROMO".equals(call.params.get("promo_code")));
+            return json(200, body);
+        });
+        routes.put("POST /accounts/setting", call -> signedIn(call, () -> json(200, object("fullname", call.user.get("name")))));
+        routes.put("GET /tabs/home", call -> signedIn(call, () -> {
+            JsonArray mine = new JsonArray();
+            for (JsonObject question : questions.values()) {
+                if (question.get("uid").getAsString().equals(uid(call))) {
+                    mine.add(question);
+                }
+            }
+            JsonObject tab = object("id", "my_questions");
+            tab.addProperty("title", "My questions");
+            tab.add("content", mine);
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab);
+            return json(200, object("tabs", tabs));
+        }));
+    }
+
+    /** Push-token registration and the notification list. */
+    private void deviceRoutes() {
+        routes.put("POST /devices/register", call -> signedIn(call, () -> {
+            devices.put(uid(call), call.params.getOrDefault("token", ""));
+            return json(200, object("status", 1));
+        }));
+        routes.put("POST /devices/unregister", call -> {
+            devices.remove(call.params.getOrDefault("user_id", ""));
+            return json(200, object("status", 1));
+        });
+        routes.put("GET /notifications", call -> signedIn(call, () -> json(200, new JsonArray())));
+        routes.put("GET /notifications/unread", call -> signedIn(call, () -> json(200, object("count", 0))));
+        routes.put("POST /notifications/read", call -> signedIn(call, () -> json(200, object("status", 1))));
+    }
+
+    /** Asking, the session balance and the expert chat. */
+    private void questionRoutes() {
+        routes.put("GET /questions/surgeinfo", call -> signedIn(call, () -> {
+            JsonObject info = object("balance", sessions.getOrDefault(uid(call), 0));
+            info.addProperty("session_count", sessions.getOrDefault(uid(call), 0));
+            info.addProperty("surge_id", 1);
+            info.add("user", call.user);
+            return json(200, info);
+        }));
+        routes.put("GET /questions/canask", call -> signedIn(call, () -> {
+            String open = "";
+            for (JsonObject question : questions.values()) {
+                if (question.get("uid").getAsString().equals(uid(call)) && question.get("discussion_status").getAsInt() < 10) {
+                    open = question.get("qid").getAsString();
+                }
+            }
+            JsonObject body = object("can_ask", open.isEmpty() ? 1 : 0);
+            body.addProperty("can_ask_info", open);
+            body.addProperty("remaining", open.isEmpty() ? 1 : 0);
+            return json(200, body);
+        }));
+        routes.put("GET /questions/balance", call -> signedIn(call, () -> {
+            JsonObject body = object("sessions", sessions.getOrDefault(uid(call), 0));
+            body.addProperty("quota", 1);
+            return json(200, body);
+        }));
+        routes.put("POST /questions/add", call -> signedIn(call, () -> {
+            String qid = String.valueOf(ids.incrementAndGet());
+            JsonObject question = object("qid", qid);
+            question.addProperty("uid", uid(call));
+            question.addProperty("title", call.params.getOrDefault("title", ""));
+            question.addProperty("processing_status", "0");
+            question.addProperty("discussion_status", 0);
+            questions.put(qid, question);
+            messages.put(qid, new JsonArray());
+            return json(200, question);
+        }));
+        routes.put("GET /questions", call -> {
+            JsonObject question = questions.get(call.params.getOrDefault("qid", ""));
+            if (question == null) {
+                return error(404, "No such question");
+            }
+            JsonObject body = object("question", question);
+            body.add("discussion_messages", messages.get(question.get("qid").getAsString()));
+            return json(200, body);
+        });
+        routes.put("POST /questions/discussion/send", call -> signedIn(call, () -> {
+            JsonArray thread = messages.get(call.params.getOrDefault("qid", ""));
+            if (thread == null) {
+                return error(404, "No such question");
+            }
+            JsonObject message = object("id", String.valueOf(ids.incrementAndGet()));
+            message.addProperty("session_id", call.params.get("qid"));
+            message.addProperty("content", call.params.getOrDefault("body", ""));
+            message.add("sender", object("user_id", uid(call)));
+            thread.add(message);
+            return json(200, message);
+        }));
+        routes.put("POST /questions/discussion/resettimeout", call -> json(200, object("status", 1)));
+        routes.put("POST /questions/end", call -> {
+            JsonObject question = questions.get(call.params.getOrDefault("qid", ""));
+            if (question == null) {
+                return error(404, "No such question");
+            }
+            question.addProperty("discussion_status", 10);
+            question.addProperty("discussion_flag", Integer.parseInt(call.params.getOrDefault("flag", "0")));
+            return json(200, object("session_id", question.get("qid").getAsString()));
+        });
+        routes.put("POST /answers/vote", call -> json(200, object("result", 1)));
+        routes.put("GET /autobid/count", call -> json(200, object("items", new JsonArray())));
+    }
+
+    /** The store: the card-payment method and buying sessions with it. */
+    private void paymentRoutes() {
+        routes.put("GET /payment/clienttoken", call -> signedIn(call, () -> json(200, object("token", "client-" + uid(call)))));
+        routes.put("POST /payment/method", call -> signedIn(call, () -> {
+            paymentMethods.put(uid(call), call.params.getOrDefault("nonce", ""));
+            return new Reply(200, "{}");
+        }));
+        routes.put("GET /payment/methods", call -> signedIn(call, () -> {
+            String nonce = paymentMethods.get(uid(call));
+            return json(200, nonce == null ? new JsonObject() : object("type", "Card"));
+        }));
+        routes.put("POST /payment/buycredit", call -> signedIn(call, () -> {
+            if (!paymentMethods.containsKey(uid(call))) {
+                return json(400, object("error", object("message", "missing braintree payment method")));
+            }
+            int credits = sessions.merge(uid(call), 1, Integer::sum);
+            return json(200, object("credits", credits));
+        }));
+        routes.put("POST /payment/auto", call -> signedIn(call, () -> new Reply(200, "{}")));
+    }
+
+    private Reply signedIn(Call call, java.util.function.Supplier<Reply> reply) {
+        return call.user == null ? error(401, "Unauthorized") : reply.get();
+    }
+
+    private String uid(Call call) {
+        return call.user.get("uid").getAsString();
+    }
+
+    private static String contact(Call call) {
+        String phone = call.params.getOrDefault("phone", "");
+        return phone.isEmpty() ? call.params.getOrDefault("email", "") : phone;
+    }
+
+    private JsonObject findUser(String key, String value) {
+        for (JsonObject user : users.values()) {
+            if (user.has(key) && user.get(key).getAsString().equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject newUser(String contact, String grade) {
+        JsonObject user = object("uid", String.valueOf(ids.incrementAndGet()));
+        user.addProperty("contact", contact);
+        user.addProperty("name", contact);
+        user.addProperty("grade", grade == null ? 0 : Integer.parseInt(grade));
+        user.addProperty("is_new_user", true);
+        return user;
     }
 
     public BackendStub start(int port) throws IOException {
@@ -123,6 +368,8 @@ public class BackendStub {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(read(exchange.getRequestBody()), call.params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(read(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), call.params);
         }
         call.authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String uid = call.authorization == null ? null : tokens.get(call.authorization);
@@ -145,6 +392,20 @@ public class BackendStub {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /** The text fields of a multipart form; file parts are noted by name with their file name. */
+    public static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4);
+            into.put(key, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
     }
 
     public static void parse(String encoded, Map<String, String> into) throws IOException {
