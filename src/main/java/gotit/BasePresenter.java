@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads pages with requestPage, merges them into items, then builds the display data in fetch on a
@@ -31,6 +34,14 @@ public abstract class BasePresenter implements ChatEvent {
 
   @Override public boolean hasMore() {
     return hasMore;
+  }
+
+  @Override public boolean isIdle() {
+    return !loading.get();
+  }
+
+  @Override public void loadMore() {
+    loadData(false);
   }
 
   public boolean isRefreshing() {
@@ -89,10 +100,10 @@ public abstract class BasePresenter implements ChatEvent {
 
     // This blocks overlapping loads until the error or completion callback clears it.
     this.loading.set(true);
-    requestPage(page.get(), getPageSize())
+    loadPage(page.get(), getPageSize())
         .compose(getView().bindLifecycle())
-        .subscribeOn(Schedulers.background())
-        .observeOn(MainThreadScheduler.get())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(pageResult -> {
             // A null page result still re-renders the current items.
             if (pageResult == null) {
@@ -129,7 +140,7 @@ public abstract class BasePresenter implements ChatEvent {
   /**
    * Merges old and new item lists; the old items are cloned into the new list.
    */
-  public final void mergeResponse(NotificationPageResult pageResult) {
+  public final void mergeResponse(PageResult pageResult) {
     // This local is the count of old items to keep: all of them, or none when the response asks to
     // clear. With 12 old items and 5 new ones the result has 17; with clear it has 5.
     int page = this.items.size();
@@ -140,7 +151,7 @@ public abstract class BasePresenter implements ChatEvent {
     }
 
     final List<Item> itemsFromResponse = pageResult.getItems();
-    if (usesPaging()) {
+    if (isPaginated()) {
       for (Item item : itemsFromResponse) {
         // The page counter grows by the sum of item counts, not by the number of items. Items with
         // counts 3 and 4 move it by 7.
@@ -188,13 +199,13 @@ public abstract class BasePresenter implements ChatEvent {
     this.loading.set(true);
     buildRequest(items)
         .compose(getView().bindLifecycle())
-        .subscribeOn(Schedulers.worker())
-        .observeOn(MainThreadScheduler.get())
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(data -> {
             // Empty data leaves progress and refresh untouched and does not update lastKnownState.
             if (data == null || data.getCount() == 0) {
               view.showEmpty();
-              onResult(data);
+              onDataLoaded(data);
               return;
             }
 
@@ -203,12 +214,12 @@ public abstract class BasePresenter implements ChatEvent {
             view.showData(data);
             lastKnownState = view.getState();
 
-            onResult(data);
+            onDataLoaded(data);
         }, throwable -> {
             TAG.infoThrowable(throwable, "cookData");
             loading.set(false);
             view.showError(throwable);
-            onResult(null);
+            onDataLoaded(null);
         }, () -> {
             loading.set(false);
         });
@@ -233,48 +244,50 @@ public abstract class BasePresenter implements ChatEvent {
     return true;
   }
 
-  public abstract Observable2<NotificationPageResult> requestPage(int page, int pageSize);
+  public abstract Observable<PageResult> loadPage(int page, int pageSize);
 
-  public abstract Observable2<CatalogData> requestPageData(List<Item> items,
+  public abstract Observable<CatalogData> layout(List<Item> items,
       List<Section> sections,
       PlacementStrategy filter, LayoutOptions.LayoutCallback sortOption, int scrollPosition);
 
-  public void onResult(CatalogData data) {
+  public void onDataLoaded(CatalogData data) {
   }
 
-  public abstract Observable2<List<Section>> checkItems(List<Item> items);
+  public Observable<List<Section>> checkItems(List<Item> items) {
+    return null;
+  }
 
   public PlacementStrategy getFilter() {
     return null;
   }
 
-  public LayoutOptions.LayoutCallback getSortOption(boolean hasMore, boolean isSameSectionsLayout) {
+  public LayoutOptions.LayoutCallback getPageOptions(boolean hasMore, boolean isSameSectionsLayout) {
     return null;
   }
 
   /**
-   * Creates an {@link Observable2} that looks up the sections of the items and prepares the
+   * Creates an {@link Observable} that looks up the sections of the items and prepares the
    * request for them.
    *
    * @param items to process
-   * @return the Observable2 object with the {@link CatalogData}
+   * @return the Observable object with the {@link CatalogData}
    */
-  public final Observable2<CatalogData> buildRequest(final List<Item> items) {
+  public final Observable<CatalogData> buildRequest(final List<Item> items) {
     // This blocks first on the section lookup and then on the page data, so it must run off the
     // main thread, as fetch arranges. A null sections observable yields null sections.
-    return Observable2.fromCallable(() -> {
-        final Observable2<List<Section>> sectionsRequest = checkItems(items);
+    return Observable.fromCallable(() -> {
+        final Observable<List<Section>> sectionsRequest = checkItems(items);
         final List<Section> sectionsToDisplay =
             sectionsRequest != null ? sectionsRequest.blockingFirst() : null;
         return prepareRequest(items, sectionsToDisplay).blockingFirst();
     });
   }
 
-  public Observable2<CatalogData> prepareRequest(List<Item> items, List<Section> sections) {
+  public Observable<CatalogData> prepareRequest(List<Item> items, List<Section> sections) {
     final boolean isSameSectionLayout = isEmptyResult(sections, items);
     final PlacementStrategy filter = getFilter();
-    final LayoutOptions.LayoutCallback sortOption = getSortOption(this.hasMore, isSameSectionLayout);
+    final LayoutOptions.LayoutCallback sortOption = getPageOptions(this.hasMore, isSameSectionLayout);
     final int currentState = view.getState();
-    return requestPageData(items, sections, filter, sortOption, view.getScrollPosition(currentState));
+    return layout(items, sections, filter, sortOption, view.getScrollPosition(currentState));
   }
 }

@@ -3,7 +3,7 @@ package gotit;
 import java.util.List;
 import io.reactivex.Observable;
 
-public class FeedBotPresenter extends BaseFeedPresenter {
+public class FeedBotPresenter extends BasePresenter {
     public int currentPage = 1;
     public int nextPage;
     public int sessionId;
@@ -22,7 +22,7 @@ public class FeedBotPresenter extends BaseFeedPresenter {
     }
 
     @Override
-    public Observable<FeedPageResult> loadPage(int page, int perPage) {
+    public Observable<PageResult> loadPage(int page, int perPage) {
         // A refresh restarts at page 1 and rereads the session, so a changed bot concept starts a
         // new feed.
         if (isRefreshing()) {
@@ -38,21 +38,21 @@ public class FeedBotPresenter extends BaseFeedPresenter {
                 // The page replaces the feed when refreshing or when the session differs from the
                 // last load. lastSessionId is updated afterwards, so only the first page of a new
                 // session replaces the feed.
-                FeedPageResult result = new FeedPageResult(isRefreshing() || (lastSessionId != sessionId), false, chatEventList.isEmpty(), root);
+                PageResult result = new PageResult(isRefreshing() || (lastSessionId != sessionId), false, chatEventList.isEmpty(), root);
                 lastSessionId = sessionId;
                 return result;
             });
     }
 
     @Override
-    public void applyState(CatalogData data) {
+    public void onDataLoaded(CatalogData data) {
         // currentPage advances only when a page is applied, so a failed load fetches the same page
         // again.
         currentPage = nextPage;
     }
 
     @Override
-    public Observable<CatalogData> buildFeedPage(List<Item> data, List<Section> rootAncestors, PlacementStrategy placementStrategy, LayoutOptions.LayoutCallback callback, int restartLiveUpdatesFrom) {
+    public Observable<CatalogData> layout(List<Item> data, List<Section> rootAncestors, PlacementStrategy placementStrategy, LayoutOptions.LayoutCallback callback, int restartLiveUpdatesFrom) {
         return ItemPlacer.layoutAsync(data, rootAncestors, restartLiveUpdatesFrom, placementStrategy, callback);
     }
 

@@ -3,6 +3,7 @@ package gotit;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 @SuppressWarnings("WeakerAccess")
 public class ItemPlacer {
@@ -180,7 +181,7 @@ public class ItemPlacer {
                            final LayoutOptions.LayoutCallback layoutCallback,
                            final int spanCount,
                            final PlacementStrategy strategy,
-                           final LayoutEmitter observer)
+                           final ObservableEmitter<CatalogData> observer)
         throws Exception
     {
         // Nothing is emitted once the emitter is disposed.

@@ -44,4 +44,10 @@ public interface Network {
     Observable<DiscussionMessage> getBid(String body, String qid);
 
     Observable<RateResult> rateAnswer(String answerId, int point, int reason);
+
+    /** One page of the user's own questions, newest first. */
+    Observable<Question[]> getHistory(int start, int count);
+
+    /** Questions that other students asked, featured for everyone. */
+    Observable<Question[]> getLiveFeed(int start, int count);
 }

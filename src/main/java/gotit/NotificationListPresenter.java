@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Loads every notification as a single page and marks the unread ones as read once the data is
  * shown. EventBus delivery happens only between onStart and onStop.
  */
-public class NotificationListPresenter extends BasePresenter<PagedView<ChatEvent>>
+public class NotificationListPresenter extends BasePresenter
   implements NotificationListContract {
 
   public boolean hasUnreadPending;
@@ -47,14 +47,14 @@ public class NotificationListPresenter extends BasePresenter<PagedView<ChatEvent
   }
 
   @Override
-  public void onStart() {
-    super.onStart();
+  public void start() {
+    super.start();
     EventBus.getDefault().register(this);
   }
 
   @Override
-  public void onStop() {
-    super.onStop();
+  public void stop() {
+    super.stop();
     EventBus.getDefault().unregister(this);
   }
 

@@ -164,4 +164,14 @@ public class QuestionApiImpl implements Network {
     public Observable<RateResult> rateAnswer(String answerId, int point, int reason) {
         return RxUtils.fromCallable(() -> (RateResult) ApiClient2.postForObject("/answers/vote", new FormBody.Builder().add("aid", answerId).add("point", String.valueOf(point)).add("reason", String.valueOf(reason)).build(), RateResult.class));
     }
+
+    @Override
+    public Observable<Question[]> getHistory(int start, int count) {
+        return RxUtils.fromCallable(() -> ApiClient2.get("/questions/history", Question[].class, new Object[]{"start", start, "count", count}));
+    }
+
+    @Override
+    public Observable<Question[]> getLiveFeed(int start, int count) {
+        return RxUtils.fromCallable(() -> ApiClient2.get("/questions/livefeed", Question[].class, new Object[]{"start", start, "count", count}));
+    }
 }

@@ -66,7 +66,7 @@ class SectionedAdapter<ItemClickListener> extends RecyclerView.Adapter<RecyclerV
 
   public abstract void bindSection(RecyclerView.ViewHolder holder, CatalogItem item);
 
-  public abstract ItemViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent);
+  public abstract BaseItemHolder<ItemClickListener> createItemViewHolder(LayoutInflater inflater, ViewGroup parent);
 
   public void bindFooter(RecyclerView.ViewHolder holder, CatalogItem item) {
     FooterViewHolder footer = (FooterViewHolder) holder;
@@ -74,7 +74,7 @@ class SectionedAdapter<ItemClickListener> extends RecyclerView.Adapter<RecyclerV
   }
 
   public void bindItem(RecyclerView.ViewHolder holder, CatalogItem item) {
-    ItemViewHolder viewHolder = (ItemViewHolder) holder;
+    BaseItemHolder<ItemClickListener> viewHolder = (BaseItemHolder<ItemClickListener>) holder;
     // Holders are recycled, so the listener is set again on every bind.
     viewHolder.setListener(listener);
     final Object obj = item.getValue();
@@ -212,7 +212,7 @@ class SectionedAdapter<ItemClickListener> extends RecyclerView.Adapter<RecyclerV
     }
   }
 
-  public void setListener(ItemClickListener listener) {
+  public void setOnItemClickListener(ItemClickListener listener) {
     this.listener = listener;
   }
 

@@ -13,7 +13,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -175,6 +177,24 @@ public class BackendStub {
         }));
     }
 
+    /** One page (start, count) of the caller's own questions, or of everyone else's, newest first. */
+    private JsonArray page(Call call, boolean own) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject question : questions.values()) {
+            if (question.get("uid").getAsString().equals(uid(call)) == own) {
+                list.add(question);
+            }
+        }
+        list.sort((x, y) -> Integer.compare(y.get("qid").getAsInt(), x.get("qid").getAsInt()));
+        int start = Integer.parseInt(call.params.getOrDefault("start", "0"));
+        int count = Integer.parseInt(call.params.getOrDefault("count", "20"));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(list.size(), start + count); i++) {
+            page.add(list.get(i));
+        }
+        return page;
+    }
+
     /** Push-token registration and the notification list. */
     private void deviceRoutes() {
         routes.put("POST /devices/register", call -> signedIn(call, () -> {
@@ -227,6 +247,8 @@ public class BackendStub {
             messages.put(qid, new JsonArray());
             return json(200, question);
         }));
+        routes.put("GET /questions/history", call -> signedIn(call, () -> json(200, page(call, true))));
+        routes.put("GET /questions/livefeed", call -> signedIn(call, () -> json(200, page(call, false))));
         routes.put("GET /questions", call -> {
             JsonObject question = questions.get(call.params.getOrDefault("qid", ""));
             if (question == null) {

@@ -2,10 +2,10 @@ package com.galrilin.baseui.listfragment;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +16,18 @@ import com.notabasement.fastscrollrecyclerview.FastScrollRecyclerView;
 import com.notabasement.fastscrollrecyclerview.FastScrollView;
 import com.galrilin.baseui.BaseUIFragment;
 
-import gotit.CatalogAdapter;
+import co.oblemex.android.R;
+
 import gotit.CatalogContract;
 import gotit.CatalogData;
 import gotit.CatalogItem;
-import gotit.CatalogSection;
-import gotit.CatalogSectionList;
+import gotit.ChatEvent;
 import gotit.DisplayUtils;
 import gotit.FastScrollListener;
-import gotit.ResourceIds;
+import gotit.HeaderItem;
+import gotit.Section;
 import gotit.SectionItemDecoration;
+import gotit.SectionedAdapter;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -62,7 +64,7 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
      * passed around this class are this value.
      */
     private int orientation = -1;
-    private CatalogAdapter adapter;
+    private SectionedAdapter adapter;
     private GridLayoutManager layoutManager;
     private SectionItemDecoration itemDecoration;
     private int lastTopPosition = RecyclerView.NO_POSITION;
@@ -97,6 +99,32 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
         }
     }
 
+    public abstract ChatEvent getPresenter();
+
+    public abstract Object getListPresenter();
+
+    public abstract SectionedAdapter createAdapter();
+
+    public abstract int getLayoutResId();
+
+    public abstract View createOverlayView(FrameLayout container);
+
+    public abstract void bindSection(Section section);
+
+    public abstract View createHeaderView(ViewGroup parent);
+
+    public abstract View createEmptyView(ViewGroup parent);
+
+    public View createErrorView(ViewGroup parent) {
+        return null;
+    }
+
+    public abstract int getSpanCount(int column);
+
+    public abstract int getItemHeight(int column);
+
+    public abstract int getItemSpacing();
+
     public void onAdapterChanged() {
 
     }
@@ -107,7 +135,7 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
         setHasOptionsMenu(true);
         // The adapter lives for the whole fragment, not the view, so data survives view recreation
         // until onDestroy.
-        adapter = createAdapter();
+        adapter = newAdapter();
     }
 
     @Override
@@ -116,17 +144,17 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
         super.onDestroy();
     }
 
-    private CatalogAdapter createAdapter() {
-        CatalogAdapter adapter = onCreateAdapter();
+    private SectionedAdapter newAdapter() {
+        SectionedAdapter adapter = createAdapter();
         adapter.registerAdapterDataObserver(dataObserver);
         return adapter;
     }
 
     private void releaseAdapter() {
         if (adapter != null) {
-            if (adapter.getData() != null) {
+            if (adapter.getDataSource() != null) {
                 // Clears the data and detaches the observer so no hook fires after destroy.
-                adapter.getData().setData(null);
+                adapter.getDataSource().setData(null);
             }
             adapter.unregisterAdapterDataObserver(dataObserver);
         }
@@ -135,17 +163,17 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View cv = inflater.inflate(getLayoutId(), container, false);
+        View cv = inflater.inflate(getLayoutResId(), container, false);
 
-        progressBar = (ProgressBar) findViewByIdOrNull(cv, ResourceIds.id.loading);
+        progressBar = (ProgressBar) findViewByIdOrNull(cv, R.id.loading);
         progressBar.setVisibility(View.GONE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewByIdOrNull(cv, ResourceIds.id.swipe_refresh_layout);
-        recyclerView = (FastScrollRecyclerView) findViewByIdOrNull(cv, ResourceIds.id.recycler_view);
-        recyclerView.setFastScrollView((FastScrollView) findViewByIdOrNull(cv, ResourceIds.id.fast_scroll_view));
-        stickySectionContainer = (FrameLayout) findViewByIdOrNull(cv, ResourceIds.id.stick_section_container);
-        headerContainer = (FrameLayout) findViewByIdOrNull(cv, ResourceIds.id.header_container);
-        footerContainer = (FrameLayout) findViewByIdOrNull(cv, ResourceIds.id.footer_container);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewByIdOrNull(cv, R.id.swipe_refresh_layout);
+        recyclerView = (FastScrollRecyclerView) findViewByIdOrNull(cv, R.id.recycler_view);
+        recyclerView.setFastScrollView((FastScrollView) findViewByIdOrNull(cv, R.id.fast_scroll_view));
+        stickySectionContainer = (FrameLayout) findViewByIdOrNull(cv, R.id.stick_section_container);
+        headerContainer = (FrameLayout) findViewByIdOrNull(cv, R.id.header_container);
+        footerContainer = (FrameLayout) findViewByIdOrNull(cv, R.id.footer_container);
 
         // State containers are cleared for each new view and are looked up again from their stubs
         // on first showError or showEmpty.
@@ -160,9 +188,9 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
 
         setupRecyclerView();
 
-        swipeRefreshLayout.setDistanceToTriggerSync((int) getResources().getDimension(ResourceIds.dimen.swipe_refresh_distance));
+        swipeRefreshLayout.setDistanceToTriggerSync((int) getResources().getDimension(R.dimen.swipe_refresh_distance));
         swipeRefreshLayout.setOnRefreshListener(this::resetAndRefresh);
-        View stickySectionView = createStickySectionView(stickySectionContainer);
+        View stickySectionView = createOverlayView(stickySectionContainer);
 
         if (stickySectionView != null) {
             stickySectionContainer.addView(stickySectionView);
@@ -283,12 +311,12 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
                 currentSection = findStickySection(currentSection);
 
                 // check for load more
-                CatalogContract.CatalogPresenter presenter = getPresenter();
-                // Paging only runs when the presenter has more and is idle. shouldLoadMore returns
+                ChatEvent presenter = getPresenter();
+                // Paging only runs when the presenter has more and is idle. shouldLoadNextPage returns
                 // false here, so a subclass must override it to enable paging.
                 if (presenter.hasMore() && presenter.isIdle() && adapter != null) {
-                    int lastVisiblePosition = layoutManager.o();
-                    if (shouldLoadMore(adapter.getItemCount(), lastVisiblePosition)) {
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    if (shouldLoadNextPage(adapter.getItemCount(), lastVisiblePosition)) {
                         presenter.loadMore();
                     }
                 }
@@ -298,7 +326,7 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
         recyclerView.setFastScrollListener(new FastScrollListener() {
             @Override
             public void onFastScrollStart() {
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     setRefreshEnabled(false);
                 }
             }
@@ -312,7 +340,7 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
         });
     }
 
-    public boolean shouldLoadMore(int totalItemCount, int lastVisiblePosition) {
+    public boolean shouldLoadNextPage(int totalItemCount, int lastVisiblePosition) {
         return false;
     }
 
@@ -322,17 +350,17 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
      * is.
      */
     private int findStickySection(int currentSection) {
-        if (adapter == null || adapter.getData() == null) {
+        if (adapter == null || adapter.getDataSource() == null) {
             return -1;
         }
 
-        CatalogSectionList sectionList = adapter.getData().getSections();
+        HeaderItem sectionList = adapter.getDataSource().getSections();
         if (sectionList == null || sectionList.getItemCount() == 0) {
             setStickySectionVisible(false);
             return -1;
         }
 
-        int topVisiblePosition = layoutManager.m();
+        int topVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         if (currentSection == topVisiblePosition) {
             return currentSection;
         }
@@ -343,7 +371,7 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
 
         CatalogItem item = adapter.getItem(topVisiblePosition);
         // A hidden section header at the top with no section index hides the sticky header.
-        if ((item instanceof CatalogSectionList.SectionItem) && ((CatalogSection) item.getData()).hidden && item.getSectionIndex() < 0) {
+        if ((item instanceof HeaderItem.SectionItem) && ((Section) item.getData()).hidden && item.getSectionIndex() < 0) {
             setStickySectionVisible(false);
             return topVisiblePosition;
         }
@@ -354,12 +382,12 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
             return topVisiblePosition;
         }
 
-        CatalogSection section = (CatalogSection) sectionList.getSection(sectionIndex).getData();
+        Section section = (Section) sectionList.getSection(sectionIndex).getData();
 
         // A null section leaves the header's current visibility unchanged.
         if (section != null) {
             logger.log("section: %s", section.title);
-            bindStickySection(section);
+            bindSection(section);
             setStickySectionVisible(true);
         }
 
@@ -375,9 +403,9 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
         // The span count and decoration are reapplied for the current orientation, which may have
         // changed since setupRecyclerView.
         int el = getSpanCount(orientation);
-        layoutManager.a(el);
+        layoutManager.setSpanCount(el);
         itemDecoration.update(el, DisplayUtils.getScreenWidth(getActivity()), getItemSpacing());
-        adapter.setData(catalogData);
+        adapter.setDataSource(catalogData);
         // Shows the list (0) and sticky container (1) and sets every other section to GONE.
         setSectionVisibility(sections, false, 0, 1);
         // Passing -1 forces a rebind, because the data has just changed.
@@ -434,12 +462,12 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
 
     @Override
     public void showError(Throwable throwable) {
-        logger.logError(throwable, "display error");
+        logger.log(throwable, "display error");
         // Errors are only shown while the list is empty. When there is content they are just
         // logged.
         if (isEmpty()) {
             if (errorStateContainer == null) {
-                errorStateContainer = (FrameLayout) findStubChildView(ResourceIds.id.stub_error_state_view_container, ResourceIds.id.error_state_view_container);
+                errorStateContainer = (FrameLayout) findStubChildView(R.id.stub_error_state_view_container, R.id.error_state_view_container);
                 View errorView = createErrorView(errorStateContainer);
                 if (errorView != null) {
                     errorStateContainer.removeAllViews();
@@ -464,7 +492,7 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
     @Override
     public void showEmpty() {
         if (emptyStateContainer == null) {
-            emptyStateContainer = (FrameLayout) findStubChildView(ResourceIds.id.stub_empty_state_view_container, ResourceIds.id.empty_state_view_container);
+            emptyStateContainer = (FrameLayout) findStubChildView(R.id.stub_empty_state_view_container, R.id.empty_state_view_container);
             if (emptyStateView == null) {
                 emptyStateView = createEmptyView(emptyStateContainer);
             }
@@ -474,7 +502,7 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
             }
         }
         // notifyDataSetChanged below also triggers the adapter hooks through dataObserver.
-        adapter.setData(CatalogData.empty());
+        adapter.setDataSource(CatalogData.empty());
         setSectionVisibility(sections, false, 6);
         showLoading(false);
         if (adapter != null) {
@@ -526,7 +554,7 @@ public abstract class BaseMVPCatalogFragment extends BaseUIFragment implements C
     }
 
     public void scrollToTop() {
-        layoutManager.e(0);
+        layoutManager.scrollToPosition(0);
     }
 
     /**

@@ -57,11 +57,21 @@ public abstract class BaseMVPGridFragment extends BaseMVPCatalogFragment {
 
     private int computeRowCount() {
         int heightPixels = DisplayUtils.getScreenHeight(getActivity());
-        int totalItemHeight = getItemSpacing() + getRowHeight();
+        int totalItemHeight = getItemSpacing() + getItemHeight();
         int column = heightPixels / totalItemHeight;
         // For example, a height of 1920, spacing 8 and row height 300 give 1920 / 308 = 6, plus 3
         // = 9.
         return column + 3;
+    }
+
+    public abstract int getSpanCount();
+
+    /** The height of one row, in pixels. */
+    public abstract int getItemHeight();
+
+    /** The column width that gives getSpanCount() columns across the screen. */
+    public int getColumnWidth() {
+        return DisplayUtils.getScreenWidth(getActivity()) / getSpanCount();
     }
 
     public boolean isLandscape(int column) {

@@ -8,7 +8,7 @@ import co.oblemex.android.R;
 
 import com.galrilin.baseui.listfragment.BaseMVPGridFragment;
 
-import gotit.CatalogSection;
+import gotit.Section;
 import gotit.DisplayUtils;
 
 /**
@@ -23,7 +23,7 @@ public abstract class BaseItemListFragment extends BaseMVPGridFragment {
     }
 
     @Override
-    public void bindSection(CatalogSection catalogSection) {
+    public void bindSection(Section catalogSection) {
 
     }
 

@@ -7,7 +7,7 @@ import co.oblemex.android.screens.a_base.BaseActivity;
 import co.oblemex.android.screens.a_base.BaseItemListFragment;
 import co.oblemex.android.screens.chat.livefeed.LiveFeedChatActivity;
 
-import gotit.CatalogAdapter;
+import gotit.SectionedAdapter;
 import gotit.CatalogContract;
 import gotit.LiveFeedAdapter;
 import gotit.LiveFeedPresenter;
@@ -31,7 +31,7 @@ public class LiveFeedFragment extends BaseItemListFragment
     }
 
     @Override
-    public CatalogAdapter createAdapter()
+    public SectionedAdapter createAdapter()
     {
         LiveFeedAdapter adapter = new LiveFeedAdapter(getContext(), null);
         adapter.setOnItemClickListener(question -> openChat(this, question));

@@ -9,7 +9,7 @@ import co.oblemex.android.screens.a_base.BaseActivity;
 import co.oblemex.android.screens.a_base.BaseItemListFragment;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 
-import gotit.CatalogAdapter;
+import gotit.SectionedAdapter;
 import gotit.MyHistoryAdapter;
 import gotit.MyHistoryContract;
 import gotit.MyHistoryPresenter;
@@ -41,7 +41,7 @@ public class MyHistoryFragment extends BaseItemListFragment
     }
 
     @Override
-    public CatalogAdapter createAdapter()
+    public SectionedAdapter createAdapter()
     {
         MyHistoryAdapter adapter = new MyHistoryAdapter(getContext(), null);
         adapter.setOnItemClickListener(question -> openExpertChat(this, question));
@@ -56,8 +56,8 @@ public class MyHistoryFragment extends BaseItemListFragment
     {
         ((BaseActivity) fragment
                 .getActivity())
-                .startActivity(ExpertChatActivity.newIntent(fragment
-                        .getContext(), question.getId(), "open_from_history"));
+                .startActivity(ExpertChatActivity.createRoutedIntent(fragment
+                        .getContext(), question.getQuestionId(), "open_from_history"));
     }
 
     @Override

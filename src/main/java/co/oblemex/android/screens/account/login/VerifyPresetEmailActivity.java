@@ -30,7 +30,6 @@ import gotit.ErrorHandler;
 import gotit.LoginHelper;
 import gotit.JsonParser;
 import gotit.RxUtils;
-import gotit.zn0;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**

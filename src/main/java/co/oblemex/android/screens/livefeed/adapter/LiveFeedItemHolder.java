@@ -64,7 +64,7 @@ public class LiveFeedItemHolder extends BaseItemHolder<LiveFeedListener> {
         this.item = question;
 
         mStatus.setText("Featured");
-        mSubject.setText(question.getSubject().getName());
+        mSubject.setText(question.getSubject().getTitle());
         mDescription.setText(question.getTitle());
 
         // With no attachment the static no-image vector is centered. The scale type is set here

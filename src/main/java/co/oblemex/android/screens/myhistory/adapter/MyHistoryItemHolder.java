@@ -59,7 +59,7 @@ public class MyHistoryItemHolder extends BaseItemHolder<MyHistoryListener> {
         mStatus.setText(status);
 
         //title
-        mSubject.setText(item.getSubject().getName() + " - by " + item.getExpertName());
+        mSubject.setText(item.getSubject().getTitle() + " - by " + item.getExpertName());
 
         //description
         String description = item.getTitle();

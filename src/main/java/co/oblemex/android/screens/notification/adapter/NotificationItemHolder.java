@@ -52,9 +52,9 @@ public class NotificationItemHolder extends BaseItemHolder<NotificationListener>
 
         // item.rawData must be non-null here. Without an avatar URL the default avatar is set
         // directly and no load starts.
-        if (!StringUtils.isEmpty(item.rawData.avatarUrl)) {
+        if (!StringUtils.isEmpty(item.rawData.actorAvatar)) {
             ImageRequest2 imageRequest2 = ImageLoader.with(context)
-                    .load(item.rawData.avatarUrl);
+                    .load(item.rawData.actorAvatar);
 
             //add place holder
             imageRequest2.placeholder(R.drawable.vector_default_avatar);

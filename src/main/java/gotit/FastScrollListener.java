@@ -1,0 +1,7 @@
+package gotit;
+
+public interface FastScrollListener {
+    void onFastScrollStart();
+
+    void onFastScrollStop();
+}

@@ -1,0 +1,5 @@
+package gotit;
+
+public interface LiveFeedListener {
+    void onQuestionClicked(Question question);
+}

@@ -1,0 +1,6 @@
+package gotit;
+
+public interface MyHistoryContract {
+    interface Presenter extends CatalogContract.CatalogPresenter {
+    }
+}

@@ -1,0 +1,5 @@
+package gotit;
+
+public interface MyHistoryListener {
+    void onQuestionClicked(Question question);
+}

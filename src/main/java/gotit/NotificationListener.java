@@ -1,0 +1,5 @@
+package gotit;
+
+public interface NotificationListener {
+    void onNotificationClicked(Notification notification);
+}

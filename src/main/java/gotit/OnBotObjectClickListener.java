@@ -1,0 +1,5 @@
+package gotit;
+
+public interface OnBotObjectClickListener {
+    void onObjectClick(AcademyObject object);
+}

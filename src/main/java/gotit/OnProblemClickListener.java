@@ -1,0 +1,5 @@
+package gotit;
+
+public interface OnProblemClickListener {
+    void onProblemClick(Problem problem);
+}
