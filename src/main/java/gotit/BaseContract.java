@@ -1,5 +1,5 @@
 package gotit;
 
 /** Groups the presenter contracts of the screens. */
-public interface BaseContract {
+public interface BaseContract extends MvpContract.Presenter {
 }

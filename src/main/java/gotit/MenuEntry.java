@@ -10,4 +10,18 @@ public interface MenuEntry {
 
     /** The link leaves the chat (anything but an empty, "ask" or in-app gotit:// link). */
     boolean isExternal();
+
+    /** Whether the chat marks this option as the one picked. */
+    default boolean isSelectable() {
+        return true;
+    }
+
+    /** What picking the option sends or opens: its link. */
+    default String getValue() {
+        return getLink();
+    }
+
+    default String getAction() {
+        return getLink();
+    }
 }

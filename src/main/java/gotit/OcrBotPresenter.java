@@ -12,12 +12,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.Observable;
+import org.apache.commons.lang3.RandomUtils;
 
 /**
  * Runs the OCR bot chat as a state machine. The current state routes each menu selection, and
  * messages are shown in batches that stop at the next message needing an answer.
  */
-public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
+public class OcrBotPresenter implements OcrBotContract {
 
     public final static Logger2 log = Logger2.create().tag("OCRBOT").clearContext();
 
@@ -49,8 +50,14 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
     public AtomicBoolean loading = new AtomicBoolean(false);
     public Message firstMessage;
 
+    public final ChatPresenter chatPresenter;
+
     public OcrBotPresenter(ChatPresenter chatPresenter) {
-        super(chatPresenter);
+        this.chatPresenter = chatPresenter;
+    }
+
+    public ChatPresenter getChatPresenter() {
+        return chatPresenter;
     }
 
     public void init(OcrData ocrData, Integer startStep) {
@@ -269,12 +276,12 @@ public class OcrBotPresenter extends BasePresenter implements OcrBotContract {
             stepData = ServiceLocator.getInstance()
                     .getNotifications()
                     .getFullSteps(question, imageUrl, ocrText, optionId, startStep)
-                    .blockingGet();
+                    .blockingFirst();
         } else {
             stepData = ServiceLocator.getInstance()
                     .getNotifications()
                     .getFullSteps(question, imageUrl, ocrText, optionId)
-                    .blockingGet();
+                    .blockingFirst();
         }
 
         if (view != null && stepData != null) {

@@ -134,8 +134,8 @@ public class OcrChatFragment extends BaseChatFragment implements OcrView {
     @Override
     public ChatAdapter createAdapter() {
         final OcrChatAdapter adapter = new OcrChatAdapter(getContext());
-        // Sets the adapter's view type to 1.
-        adapter.setViewType(1);
+        // Sets the adapter's chat type (bot avatar) to 1.
+        adapter.setChatType(1);
         return adapter;
     }
 

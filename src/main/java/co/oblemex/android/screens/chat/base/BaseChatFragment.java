@@ -27,7 +27,7 @@ import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.a_helper.MathMLDetailActivity;
 
 import gotit.AccessibilityHelper;
-import gotit.ActionHandler;
+import gotit.DeepLinkRouter;
 import gotit.ActionItem;
 import gotit.AnalyticsManager;
 import gotit.ChatAdapter;
@@ -36,11 +36,11 @@ import gotit.ChatPresenter;
 import gotit.ChatView;
 import gotit.ImageLoader;
 import gotit.ImageRequest2;
-import gotit.LayoutEmitter;
+import io.reactivex.ObservableEmitter;
 import gotit.Logger2;
 import gotit.MathMLTemplate;
 import gotit.MenuEntry;
-import gotit.MenuOption;
+import gotit.OcrItem;
 
 import java.io.File;
 import io.reactivex.Observable;
@@ -91,16 +91,16 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
 
         adapter = createAdapter();
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         // Extra spacing below the last item
-        mRecyclerView.a(new RecyclerView.ItemDecoration() {
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 if (!isAdded()) return;
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.e(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position == adapterOf(BaseChatFragment.this).getItemCount() - 1) {
                     outRect.bottom = getResources().getDimensionPixelOffset(R.dimen.spacing_dp16);
                 }
@@ -112,7 +112,7 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
         mRecyclerView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if (AccessibilityHelper.getInstance().isEnabled()) return;
             if (adapter.getItemCount() > 0 && (left != oldLeft || right != oldRight || bottom != oldBottom || top != oldTop))
-                layoutManager.i(adapter.getItemCount() - 1);
+                layoutManager.scrollToPosition(adapter.getItemCount() - 1);
         });
 
         adapter.setOptionListener(this::sendOption);
@@ -161,7 +161,7 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
 
     @OnClick(R.id.send)
     public void onSendClicked() {
-        MenuEntry top = adapter.getCurrentMenu();
+        OcrItem top = adapter.getCurrentMenu();
         if (top != null && !"".equals(mMessageBox.getText().toString().trim())) {
             getPresenter().sendMessage(top.getId(), mMessageBox.getText().toString().trim());
             mMessageBox.setText("");
@@ -221,7 +221,7 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
         adapter.setTyping(active);
         mRecyclerView.postDelayed(() -> {
             if (AccessibilityHelper.getInstance().isEnabled()) return;
-            mRecyclerView.h(adapter.getItemCount() - 1);
+            mRecyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         }, 250);
     }
 
@@ -249,7 +249,7 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
         }
     }
 
-    public LayoutEmitter<String> pendingResult;
+    public ObservableEmitter<String> pendingResult;
     public final void deliverHtml(String target, String shim) {
         String content = "<html><head>"
                 + target
@@ -281,16 +281,25 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
     }
 
     @Override
-    public void showMenu(MenuEntry menu) {
+    public void addMessage(OcrItem item) {
+        adapter.addMessage(item);
+        mRecyclerView.postDelayed(() -> {
+            if (AccessibilityHelper.getInstance().isEnabled()) return;
+            mRecyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
+        }, 250);
+    }
+
+    @Override
+    public void showMenu(OcrItem menu) {
         adapter.addMenu(menu);
         mRecyclerView.postDelayed(() -> {
             if (AccessibilityHelper.getInstance().isEnabled()) return;
-            mRecyclerView.h(adapter.getItemCount() - 1);
+            mRecyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         }, 250);
         mBottomTools.setVisibility(menu.isInputEnabled() ? View.VISIBLE : View.GONE);
     }
 
-    public final void sendOption(MenuEntry top, MenuOption option) {
+    public final void sendOption(OcrItem top, MenuEntry option) {
         if (option.isSelectable()) {
             top.setSelectedOption(option);
             mRecyclerView.postDelayed(() -> adapter.notifyItemChanged(top.getPosition()), 200);
@@ -300,7 +309,7 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
     }
 
     @Override
-    public void onOptionFromMenu(MenuOption option) {
+    public void onOptionFromMenu(MenuEntry option) {
         try {
             if (option instanceof ActionItem) {
                 ActionItem actionItem = ((ActionItem) option);
@@ -314,7 +323,7 @@ public abstract class BaseChatFragment extends BaseMVPFragment<ChatPresenter> im
             }
         } catch (Exception ignored) {}
         finally {
-            ActionHandler.handle(getContext(), option.getValue());
+            DeepLinkRouter.open(getContext(), option.getValue());
         }
     }
 }

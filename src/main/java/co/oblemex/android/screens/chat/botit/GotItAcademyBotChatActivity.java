@@ -7,16 +7,15 @@ import android.view.MenuItem;
 
 import co.oblemex.android.screens.a_base.BaseActivity;
 
-import gotit.BotChatFragment;
 import gotit.Problem;
 
 /**
- * Hosts a BotChatFragment that fills the whole content area and receives this activity's extras as
+ * Hosts a GotItAcademyBotChatFragment that fills the whole content area and receives this activity's extras as
  * its arguments.
  */
 public class GotItAcademyBotChatActivity extends BaseActivity {
 
-    public BotChatFragment botChatFragment;
+    public GotItAcademyBotChatFragment botChatFragment;
 
     /**
      * The problem must not be null. Its id and concept name go in as extras, and onCreate passes
@@ -32,7 +31,7 @@ public class GotItAcademyBotChatActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // the fragment may consume the back press itself
-        if (botChatFragment != null && botChatFragment.consumeBackPress()) {
+        if (botChatFragment != null && botChatFragment.closeZoom()) {
             return;
         }
 
@@ -43,7 +42,7 @@ public class GotItAcademyBotChatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A new fragment is created on every onCreate; savedInstanceState is never checked.
-        botChatFragment = new BotChatFragment();
+        botChatFragment = new GotItAcademyBotChatFragment();
         botChatFragment.setArguments(getIntent().getExtras());
         addFragment(botChatFragment, android.R.id.content, "ORC");
         setupHomeAsUp();

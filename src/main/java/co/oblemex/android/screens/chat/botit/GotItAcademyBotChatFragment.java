@@ -17,7 +17,7 @@ import gotit.BotChatContract;
 import gotit.BotChatPresenter;
 import gotit.ChatAdapter;
 import gotit.ChatContract;
-import gotit.MvpContract;
+import gotit.ChatPresenter;
 
 public class GotItAcademyBotChatFragment extends BaseChatFragment implements BotChatContract.View {
 
@@ -28,7 +28,7 @@ public class GotItAcademyBotChatFragment extends BaseChatFragment implements Bot
     private BotChatPresenter presenter = new BotChatPresenter(this);
 
     @Override
-    public MvpContract.Presenter getPresenter() {
+    public ChatPresenter getPresenter() {
         return getChatPresenter();
     }
 
@@ -40,7 +40,7 @@ public class GotItAcademyBotChatFragment extends BaseChatFragment implements Bot
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.frag_chat_bot;
     }
 
@@ -70,7 +70,7 @@ public class GotItAcademyBotChatFragment extends BaseChatFragment implements Bot
     }
 
     @Override
-    protected ChatAdapter createAdapter() {
+    public ChatAdapter createAdapter() {
         BotChatAdapter adapter = new BotChatAdapter(getContext());
         adapter.setChatType(2);
         return adapter;
@@ -85,7 +85,7 @@ public class GotItAcademyBotChatFragment extends BaseChatFragment implements Bot
     @Override
     public int getLastMessageId() {
         // Assumes the adapter already holds at least one message.
-        return getChatAdapter().getLastMessage().getId();
+        return getAdapter().getLastMessage().getId();
     }
 
     @Override

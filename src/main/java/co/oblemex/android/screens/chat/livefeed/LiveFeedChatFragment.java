@@ -19,7 +19,7 @@ import co.oblemex.android.R;
 import co.oblemex.android.screens.ask.camera.AskCameraActivity;
 
 import gotit.AnalyticsManager;
-import gotit.ChatMessage;
+import gotit.DiscussionMessage;
 import gotit.ImageLoader;
 import gotit.LiveFeedChatAdapter;
 import gotit.LiveFeedChatPresenter;
@@ -115,7 +115,7 @@ public class LiveFeedChatFragment extends BaseMVPFragment<Observable> implements
     @Override
     public void addMessage(String message, String imageUrl) {
         // Create message object for UI
-        ChatMessage messageObj = new ChatMessage();
+        DiscussionMessage messageObj = new DiscussionMessage();
         messageObj.text = message;
         messageObj.imageUrl = imageUrl;
 
@@ -124,7 +124,7 @@ public class LiveFeedChatFragment extends BaseMVPFragment<Observable> implements
     }
 
     @Override
-    public void addMessages(List<ChatMessage> messages) {
+    public void addMessages(List<DiscussionMessage> messages) {
        adapter.addMessages(messages);
     }
 
@@ -140,7 +140,7 @@ public class LiveFeedChatFragment extends BaseMVPFragment<Observable> implements
 
     public void scrollToLatestMessage() {
         // Scroll to the newest message after a short delay
-        mMessagesListView.postDelayed(() -> mMessagesListView.h(adapter.getItemCount()), 100);
+        mMessagesListView.postDelayed(() -> mMessagesListView.smoothScrollToPosition(adapter.getItemCount()), 100);
     }
 
     @OnClick(R.id.btn_ask)

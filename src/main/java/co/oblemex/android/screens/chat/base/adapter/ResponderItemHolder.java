@@ -20,7 +20,7 @@ import co.oblemex.gotitviews.RoundedBorderLinearLayout;
 import co.oblemex.gotitviews.WrapListView;
 
 import gotit.BaseChatItemHolder;
-import gotit.ChatMessage;
+import gotit.OcrItem;
 import gotit.ImageLoader;
 import gotit.LatexRenderer;
 import gotit.Logger2;
@@ -44,7 +44,7 @@ public class ResponderItemHolder extends BaseChatItemHolder {
     @BindView(R.id.list_suggested) public WrapListView mWrapListView;
 
     public OnMessageButtonClickListener actionListener;
-    public ChatMessage message;
+    public OcrItem message;
     public OnSuggestionClickListener suggestionListener;
     public int botType = 1;
 
@@ -82,7 +82,7 @@ public class ResponderItemHolder extends BaseChatItemHolder {
     }
 
     @Override
-    public void bindAvatar(ChatMessage message) {
+    public void bindAvatar(OcrItem message) {
         if (mAvatar != null) {
             mAvatar.setVisibility(View.VISIBLE);
 
@@ -103,7 +103,7 @@ public class ResponderItemHolder extends BaseChatItemHolder {
     }
 
     @Override
-    public void bindMessage(ChatMessage m) {
+    public void bindMessage(OcrItem m) {
         message = m;
 
         mAvatar.setVisibility(View.INVISIBLE);
@@ -155,7 +155,7 @@ public class ResponderItemHolder extends BaseChatItemHolder {
         LOG.infoFormat("on LATEX Clicked");
     }
 
-    public final void renderLatex(ChatMessage message) {
+    public final void renderLatex(OcrItem message) {
         try {
             LOG.infoFormat("Latex: %s", message.getContent());
             Bitmap bitmap = LatexRenderer.renderToBitmap(message.getContent(), 30, 2048);
@@ -183,7 +183,7 @@ public class ResponderItemHolder extends BaseChatItemHolder {
         mLayoutLatex.setVisibility(View.VISIBLE);
     }
 
-    public final void renderTrimmedLatex(ChatMessage message) {
+    public final void renderTrimmedLatex(OcrItem message) {
         loadHtml(message.getContent().trim());
     }
 
@@ -198,7 +198,7 @@ public class ResponderItemHolder extends BaseChatItemHolder {
                 .into(mImageView);
     }
 
-    public final void showSuggestions(ChatMessage message) {
+    public final void showSuggestions(OcrItem message) {
         mBorderLinearLayout.setVisibility(View.VISIBLE);
 
         // Init adapter

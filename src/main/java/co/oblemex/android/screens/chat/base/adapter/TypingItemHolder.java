@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import co.oblemex.android.R;
 
 import gotit.BaseChatItemHolder;
-import gotit.ChatMessage;
+import gotit.OcrItem;
 import gotit.ImageLoader;
 import gotit.Logger2;
 
@@ -41,11 +41,11 @@ public class TypingItemHolder extends BaseChatItemHolder {
     }
 
     @Override
-    public void bindMessage(ChatMessage message) {
+    public void bindMessage(OcrItem message) {
     }
 
     @Override
-    public void bindAvatar(ChatMessage message) {
+    public void bindAvatar(OcrItem message) {
         if (mAvatar != null) {
             mAvatar.setVisibility(View.VISIBLE);
         }

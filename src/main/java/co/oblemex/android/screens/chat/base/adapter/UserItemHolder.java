@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import co.oblemex.android.R;
 
 import gotit.BaseChatItemHolder;
-import gotit.ChatMessage;
+import gotit.OcrItem;
 import gotit.ImageLoader;
 import gotit.ImageRequest2;
 import gotit.OnMessageButtonClickListener;
@@ -26,7 +26,7 @@ public class UserItemHolder extends BaseChatItemHolder {
     @BindView(R.id.text_content) public TextView mContent;
     @BindView(R.id.image) public ImageView mImageView;
 
-    public ChatMessage message;
+    public OcrItem message;
 
     public OnMessageButtonClickListener actionListener;
 
@@ -44,11 +44,11 @@ public class UserItemHolder extends BaseChatItemHolder {
     }
 
     @Override
-    public void bindAvatar(ChatMessage message) {
+    public void bindAvatar(OcrItem message) {
     }
 
     @Override
-    public void bindMessage(ChatMessage message) {
+    public void bindMessage(OcrItem message) {
         this.message = message;
 
         mContent.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ import co.oblemex.android.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import gotit.BaseViewHolder;
-import gotit.ChatMessage;
+import gotit.DiscussionMessage;
 import gotit.DateUtils;
-import gotit.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import gotit.ImageLoader;
 import gotit.ImageRequest2;
 import gotit.LiveFeedChatAdapter;
@@ -33,7 +33,7 @@ import gotit.ResourceUtils;
  -------------------------------------- */
 
 public class LiveFeedChatViewHolder extends BaseViewHolder {
-    public ChatMessage message;
+    public DiscussionMessage message;
 
     @Nullable @BindView(R.id.text_content)
     public TextView textContent;
@@ -101,7 +101,7 @@ public class LiveFeedChatViewHolder extends BaseViewHolder {
             // Set placeholder
             Drawable defaultImage = ResourceUtils.getDrawable(getContext(), R.drawable.vector_avatar_default);
             if (Build.VERSION.SDK_INT < 21) {
-                defaultImage = DrawableUtils.wrap(defaultImage).mutate();
+                defaultImage = DrawableCompat.wrap(defaultImage).mutate();
             }
 
             // Load the avatar image
@@ -122,7 +122,7 @@ public class LiveFeedChatViewHolder extends BaseViewHolder {
         }
     }
 
-    public void bindMessage(ChatMessage messageObj) {
+    public void bindMessage(DiscussionMessage messageObj) {
         this.message = messageObj;
 
         // Bind the message
@@ -139,13 +139,13 @@ public class LiveFeedChatViewHolder extends BaseViewHolder {
         }
     }
 
-    public final void bindTextOnly(LiveFeedChatViewHolder viewHolder, ChatMessage messageObj) {
+    public final void bindTextOnly(LiveFeedChatViewHolder viewHolder, DiscussionMessage messageObj) {
         // Show the text content
         viewHolder.textContent.setVisibility(View.VISIBLE);
         viewHolder.textContent.setText(messageObj.content);
     }
 
-    public final void bindTextAndImage(LiveFeedChatViewHolder viewHolder, ChatMessage messageObj) {
+    public final void bindTextAndImage(LiveFeedChatViewHolder viewHolder, DiscussionMessage messageObj) {
         // Show the text content
         if (messageObj.text != null) {
             viewHolder.textContent.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class LiveFeedChatViewHolder extends BaseViewHolder {
         }
     }
 
-    public final void bindRichMessage(LiveFeedChatViewHolder viewHolder, ChatMessage messageObj) {
+    public final void bindRichMessage(LiveFeedChatViewHolder viewHolder, DiscussionMessage messageObj) {
         // Reset visibility
         viewHolder.textContent.setVisibility(View.GONE);
         viewHolder.latexLayout.setVisibility(View.GONE);

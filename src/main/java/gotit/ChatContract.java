@@ -1,0 +1,6 @@
+package gotit;
+
+public interface ChatContract {
+    interface Presenter extends ChatPresenter {
+    }
+}

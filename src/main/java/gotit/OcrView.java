@@ -1,0 +1,7 @@
+package gotit;
+
+public interface OcrView extends ChatView {
+    void closeChat();
+
+    void openAskFlow();
+}

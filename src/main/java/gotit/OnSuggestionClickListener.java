@@ -1,0 +1,5 @@
+package gotit;
+
+public interface OnSuggestionClickListener {
+    void onSuggestionClick(OcrItem message, MenuEntry suggestion);
+}
