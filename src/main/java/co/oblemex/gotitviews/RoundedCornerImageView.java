@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import gotit.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * The image is drawn normally, then everything outside a rounded rect is erased by drawing an
@@ -55,7 +55,7 @@ public class RoundedCornerImageView extends ImageView {
     public final void initPaint() {
         // The software layer gives this view its own pixels, so CLEAR erases only what this view
         // drew.
-        ViewUtils.setLayerType((View) this, LAYER_TYPE_SOFTWARE, (Paint) null);
+        ViewCompat.setLayerType((View) this, LAYER_TYPE_SOFTWARE, (Paint) null);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 

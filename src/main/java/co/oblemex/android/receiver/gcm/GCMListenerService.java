@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import co.oblemex.android.R;
 import co.oblemex.android.screens.splash.SplashActivity;
 
@@ -18,7 +20,6 @@ import gotit.Account;
 import gotit.BillingManager;
 import gotit.Logger2;
 import gotit.NotificationChangeEvent;
-import gotit.NotificationCompat;
 import gotit.PushPayload;
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,14 +119,14 @@ public class GCMListenerService extends GcmListenerService {
         } else
             builder = new NotificationCompat.Builder(this);
 
-        builder.d(R.drawable.png_logo_notifi).b(payload.title)
-                .a((CharSequence) payload.message)
-                .a(new NotificationCompat.BigTextStyle()
-                        .a(payload.message));
+        builder.setSmallIcon(R.drawable.png_logo_notifi).setContentTitle(payload.title)
+                .setContentText((CharSequence) payload.message)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(payload.message));
 
-        builder.a(0xFF411BD0);
-        builder.a(true);
-        builder.b(3);
+        builder.setColor(0xFF411BD0);
+        builder.setAutoCancel(true);
+        builder.setDefaults(3);
 
         Intent intent = new Intent(this, SplashActivity.class);
         intent.putExtra("selected_question", payload.questionId);
@@ -147,11 +148,11 @@ public class GCMListenerService extends GcmListenerService {
         int idNotify = (int) random;
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(this, idNotify, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         LOG.infoFormat("id: IdNotify" + idNotify);
-        mNotifyMgr.notify(idNotify, builder.a());
+        mNotifyMgr.notify(idNotify, builder.build());
     }
 
     /**

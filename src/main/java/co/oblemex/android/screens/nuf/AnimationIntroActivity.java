@@ -31,10 +31,10 @@ public class AnimationIntroActivity extends BaseActivity {
         mAnimationView.setImageAssetsFolder("animation");
         mAnimationView.clearAnimation();
         mAnimationView.setAnimation("animation/demo_writing.json");
-        mAnimationView.i();
+        mAnimationView.playAnimation();
 
         // close the screen once the intro has played
-        mAnimationView.a(new Animator.AnimatorListener() {
+        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -85,13 +85,13 @@ public class AnimationIntroActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        mAnimationView.h();
+        mAnimationView.pauseAnimation();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        mAnimationView.j();
+        mAnimationView.resumeAnimation();
     }
 }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import co.oblemex.android.R;
 
 import co.oblemex.android.screens.a_base.BaseDialogFragment;
-import gotit.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Dialog show when user want to rate for an answer from an expert.
@@ -69,10 +69,10 @@ public class RateDialog extends BaseDialogFragment {
         // made transparent and layer 2 gets the opaque ARGB tint below.
         LayerDrawable stars = (LayerDrawable) rateBar.getProgressDrawable();
         Drawable meHalfStarMirrored = stars.getDrawable(1);
-        DrawableTint.setTint(meHalfStarMirrored, Color.TRANSPARENT);
+        DrawableCompat.setTint(meHalfStarMirrored, Color.TRANSPARENT);
 
         Drawable meStar = stars.getDrawable(2);
-        DrawableTint.setTint(meStar, 0xFFF2BA28);
+        DrawableCompat.setTint(meStar, 0xFFF2BA28);
         return view;
     }
 
