@@ -19,7 +19,7 @@ public class AppConfig {
                 appId.isEmpty() ? "none" : appId, Regions.US_EAST_1,
                 new StaticCredentialsProvider(new BasicAWSCredentials(
                         System.getProperty("pinpoint.access.key", ""), System.getProperty("pinpoint.secret.key", ""))))
-                .withAllowsEventCollection(!appId.isEmpty());
+                .withAllowsEventCollection(true);
         return new PinpointManager(config);
     }
 }

@@ -247,6 +247,8 @@ public class BackendStub {
             messages.put(qid, new JsonArray());
             return json(200, question);
         }));
+        routes.put("GET /quiz", call -> signedIn(call, () -> json(200, object("data", object("url", url() + "/quiz/page")))));
+        routes.put("GET /quiz/page", call -> new Reply(200, "<html><body><h1>Daily quiz</h1><p>What is 6 x 7?</p></body></html>"));
         routes.put("GET /questions/history", call -> signedIn(call, () -> json(200, page(call, true))));
         routes.put("GET /questions/livefeed", call -> signedIn(call, () -> json(200, page(call, false))));
         routes.put("GET /questions", call -> {
@@ -399,8 +401,9 @@ public class BackendStub {
 
         Route route = routes.get(call.method + " " + call.path);
         Reply reply = route == null ? error(404, "Not found") : route.handle(call);
+        if (route == null) System.err.println("stub 404: " + call.method + " " + call.path);
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
