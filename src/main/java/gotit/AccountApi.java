@@ -95,7 +95,10 @@ public interface AccountApi {
     }
 
     default Single<String> getName() {
-        return Single.fromCallable(() -> getCurrentUser().getValue().getName());
+        return Single.fromCallable(() -> {
+            String name = getCurrentUser().getValue().getName();
+            return name == null ? "" : name;
+        });
     }
 
     default Single<String> getAvatar() {

@@ -54,6 +54,31 @@ public class BackendStub {
     public static final Gson GSON = new Gson();
 
     public final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The subject names of the subject ids that questions are asked under. */
+    public static final Map<String, String> SUBJECTS = new HashMap<>();
+
+    static {
+        SUBJECTS.put("1", "Math");
+        SUBJECTS.put("2", "Physics");
+        SUBJECTS.put("3", "Algebra");
+        SUBJECTS.put("4", "Chemistry");
+    }
+    /** The store that the surge info carries: the session packs on sale. */
+    public final JsonObject store = object("type", "static");
+
+    {
+        JsonArray options = new JsonArray();
+        for (int count : new int[]{1, 5}) {
+            JsonObject option = object("id", "sessions_" + count);
+            option.addProperty("name", count + " sessions");
+            option.addProperty("offer_id", "offer_" + count);
+            option.addProperty("title", count + " sessions");
+            option.addProperty("price", "$" + (count * 5) + ".00");
+            options.add(option);
+        }
+        store.addProperty("title", "Get more sessions");
+        store.add("options", options);
+    }
     /** Users by uid. */
     public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** Signed-in sessions: Authorization token to uid. */
@@ -217,6 +242,7 @@ public class BackendStub {
             info.addProperty("session_count", sessions.getOrDefault(uid(call), 0));
             info.addProperty("surge_id", 1);
             info.add("user", call.user);
+            info.add("store", store);
             return json(200, info);
         }));
         routes.put("GET /questions/canask", call -> signedIn(call, () -> {
@@ -241,6 +267,10 @@ public class BackendStub {
             JsonObject question = object("qid", qid);
             question.addProperty("uid", uid(call));
             question.addProperty("title", call.params.getOrDefault("title", ""));
+            String tid = call.params.getOrDefault("tid", "0");
+            JsonObject subject = object("tid", tid);
+            subject.addProperty("title", SUBJECTS.getOrDefault(tid, "Homework"));
+            question.add("subject", subject);
             question.addProperty("processing_status", "0");
             question.addProperty("discussion_status", 0);
             questions.put(qid, question);
