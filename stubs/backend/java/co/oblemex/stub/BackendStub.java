@@ -116,6 +116,9 @@ public class BackendStub {
         deviceRoutes();
         questionRoutes();
         paymentRoutes();
+        academyRoutes();
+        solverRoutes();
+        otherRoutes();
     }
 
     /** Sign-in by a code sent to a phone or e-mail, sign-up, and the account settings. */
@@ -337,6 +340,82 @@ public class BackendStub {
         routes.put("POST /payment/auto", call -> signedIn(call, () -> new Reply(200, "{}")));
     }
 
+    /** The academy tree (domains, subjects, units, concepts), its problems and the problem bot. */
+    private void academyRoutes() {
+        routes.put("GET /domains", call -> json(200, parse("{\"domains\":[{\"id\":1,\"title\":\"Math\"},{\"id\":999,\"title\":\"Test prep\"}]}")));
+        routes.put("GET /domains/{domain_id}/subjects", call -> json(200, parse("[{\"id\":11,\"tid\":1,\"title\":\"Algebra\",\"image_url\":\"" + url() + "/quiz/page\"}]")));
+        routes.put("GET /subjects/{subject_id}/units", call -> json(200, parse("[{\"id\":21,\"title\":\"Linear equations\"}]")));
+        routes.put("GET /units/{unit_id}/concepts", call -> json(200, parse("[{\"id\":31,\"title\":\"Slope\"}]")));
+        routes.put("GET /concepts/{concept_id}/problems", call -> json(200, "1".equals(call.params.getOrDefault("page", "1"))
+                ? parse("[{\"problem_id\":41,\"title\":\"Find the slope\",\"status\":\"enabled\",\"content_type\":\"string\",\"content\":\"y = 2x + 1\",\"concept_name\":\"Slope\"}]")
+                : new JsonArray()));
+        routes.put("GET /problems/{problem_id}", call -> json(200, parse("{\"problem_id\":" + call.params.get("problem_id")
+                + ",\"title\":\"Find the slope\",\"status\":\"started\",\"content_type\":\"string\",\"content\":\"y = 2x + 1\",\"concept_name\":\"Slope\"}")));
+        routes.put("POST /problems/{problem_id}/messages", call -> {
+            boolean right = "2".equals(call.params.getOrDefault("reply", "").trim());
+            return json(200, parse("[{\"bot\":true,\"message_id\":" + ids.incrementAndGet() + ",\"type\":\"text\",\"chat_enabled\":" + !right
+                    + ",\"content\":\"" + (right ? "Right, the slope is 2. Try another?" : "Not quite: the slope is the number before x.") + "\""
+                    + (right ? ",\"options\":[{\"id\":1,\"text\":\"Yes\"},{\"id\":2,\"text\":\"No\"}]" : "") + "}]"));
+        });
+        routes.put("POST /problems/{problem_id}/messages/{message_id}", call -> json(200, "1".equals(call.params.get("option_id"))
+                ? parse("[{\"bot\":true,\"message_id\":" + ids.incrementAndGet() + ",\"type\":\"text\",\"chat_enabled\":true,\"content\":\"What is the slope of y = 3x?\"}]")
+                : new JsonArray()));
+    }
+
+    /** The photo bot: recognition, its lines, the solution steps and the sample problems. */
+    private void solverRoutes() {
+        routes.put("POST /solvers/ocr", call -> signedIn(call, () -> json(200, object("data", parse("{\"is_recognizable\":true,\"is_solvable\":true,\"image_url\":\"" + url()
+                + "/quiz/page\",\"solver_session_id\":\"s" + ids.incrementAndGet() + "\",\"options\":[{\"id\":\"solve\",\"title\":\"Solve for x\"}],"
+                + "\"formats\":{\"latex\":\"x^2 = 4\",\"wolfram\":\"x^2 = 4\",\"sympy_expr\":\"Eq(x**2, 4)\"}}")))));
+        routes.put("GET /solvers/messages", call -> json(200, object("data", parse("{"
+                + "\"messages\":[{\"id\":1,\"type\":\"text\",\"content\":\"Here is the problem I read:\"},{\"id\":2,\"type\":\"problem_latex\",\"content\":\"\"},"
+                + "{\"id\":3,\"type\":\"suggested\",\"content\":\"Did I get it right?\",\"options\":[{\"id\":1,\"title\":\"Yes\",\"link\":\"yes\"},{\"id\":2,\"title\":\"No\",\"link\":\"no\"}]},"
+                + "{\"id\":4,\"type\":\"wolframalpha_options\",\"content\":\"How should I solve it?\"}],"
+                + "\"step_confirmation_messages\":[{\"id\":5,\"type\":\"suggested\",\"content\":\"Does this step make sense?\",\"options\":[{\"id\":1,\"title\":\"Yes\",\"link\":\"yes\"},{\"id\":2,\"title\":\"No\",\"link\":\"no\"}]}],"
+                + "\"declined_confirmation_messages\":[{\"id\":6,\"type\":\"text\",\"content\":\"Sorry. An expert can help with this one.\"},{\"id\":7,\"type\":\"text\",\"content\":\"Let me explain it another way.\"}],"
+                + "\"error_message\":{\"id\":8,\"type\":\"text\",\"content\":\"I could not solve this one.\"},"
+                + "\"final_message\":{\"id\":9,\"type\":\"text\",\"content\":\"That is the answer: x = 2 or x = -2.\"}}"))));
+        routes.put("GET /solvers/steps", call -> json(200, object("data", parse("{\"steps_count\":2,\"messages\":["
+                + "{\"id\":10,\"type\":\"text\",\"content\":\"Take the square root of both sides.\"},"
+                + "{\"id\":11,\"type\":\"step_confirmation_message\",\"content\":\"\"},"
+                + "{\"id\":12,\"type\":\"text\",\"content\":\"So x = 2 or x = -2.\"}]}"))));
+        routes.put("GET /solvers/samples", call -> json(200, object("data", parse("{\"items\":[{\"index\":0,\"image_url\":\"" + url() + "/quiz/page\"}]}"))));
+    }
+
+    /** Practice, test prep, writing, profiles, ratings, offers, unlocks and the realtime sign-in. */
+    private void otherRoutes() {
+        routes.put("GET /practice", call -> json(200, parse("{\"title\":\"Practice\",\"subtitle\":\"Keep your skills sharp\",\"list_title\":\"Test prep\","
+                + "\"items\":[{\"type\":\"sat\",\"subject\":\"SAT\",\"description\":\"Math practice\"},{\"type\":\"act\",\"subject\":\"ACT\",\"description\":\"Math practice\"}]}")));
+        for (String test : new String[]{"sat", "act"}) {
+            routes.put("GET /testprep/" + test, call -> json(200, parse("{\"name\":\"" + test.toUpperCase() + "\",\"total\":10,\"completed\":0,\"description\":\"Practice questions\",\"type\":\"" + test + "\"}")));
+        }
+        routes.put("GET /writing/eligibility", call -> signedIn(call, () -> json(200, parse("{\"eligible\":true,\"accessible\":true}"))));
+        routes.put("GET /writing/googledoc", call -> json(200, parse("{\"eligible\":true,\"accessible\":" + call.params.getOrDefault("url", "").startsWith("https://docs.google.com/") + "}")));
+        routes.put("POST /writing/questions", call -> signedIn(call, () -> {
+            String qid = String.valueOf(ids.incrementAndGet());
+            JsonObject question = object("qid", qid);
+            question.addProperty("uid", uid(call));
+            question.addProperty("title", call.params.getOrDefault("title", ""));
+            question.addProperty("discussion_status", 0);
+            questions.put(qid, question);
+            messages.put(qid, new JsonArray());
+            return json(200, question);
+        }));
+        routes.put("POST /profiles/{session_id}", call -> json(200, parse("{\"success\":true,\"message\":\"Thanks!\",\"text\":\"Thanks for your answers.\"}")));
+        routes.put("POST /services/rating", call -> json(200, object("status", 1)));
+        routes.put("POST /offers/redeem", call -> signedIn(call, () -> json(200, object("data", parse("{\"offer_id\":"
+                + call.params.getOrDefault("offer_id", "0") + ",\"success\":true,\"message\":\"Offer redeemed\"}")))));
+        routes.put("POST /payment/surge", call -> signedIn(call, () -> json(200, object("credits", sessions.getOrDefault(uid(call), 0)))));
+        routes.put("POST /payment/unlock_feature", call -> signedIn(call, () -> json(402, object("data", object("message", "Purchase not verified")))));
+        routes.put("POST /discussion/backgrounded", call -> json(200, object("status", 1)));
+        routes.put("POST /discussion/message/{message_id}", call -> json(200, object("message", object("content", call.params.getOrDefault("response_id", "")))));
+        routes.put("POST /pusher/auth", call -> signedIn(call, () -> json(200, object("auth", "stub:" + call.params.getOrDefault("channel_name", "")))));
+    }
+
+    public static com.google.gson.JsonElement parse(String json) {
+        return com.google.gson.JsonParser.parseString(json);
+    }
+
     private Reply signedIn(Call call, java.util.function.Supplier<Reply> reply) {
         return call.user == null ? error(401, "Unauthorized") : reply.get();
     }
@@ -414,13 +493,36 @@ public class BackendStub {
         return json(status, object("data", object("message", message)));
     }
 
+    /** Matches "GET /a/{id}/b" against a request line, putting the path parameters into params. */
+    private static boolean matches(String template, String line, Map<String, String> params) {
+        String[] want = template.split("/");
+        String[] got = line.split("/");
+        if (want.length != got.length) {
+            return false;
+        }
+        Map<String, String> found = new HashMap<>();
+        for (int i = 0; i < want.length; i++) {
+            if (want[i].startsWith("{") && want[i].endsWith("}")) {
+                found.put(want[i].substring(1, want[i].length() - 1), got[i]);
+            } else if (!want[i].equals(got[i])) {
+                return false;
+            }
+        }
+        params.putAll(found);
+        return true;
+    }
+
     public void serve(HttpExchange exchange) throws IOException {
         Call call = new Call();
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath();
         parse(exchange.getRequestURI().getRawQuery(), call.params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+        if (type != null && type.startsWith("application/json")) {
+            for (Map.Entry<String, com.google.gson.JsonElement> field : parse(read(exchange.getRequestBody())).getAsJsonObject().entrySet()) {
+                call.params.put(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : field.getValue().toString());
+            }
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(read(exchange.getRequestBody()), call.params);
         } else if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(read(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), call.params);
@@ -430,6 +532,11 @@ public class BackendStub {
         call.user = uid == null ? null : users.get(uid);
 
         Route route = routes.get(call.method + " " + call.path);
+        for (Map.Entry<String, Route> template : routes.entrySet()) {
+            if (route == null && template.getKey().contains("{") && matches(template.getKey(), call.method + " " + call.path, call.params)) {
+                route = template.getValue();
+            }
+        }
         Reply reply = route == null ? error(404, "Not found") : route.handle(call);
         if (route == null) System.err.println("stub 404: " + call.method + " " + call.path);
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);

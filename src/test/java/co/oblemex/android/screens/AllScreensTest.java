@@ -78,7 +78,7 @@ public class AllScreensTest {
         Context context = RuntimeEnvironment.getApplication();
         String page = backend.url() + "/quiz/page";
         OcrData ocrData = JsonParser.fromJson("{\"is_recognizable\":true,\"is_solvable\":true,\"image_url\":\"" + page
-                + "\",\"solver_session_id\":\"s1\",\"options\":[{\"id\":\"solve\",\"title\":\"Solve it\"}],\"formats\":{\"question\":\"x^2=4\"}}", OcrData.class);
+                + "\",\"solver_session_id\":\"s1\",\"options\":[{\"id\":\"solve\",\"title\":\"Solve it\"}],\"formats\":{\"latex\":\"x^2=4\"}}", OcrData.class);
         AskFlowManager.getInstance().setOcrData(ocrData);
         Problem problem = JsonParser.fromJson("{\"problem_id\":3,\"title\":\"Slopes\",\"content_type\":\"string\",\"content\":\"Find the slope\",\"concept_name\":\"Lines\"}", Problem.class);
         Domain domain = JsonParser.fromJson("{\"id\":2,\"title\":\"Math\"}", Domain.class);
