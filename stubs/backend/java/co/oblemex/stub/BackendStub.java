@@ -45,15 +45,26 @@ public class BackendStub {
         public final int status;
         public final String body;
 
+        public final byte[] bytes;
+        public final String contentType;
+
         public Reply(int status, String body) {
+            this(status, body, body.getBytes(StandardCharsets.UTF_8), body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        }
+
+        public Reply(int status, String body, byte[] bytes, String contentType) {
             this.status = status;
             this.body = body;
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
     }
 
     public static final Gson GSON = new Gson();
 
     public final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The code of each captcha handed out, by nonce, until it is used. */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** The subject names of the subject ids that questions are asked under. */
     public static final Map<String, String> SUBJECTS = new HashMap<>();
 
@@ -116,6 +127,7 @@ public class BackendStub {
         deviceRoutes();
         questionRoutes();
         paymentRoutes();
+        captchaRoutes();
         academyRoutes();
         solverRoutes();
         otherRoutes();
@@ -127,6 +139,10 @@ public class BackendStub {
             String contact = contact(call);
             if (contact.isEmpty()) {
                 return error(400, "Phone or e-mail is required");
+            }
+            String nonce = call.params.getOrDefault("nonce", "");
+            if (captchas.containsKey(nonce) && !captchas.remove(nonce).equalsIgnoreCase(call.params.getOrDefault("captcha_code", ""))) {
+                return error(400, "Wrong captcha");
             }
             codes.put(contact, String.valueOf(100000 + ids.incrementAndGet()));
             return json(200, object("status", 1));
@@ -274,6 +290,8 @@ public class BackendStub {
             JsonObject subject = object("tid", tid);
             subject.addProperty("title", SUBJECTS.getOrDefault(tid, "Homework"));
             question.add("subject", subject);
+            question.addProperty("created", System.currentTimeMillis() / 1000);
+            question.addProperty("updated", System.currentTimeMillis() / 1000);
             question.addProperty("processing_status", "0");
             question.addProperty("discussion_status", 0);
             questions.put(qid, question);
@@ -340,6 +358,61 @@ public class BackendStub {
         routes.put("POST /payment/auto", call -> signedIn(call, () -> new Reply(200, "{}")));
     }
 
+    /** A captcha: its code drawn as a PNG (base64 in the answer) and read out as tones at an audio url. */
+    private void captchaRoutes() {
+        routes.put("GET /captcha", call -> {
+            String nonce = UUID.randomUUID().toString();
+            String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+            captchas.put(nonce, code);
+            JsonObject body = object("nonce", nonce);
+            body.addProperty("captcha_image", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(captchaImage(code)));
+            body.addProperty("captcha_audio_data", url() + "/captcha/audio/" + nonce);
+            return json(200, body);
+        });
+        routes.put("GET /captcha/audio/{nonce}", call -> {
+            String code = captchas.get(call.params.get("nonce"));
+            return code == null ? error(404, "No such captcha") : new Reply(200, "", captchaAudio(code), "audio/wav");
+        });
+    }
+
+    static byte[] captchaImage(String code) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 160, 48);
+            g.setColor(java.awt.Color.DARK_GRAY);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 32));
+            g.drawString(code, 40, 36);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One 300 ms tone per digit, 400 Hz plus 100 Hz per digit value, with 100 ms of silence between. */
+    static byte[] captchaAudio(String code) {
+        int rate = 8000;
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        for (char digit : code.toCharArray()) {
+            for (int i = 0; i < rate * 3 / 10; i++) {
+                pcm.write((int) (127 + 100 * Math.sin(2 * Math.PI * (400 + 100 * (digit - '0')) * i / rate)));
+            }
+            for (int i = 0; i < rate / 10; i++) {
+                pcm.write(127);
+            }
+        }
+        byte[] data = pcm.toByteArray();
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + data.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data.length).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data.length).put(data);
+        return wav.array();
+    }
+
     /** The academy tree (domains, subjects, units, concepts), its problems and the problem bot. */
     private void academyRoutes() {
         routes.put("GET /domains", call -> json(200, parse("{\"domains\":[{\"id\":1,\"title\":\"Math\"},{\"id\":999,\"title\":\"Test prep\"}]}")));
@@ -364,22 +437,22 @@ public class BackendStub {
 
     /** The photo bot: recognition, its lines, the solution steps and the sample problems. */
     private void solverRoutes() {
-        routes.put("POST /solvers/ocr", call -> signedIn(call, () -> json(200, object("data", parse("{\"is_recognizable\":true,\"is_solvable\":true,\"image_url\":\"" + url()
+        routes.put("POST /solvers/ocr", call -> signedIn(call, () -> json(200, success(parse("{\"is_recognizable\":true,\"is_solvable\":true,\"image_url\":\"" + url()
                 + "/quiz/page\",\"solver_session_id\":\"s" + ids.incrementAndGet() + "\",\"options\":[{\"id\":\"solve\",\"title\":\"Solve for x\"}],"
                 + "\"formats\":{\"latex\":\"x^2 = 4\",\"wolfram\":\"x^2 = 4\",\"sympy_expr\":\"Eq(x**2, 4)\"}}")))));
-        routes.put("GET /solvers/messages", call -> json(200, object("data", parse("{"
+        routes.put("GET /solvers/messages", call -> json(200, success(parse("{"
                 + "\"messages\":[{\"id\":1,\"type\":\"text\",\"content\":\"Here is the problem I read:\"},{\"id\":2,\"type\":\"problem_latex\",\"content\":\"\"},"
-                + "{\"id\":3,\"type\":\"suggested\",\"content\":\"Did I get it right?\",\"options\":[{\"id\":1,\"title\":\"Yes\",\"link\":\"yes\"},{\"id\":2,\"title\":\"No\",\"link\":\"no\"}]},"
+                + "{\"id\":3,\"type\":\"suggested\",\"content\":\"Did I get it right?\",\"options\":[{\"id\":1,\"title\":\"Yes\",\"link\":\"continue\"},{\"id\":2,\"title\":\"No\",\"link\":\"display_fork\"}],\"fork_message\":{\"id\":13,\"type\":\"text\",\"content\":\"Sorry I misread it. An expert can help with this one.\"}},"
                 + "{\"id\":4,\"type\":\"wolframalpha_options\",\"content\":\"How should I solve it?\"}],"
-                + "\"step_confirmation_messages\":[{\"id\":5,\"type\":\"suggested\",\"content\":\"Does this step make sense?\",\"options\":[{\"id\":1,\"title\":\"Yes\",\"link\":\"yes\"},{\"id\":2,\"title\":\"No\",\"link\":\"no\"}]}],"
-                + "\"declined_confirmation_messages\":[{\"id\":6,\"type\":\"text\",\"content\":\"Sorry. An expert can help with this one.\"},{\"id\":7,\"type\":\"text\",\"content\":\"Let me explain it another way.\"}],"
+                + "\"step_confirmation_messages\":[{\"id\":5,\"type\":\"suggested\",\"content\":\"Does this step make sense?\",\"options\":[{\"id\":1,\"title\":\"Yes\",\"link\":\"continue\"},{\"id\":2,\"title\":\"No\",\"link\":\"explain\"}]}],"
+                + "\"declined_confirmation_messages\":[{\"id\":6,\"type\":\"suggested\",\"content\":\"Let me put it another way: the square root of 4 is 2.\",\"options\":[{\"id\":1,\"title\":\"Got it\",\"link\":\"continue\"},{\"id\":2,\"title\":\"Show all steps\",\"link\":\"display_all\"}]},{\"id\":7,\"type\":\"suggested\",\"content\":\"Think of which numbers squared give 4.\",\"options\":[{\"id\":1,\"title\":\"Got it\",\"link\":\"continue\"},{\"id\":2,\"title\":\"Show all steps\",\"link\":\"display_all\"}]}],"
                 + "\"error_message\":{\"id\":8,\"type\":\"text\",\"content\":\"I could not solve this one.\"},"
                 + "\"final_message\":{\"id\":9,\"type\":\"text\",\"content\":\"That is the answer: x = 2 or x = -2.\"}}"))));
-        routes.put("GET /solvers/steps", call -> json(200, object("data", parse("{\"steps_count\":2,\"messages\":["
+        routes.put("GET /solvers/steps", call -> json(200, success(parse("{\"steps_count\":2,\"messages\":["
                 + "{\"id\":10,\"type\":\"text\",\"content\":\"Take the square root of both sides.\"},"
                 + "{\"id\":11,\"type\":\"step_confirmation_message\",\"content\":\"\"},"
                 + "{\"id\":12,\"type\":\"text\",\"content\":\"So x = 2 or x = -2.\"}]}"))));
-        routes.put("GET /solvers/samples", call -> json(200, object("data", parse("{\"items\":[{\"index\":0,\"image_url\":\"" + url() + "/quiz/page\"}]}"))));
+        routes.put("GET /solvers/samples", call -> json(200, success(parse("{\"items\":[{\"index\":0,\"image_url\":\"" + url() + "/quiz/page\"}]}"))));
     }
 
     /** Practice, test prep, writing, profiles, ratings, offers, unlocks and the realtime sign-in. */
@@ -410,6 +483,13 @@ public class BackendStub {
         routes.put("POST /discussion/backgrounded", call -> json(200, object("status", 1)));
         routes.put("POST /discussion/message/{message_id}", call -> json(200, object("message", object("content", call.params.getOrDefault("response_id", "")))));
         routes.put("POST /pusher/auth", call -> signedIn(call, () -> json(200, object("auth", "stub:" + call.params.getOrDefault("channel_name", "")))));
+    }
+
+    /** A solver answer: {"success": true, "data": ...}. */
+    public static JsonObject success(com.google.gson.JsonElement data) {
+        JsonObject body = object("success", true);
+        body.add("data", data);
+        return body;
     }
 
     public static com.google.gson.JsonElement parse(String json) {
@@ -539,8 +619,8 @@ public class BackendStub {
         }
         Reply reply = route == null ? error(404, "Not found") : route.handle(call);
         if (route == null) System.err.println("stub 404: " + call.method + " " + call.path);
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply.body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes;
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,0 +1,67 @@
+package co.oblemex.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import co.oblemex.android.R;
+import co.oblemex.android.screens.chat.botit.GotItAcademyBotChatActivity;
+import co.oblemex.android.backend.server_api.json.ocr.OcrData;
+import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
+import gotit.ChatAdapter;
+import gotit.JsonParser;
+import gotit.Problem;
+import gotit.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest extends ScreenTestBase {
+
+    @Test
+    public void theProblemBotAnswersAReplyAndAPickedOption() throws Exception {
+        Problem problem = JsonParser.fromJson("{\"problem_id\":41,\"concept_name\":\"Slope\"}", Problem.class);
+        GotItAcademyBotChatActivity activity = Robolectric.buildActivity(GotItAcademyBotChatActivity.class,
+                GotItAcademyBotChatActivity.createProblemIntent(RuntimeEnvironment.getApplication(), problem)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> texts(activity).contains("y = 2x + 1"));
+        assertEquals("Slope", activity.getTitle());
+
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("2");
+        activity.findViewById(R.id.send).performClick();
+        await(() -> texts(activity).contains("Right, the slope is 2. Try another?"));
+        assertEquals(4, ((ChatAdapter) list.getAdapter()).getMessageCount());
+
+        pick(list, 0);
+        await(() -> texts(activity).contains("What is the slope of y = 3x?"));
+    }
+
+    @Test
+    public void thePhotoBotReadsTheProblemThenSolvesItStepByStep() throws Exception {
+        OcrData ocrData = ServiceLocator.getInstance().getNotifications().getOcr("aW1hZ2U=").blockingFirst();
+        OCRBotActivity activity = Robolectric.buildActivity(OCRBotActivity.class,
+                OCRBotActivity.createIntent(RuntimeEnvironment.getApplication(), ocrData, "photo.png")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> texts(activity).contains("Did I get it right?"));
+
+        pick(list, 0);
+        await(() -> texts(activity).contains("How should I solve it?") && texts(activity).contains("Solve for x"));
+        pick(list, 0);
+        await(() -> texts(activity).contains("Does this step make sense?"));
+        assertTrue(((ChatAdapter) list.getAdapter()).getMessageCount() > 6);
+    }
+
+    /** Taps the option at the index in the last menu of the chat. */
+    static void pick(RecyclerView list, int index) {
+        ListView options = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.list_suggested);
+        options.performItemClick(options.getChildAt(index), index, index);
+    }
+}

@@ -1,0 +1,57 @@
+package co.oblemex.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import co.oblemex.android.R;
+import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
+import co.oblemex.android.screens.main.academy.GotItAcademyActivity;
+import co.oblemex.android.screens.main.academy.GotItAcademySubjectActivity;
+import co.oblemex.android.screens.myhistory.MyHistoryActivity;
+import gotit.AcademyLevel;
+import gotit.Unit;
+import gotit.JsonParser;
+import gotit.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest extends ScreenTestBase {
+
+    @Test
+    public void historyListsTheUsersQuestionsAndOpensTheChatOfOne() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        MyHistoryActivity activity = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertTrue(texts(activity).contains("Expert match in progress..."));
+
+        list.getChildAt(0).performClick();
+        Intent chat = nextStarted();
+        assertEquals(ExpertChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(qid, chat.getStringExtra("selected_question"));
+    }
+
+    @Test
+    public void academyListsTheConceptsOfAUnitAndOpensTheProblemsOfOne() throws Exception {
+        Unit unit = JsonParser.fromJson("{\"id\":21,\"title\":\"Linear equations\"}", Unit.class);
+        GotItAcademyActivity activity = Robolectric.buildActivity(GotItAcademyActivity.class,
+                GotItAcademyActivity.createIntent(RuntimeEnvironment.getApplication(), unit, AcademyLevel.CONCEPT)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 1);
+        assertTrue(texts(activity).contains("Slope"));
+
+        list.getChildAt(0).findViewById(R.id.container).performClick();
+        Intent problems = nextStarted();
+        assertEquals(GotItAcademySubjectActivity.class.getName(), problems.getComponent().getClassName());
+        assertEquals(31, problems.getIntExtra("concept_id", 0));
+    }
+}

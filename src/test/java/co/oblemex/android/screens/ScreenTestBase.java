@@ -1,0 +1,84 @@
+package co.oblemex.android.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import co.oblemex.stub.BackendStub;
+import co.oblemex.android.screens.splash.SplashActivity;
+import gotit.AccountApi;
+import gotit.ServiceLocator;
+import gotit.Preferences;
+
+/** Starts the backend stand-in, signs a user in, and waits on the main looper for screens to settle. */
+public abstract class ScreenTestBase {
+    protected BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendStub().start(0);
+        System.setProperty("api.base.url", backend.url());
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", "7");
+        user.addProperty("fullname", "Ada");
+        Preferences.putString("Authorization", backend.signIn(user));
+        AccountApi accounts = ServiceLocator.getInstance().getAnalytics();
+        SplashActivity.storeSession(accounts, accounts.verifySession().blockingFirst());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("api.base.url");
+    }
+
+    /** Runs the main looper until the condition holds, for up to five seconds. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The shown texts of the screen, one per line. */
+    protected static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
