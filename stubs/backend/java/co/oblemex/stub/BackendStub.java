@@ -85,6 +85,7 @@ public class BackendStub {
             option.addProperty("offer_id", "offer_" + count);
             option.addProperty("title", count + " sessions");
             option.addProperty("price", "$" + (count * 5) + ".00");
+            option.addProperty("subtitle", count == 1 ? "One expert session" : "Save on five sessions");
             options.add(option);
         }
         store.addProperty("title", "Get more sessions");

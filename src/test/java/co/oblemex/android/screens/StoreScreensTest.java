@@ -1,0 +1,54 @@
+package co.oblemex.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.braintreepayments.api.dropin.DropInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import co.oblemex.android.R;
+import co.oblemex.android.screens.main.store.StaticStoreActivity;
+import gotit.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest extends ScreenTestBase {
+
+    @Test
+    public void buyingASessionPackAddsACardThroughDropInThenBuys() throws Exception {
+        ServiceLocator.getInstance().getSession().refresh().blockingFirst();
+        StaticStoreActivity activity = Robolectric.buildActivity(StaticStoreActivity.class).setup().get();
+        await(() -> texts(activity).contains("5 sessions"));
+
+        assertEquals(0, buy(activity, null));
+        assertEquals(1, buy(activity, "card-nonce"));
+        assertEquals(Integer.valueOf(1), backend.sessions.get("7"));
+    }
+
+    /** Taps buy on the first pack, confirms, and answers Drop-In with the nonce (null: cancelled). */
+    int buy(StaticStoreActivity activity, String nonce) throws Exception {
+        Integer before = backend.sessions.getOrDefault("7", 0);
+        activity.findViewById(R.id.buy).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent dropIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DropInActivity.class.getName(), dropIn.getComponent().getClassName());
+        DropInActivity.setNextNonce(nonce);
+        Activity form = Robolectric.buildActivity(DropInActivity.class, dropIn).create().get();
+        shadowOf(activity).receiveResult(dropIn, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        await(() -> nonce == null || backend.sessions.getOrDefault("7", 0) > before);
+        return backend.sessions.getOrDefault("7", 0);
+    }
+}
