@@ -291,6 +291,7 @@ public class BackendStub {
             JsonObject subject = object("tid", tid);
             subject.addProperty("title", SUBJECTS.getOrDefault(tid, "Homework"));
             question.add("subject", subject);
+            question.add("meta", parse("{\"in_autobid\":0,\"has_autobid\":0,\"footer_messages\":[]}"));
             question.addProperty("created", System.currentTimeMillis() / 1000);
             question.addProperty("updated", System.currentTimeMillis() / 1000);
             question.addProperty("processing_status", "0");
@@ -320,7 +321,7 @@ public class BackendStub {
             JsonObject message = object("id", String.valueOf(ids.incrementAndGet()));
             message.addProperty("session_id", call.params.get("qid"));
             message.addProperty("content", call.params.getOrDefault("body", ""));
-            message.add("sender", object("user_id", uid(call)));
+            message.add("sender", object("uid", uid(call)));
             thread.add(message);
             return json(200, message);
         }));

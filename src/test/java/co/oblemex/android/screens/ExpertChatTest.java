@@ -1,0 +1,39 @@
+package co.oblemex.android.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import co.oblemex.android.R;
+import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
+import gotit.PusherPresenceEvent;
+import gotit.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpertChatTest extends ScreenTestBase {
+
+    @Test
+    public void theChatLoadsItsQuestionShowsTheExpertsMessageAndSendsTheStudents() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
+                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        await(() -> texts(activity).contains("x^2 = 4"));
+
+        EventBus.getDefault().post(new PusherPresenceEvent("presence-" + qid, "newDiscussionMessage",
+                "{\"id\":\"m1\",\"session_id\":\"" + qid + "\",\"content\":\"Hi, I am your expert.\",\"sender\":{\"uid\":\"90\"}}"));
+        await(() -> texts(activity).contains("Hi, I am your expert."));
+
+        ((EditText) activity.findViewById(R.id.text_message)).setText("Thanks!");
+        activity.findViewById(R.id.image_send_message).performClick();
+        await(() -> backend.messages.get(qid).size() == 1);
+        assertEquals("Thanks!", backend.messages.get(qid).get(0).getAsJsonObject().get("content").getAsString());
+        await(() -> texts(activity).contains("Thanks!"));
+    }
+}
