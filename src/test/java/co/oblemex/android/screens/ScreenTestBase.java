@@ -33,12 +33,20 @@ public abstract class ScreenTestBase {
     public void startBackend() throws Exception {
         backend = new BackendStub().start(0);
         System.setProperty("api.base.url", backend.url());
+        if (!signsIn()) {
+            return;
+        }
         JsonObject user = new JsonObject();
         user.addProperty("uid", "7");
         user.addProperty("fullname", "Ada");
         Preferences.putString("Authorization", backend.signIn(user));
         AccountApi accounts = ServiceLocator.getInstance().getAnalytics();
         SplashActivity.storeSession(accounts, accounts.verifySession().blockingFirst());
+    }
+
+    /** Whether the test starts with a user signed in. */
+    protected boolean signsIn() {
+        return true;
     }
 
     @After

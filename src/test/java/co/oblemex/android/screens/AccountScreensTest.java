@@ -1,0 +1,54 @@
+package co.oblemex.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import co.oblemex.android.R;
+import co.oblemex.android.screens.account.login.SelectGradeActivity;
+import co.oblemex.android.screens.account.login.VerifyCodeActivity;
+import co.oblemex.android.screens.account.login.VerifyPhoneActivity;
+import co.oblemex.android.views.CaptchaView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest extends ScreenTestBase {
+
+    @Override
+    protected boolean signsIn() {
+        return false;
+    }
+
+    @Test
+    public void aNewPhonePassesTheCaptchaAndItsCodeLeadsToSignUp() throws Exception {
+        VerifyPhoneActivity phone = Robolectric.buildActivity(VerifyPhoneActivity.class).setup().get();
+        CaptchaView captcha = phone.findViewById(R.id.captcha_view);
+        await(() -> captcha.getNonce() != null && !captcha.getNonce().isEmpty());
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText("5550100");
+
+        String wrong = captcha.getNonce();
+        ((EditText) captcha.findViewById(R.id.edit_captcha)).setText("0000");
+        phone.findViewById(R.id.btn_continue).performClick();
+        await(() -> !wrong.equals(captcha.getNonce()) && backend.captchas.containsKey(captcha.getNonce()));
+        assertTrue(backend.codes.isEmpty());
+
+        ((EditText) captcha.findViewById(R.id.edit_captcha)).setText(backend.captchas.get(captcha.getNonce()));
+        phone.findViewById(R.id.btn_continue).performClick();
+        await(() -> shadowOf(phone).peekNextStartedActivityForResult() != null);
+        Intent verify = shadowOf(phone).getNextStartedActivityForResult().intent;
+        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+
+        VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class, verify).setup().get();
+        ((EditText) code.findViewById(R.id.edit_code)).setText(backend.codes.values().iterator().next());
+        code.findViewById(R.id.btn_confirm).performClick();
+        await(() -> shadowOf(code).peekNextStartedActivityForResult() != null);
+        assertEquals(SelectGradeActivity.class.getName(), shadowOf(code).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}
