@@ -42,6 +42,8 @@ public abstract class ScreenTestBase {
         Preferences.putString("Authorization", backend.signIn(user));
         AccountApi accounts = ServiceLocator.getInstance().getAnalytics();
         SplashActivity.storeSession(accounts, accounts.verifySession().blockingFirst());
+        // The main screen fetches the surge info (balance, store) that the screens after it read.
+        ServiceLocator.getInstance().getSession().refresh().blockingFirst();
     }
 
     /** Whether the test starts with a user signed in. */
@@ -63,6 +65,20 @@ public abstract class ScreenTestBase {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The next screen started of the given type, started directly or for a result, waiting for it. */
+    protected static Intent nextStartedOf(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next = nextStarted(); next != null && found[0] == null; next = nextStarted()) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static Intent nextStarted() {

@@ -20,14 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.main.store.StaticStoreActivity;
-import gotit.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest extends ScreenTestBase {
 
     @Test
     public void buyingASessionPackAddsACardThroughDropInThenBuys() throws Exception {
-        ServiceLocator.getInstance().getSession().refresh().blockingFirst();
         StaticStoreActivity activity = Robolectric.buildActivity(StaticStoreActivity.class).setup().get();
         await(() -> texts(activity).contains("5 sessions"));
 

@@ -1,0 +1,40 @@
+package co.oblemex.android.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import co.oblemex.android.R;
+import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
+import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AskScreensTest extends ScreenTestBase {
+
+    @Test
+    public void confirmingPostsTheQuestionAndOpensItsChat() throws Exception {
+        backend.sessions.put("7", 1);
+        Intent confirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmAskActivity.class)
+                .putExtra("selected_subject_id", 3).putExtra("selected_subject_text", "Algebra")
+                .putExtra("selected_option_id", 1).putExtra("selected_option_text", "Explain");
+        ConfirmAskActivity activity = Robolectric.buildActivity(ConfirmAskActivity.class, confirm).setup().get();
+        ((TextView) activity.findViewById(R.id.message_container).findViewById(R.id.btn_text)).setText("Solve x^2 = 4");
+
+        activity.findViewById(R.id.btn_ask).performClick();
+        await(() -> !backend.questions.isEmpty());
+        JsonObject question = backend.questions.values().iterator().next();
+        assertEquals("Solve x^2 = 4", question.get("title").getAsString());
+        assertEquals("Algebra", question.getAsJsonObject("subject").get("title").getAsString());
+        Intent chat = nextStartedOf(ExpertChatActivity.class);
+        assertEquals(question.get("qid").getAsString(), chat.getStringExtra("selected_question"));
+    }
+}
