@@ -65,6 +65,8 @@ public class BackendStub {
     public final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** The code of each captcha handed out, by nonce, until it is used. */
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** Each user's notifications, newest last. */
+    public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** The subject names of the subject ids that questions are asked under. */
     public static final Map<String, String> SUBJECTS = new HashMap<>();
 
@@ -240,6 +242,19 @@ public class BackendStub {
         return page;
     }
 
+    /** Adds an unread notification for the user: an action (claim_question, add_answer, ...) about a question. */
+    public void notify(String uid, String action, String qid, String actorName) {
+        JsonObject raw = object("action", action);
+        raw.addProperty("qid", qid);
+        raw.addProperty("actor_name", actorName);
+        raw.addProperty("question_title", questions.containsKey(qid) ? questions.get(qid).get("title").getAsString() : "");
+        JsonObject item = object("nid", String.valueOf(ids.incrementAndGet()));
+        item.addProperty("created", System.currentTimeMillis() / 1000);
+        item.addProperty("read", 0);
+        item.add("raw_data", raw);
+        notifications.computeIfAbsent(uid, u -> new JsonArray()).add(item);
+    }
+
     /** Push-token registration and the notification list. */
     private void deviceRoutes() {
         routes.put("POST /devices/register", call -> signedIn(call, () -> {
@@ -250,9 +265,23 @@ public class BackendStub {
             devices.remove(call.params.getOrDefault("user_id", ""));
             return json(200, object("status", 1));
         });
-        routes.put("GET /notifications", call -> signedIn(call, () -> json(200, new JsonArray())));
-        routes.put("GET /notifications/unread", call -> signedIn(call, () -> json(200, object("count", 0))));
-        routes.put("POST /notifications/read", call -> signedIn(call, () -> json(200, object("status", 1))));
+        routes.put("GET /notifications", call -> signedIn(call, () -> json(200, notifications.getOrDefault(uid(call), new JsonArray()))));
+        routes.put("GET /notifications/unread", call -> signedIn(call, () -> {
+            int unread = 0;
+            for (com.google.gson.JsonElement item : notifications.getOrDefault(uid(call), new JsonArray())) {
+                unread += item.getAsJsonObject().get("read").getAsInt() == 0 ? 1 : 0;
+            }
+            return json(200, object("count", unread));
+        }));
+        routes.put("POST /notifications/read", call -> signedIn(call, () -> {
+            List<String> ids = java.util.Arrays.asList(call.params.getOrDefault("ids", "").split(","));
+            for (com.google.gson.JsonElement item : notifications.getOrDefault(uid(call), new JsonArray())) {
+                if (ids.contains(item.getAsJsonObject().get("nid").getAsString())) {
+                    item.getAsJsonObject().addProperty("read", 1);
+                }
+            }
+            return json(200, object("status", 1));
+        }));
     }
 
     /** Asking, the session balance and the expert chat. */

@@ -18,6 +18,7 @@ import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import co.oblemex.android.screens.main.academy.GotItAcademyActivity;
 import co.oblemex.android.screens.main.academy.GotItAcademySubjectActivity;
 import co.oblemex.android.screens.myhistory.MyHistoryActivity;
+import co.oblemex.android.screens.notification.NotificationActivity;
 import gotit.AcademyLevel;
 import gotit.Unit;
 import gotit.JsonParser;
@@ -53,5 +54,19 @@ public class ListScreensTest extends ScreenTestBase {
         Intent problems = nextStarted();
         assertEquals(GotItAcademySubjectActivity.class.getName(), problems.getComponent().getClassName());
         assertEquals(31, problems.getIntExtra("concept_id", 0));
+    }
+
+    @Test
+    public void notificationsAreListedMarkedReadAndOpenTheirQuestion() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        backend.notify("7", "claim_question", qid, "Grace");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 1);
+        assertTrue(texts(activity).contains("Grace has begun working on your problem: x^2 = 4"));
+        await(() -> backend.notifications.get("7").get(0).getAsJsonObject().get("read").getAsInt() == 1);
+
+        list.getChildAt(0).performClick();
+        assertEquals(qid, nextStartedOf(ExpertChatActivity.class).getStringExtra("selected_question"));
     }
 }
