@@ -1,0 +1,35 @@
+package co.oblemex.android.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import co.oblemex.android.R;
+import co.oblemex.android.screens.settings.SettingsActivity;
+import co.oblemex.android.screens.splash.SplashActivity;
+import gotit.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest extends ScreenTestBase {
+
+    @Test
+    public void loggingOutEndsTheSessionAndGoesBackToTheStart() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.layout_logout).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        nextStartedOf(SplashActivity.class);
+        assertEquals(0, backend.tokens.size());
+        assertFalse(ServiceLocator.getInstance().getAnalytics().isLoggedIn());
+    }
+}
