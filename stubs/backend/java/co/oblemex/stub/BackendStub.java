@@ -67,6 +67,8 @@ public class BackendStub {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
+    /** While non-zero, every call is answered with this status: 503 (maintenance) or 426 (update required). */
+    public volatile int outage;
     /** The subject names of the subject ids that questions are asked under. */
     public static final Map<String, String> SUBJECTS = new HashMap<>();
 
@@ -506,6 +508,7 @@ public class BackendStub {
             return json(200, question);
         }));
         routes.put("POST /profiles/{session_id}", call -> json(200, parse("{\"success\":true,\"message\":\"Thanks!\",\"text\":\"Thanks for your answers.\"}")));
+        routes.put("GET /check.php", call -> json(200, object("status", "ok")));
         routes.put("POST /services/rating", call -> json(200, object("status", 1)));
         routes.put("POST /offers/redeem", call -> signedIn(call, () -> json(200, object("data", parse("{\"offer_id\":"
                 + call.params.getOrDefault("offer_id", "0") + ",\"success\":true,\"message\":\"Offer redeemed\"}")))));
@@ -648,7 +651,8 @@ public class BackendStub {
                 route = template.getValue();
             }
         }
-        Reply reply = route == null ? error(404, "Not found") : route.handle(call);
+        Reply reply = outage != 0 ? error(outage, outage == 426 ? "Please update the app" : "Down for maintenance")
+                : route == null ? error(404, "Not found") : route.handle(call);
         if (route == null) System.err.println("stub 404: " + call.method + " " + call.path);
         byte[] bytes = reply.bytes;
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
