@@ -3,10 +3,15 @@ package co.oblemex.android.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.botit.GotItAcademyBotChatActivity;
+import co.oblemex.android.screens.chat.livefeed.LiveFeedChatActivity;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
 import gotit.ChatAdapter;
-import gotit.JsonParser;
 import gotit.Problem;
 import gotit.ServiceLocator;
 
@@ -28,7 +33,7 @@ public class ChatScreensTest extends ScreenTestBase {
 
     @Test
     public void theProblemBotAnswersAReplyAndAPickedOption() throws Exception {
-        Problem problem = JsonParser.fromJson("{\"problem_id\":41,\"concept_name\":\"Slope\"}", Problem.class);
+        Problem problem = gotit.JsonParser.fromJson("{\"problem_id\":41,\"concept_name\":\"Slope\"}", Problem.class);
         GotItAcademyBotChatActivity activity = Robolectric.buildActivity(GotItAcademyBotChatActivity.class,
                 GotItAcademyBotChatActivity.createProblemIntent(RuntimeEnvironment.getApplication(), problem)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -57,6 +62,27 @@ public class ChatScreensTest extends ScreenTestBase {
         pick(list, 0);
         await(() -> texts(activity).contains("Does this step make sense?"));
         assertTrue(((ChatAdapter) list.getAdapter()).getMessageCount() > 6);
+    }
+
+    @Test
+    public void aFeaturedChatReplaysFiveMessagesAtATimeThenOffersToAsk() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        for (int i = 1; i <= 7; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("text", "Step " + i);
+            message.add("sender", JsonParser.parseString("{\"uid\":\"" + (i % 2 == 0 ? "7" : "90") + "\"}"));
+            backend.messages.get(qid).add(message);
+        }
+        LiveFeedChatActivity activity = Robolectric.buildActivity(LiveFeedChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveFeedChatActivity.class).putExtra("selected_question", qid)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_messages);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_read_more).getVisibility());
+
+        activity.findViewById(R.id.btn_read_more).performClick();
+        await(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_read_more).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_ask).getVisibility());
     }
 
     /** Taps the option at the index in the last menu of the chat. */
