@@ -3,6 +3,8 @@ package co.oblemex.android.screens;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,7 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import co.oblemex.android.R;
+import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
+import co.oblemex.android.screens.ask.crop_image.OcrCropImageActivity;
+import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
+import gotit.AskFlowManager;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +42,21 @@ public class AskScreensTest extends ScreenTestBase {
         assertEquals("Algebra", question.getAsJsonObject("subject").get("title").getAsString());
         Intent chat = nextStartedOf(ExpertChatActivity.class);
         assertEquals(question.get("qid").getAsString(), chat.getStringExtra("selected_question"));
+    }
+
+    @Test
+    public void aCroppedPhotoIsReadAndHandedToThePhotoBot() throws Exception {
+        AskFlowManager.getInstance().setSourceBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        OcrCropImageActivity activity = Robolectric.buildActivity(OcrCropImageActivity.class).setup().get();
+
+        activity.findViewById(R.id.next).performClick();
+        await(() -> activity.findViewById(R.id.select_option).getVisibility() == View.VISIBLE
+                && AskFlowManager.getInstance().getOcrData() != null);
+        assertEquals("x^2 = 4", AskFlowManager.getInstance().getOcrData().getFormats().getQuestion());
+
+        activity.findViewById(R.id.bot_container).performClick();
+        activity.findViewById(R.id.send).performClick();
+        Intent bot = nextStartedOf(OCRBotActivity.class);
+        assertEquals("x^2 = 4", ((OcrData) bot.getParcelableExtra("ocr-data")).getFormats().getQuestion());
     }
 }
