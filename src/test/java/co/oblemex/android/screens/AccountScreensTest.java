@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.facebook.login.LoginManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.account.login.LoginActivity;
 import co.oblemex.android.screens.account.login.SelectGradeActivity;
 import co.oblemex.android.screens.account.login.VerifyCodeActivity;
 import co.oblemex.android.screens.account.login.VerifyPhoneActivity;
@@ -50,5 +53,19 @@ public class AccountScreensTest extends ScreenTestBase {
         code.findViewById(R.id.btn_confirm).performClick();
         await(() -> shadowOf(code).peekNextStartedActivityForResult() != null);
         assertEquals(SelectGradeActivity.class.getName(), shadowOf(code).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookSignInOfANewAccountLeadsToSignUpAndACancelledOneStays() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.fb_sign_in).performClick();
+        await(() -> true);
+        assertEquals(null, shadowOf(login).peekNextStartedActivityForResult());
+
+        LoginManager.setNextToken("fb-token");
+        login.findViewById(R.id.fb_sign_in).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGradeActivity.class.getName(), next.getComponent().getClassName());
     }
 }
