@@ -209,7 +209,12 @@ public class BackendStub {
             body.addProperty("promo_valid", "PROMO".equals(call.params.get("promo_code")));
             return json(200, body);
         });
-        routes.put("POST /accounts/setting", call -> signedIn(call, () -> json(200, object("fullname", call.user.get("name")))));
+        routes.put("POST /accounts/setting", call -> signedIn(call, () -> {
+            if (call.params.containsKey("fullname")) {
+                call.user.addProperty("name", call.params.get("fullname"));
+            }
+            return json(200, object("fullname", call.user.has("name") ? call.user.get("name").getAsString() : ""));
+        }));
         routes.put("GET /tabs/home", call -> signedIn(call, () -> {
             JsonArray mine = new JsonArray();
             for (JsonObject question : questions.values()) {

@@ -38,7 +38,7 @@ public abstract class ScreenTestBase {
         }
         JsonObject user = new JsonObject();
         user.addProperty("uid", "7");
-        user.addProperty("fullname", "Ada");
+        user.addProperty("name", "Ada");
         user.add("features", new com.google.gson.Gson().toJsonTree(new String[]{"ask_flow_photo_recognition", "academy"}));
         Preferences.putString("Authorization", backend.signIn(user));
         AccountApi accounts = ServiceLocator.getInstance().getAnalytics();

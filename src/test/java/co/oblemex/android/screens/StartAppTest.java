@@ -58,7 +58,7 @@ public class StartAppTest {
     public void aSignedInUserGoesFromSplashToTheMainScreen() throws Exception {
         JsonObject user = new JsonObject();
         user.addProperty("uid", "7");
-        user.addProperty("fullname", "Ada");
+        user.addProperty("name", "Ada");
         Preferences.putString("Authorization", backend.signIn(user));
         Account.setUserId("7");
         Activity next = follow(SplashActivity.class);
