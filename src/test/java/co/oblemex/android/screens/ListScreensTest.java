@@ -14,12 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.chat.botit.GotItAcademyBotChatActivity;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import co.oblemex.android.screens.main.academy.GotItAcademyActivity;
 import co.oblemex.android.screens.main.academy.GotItAcademySubjectActivity;
 import co.oblemex.android.screens.myhistory.MyHistoryActivity;
 import co.oblemex.android.screens.notification.NotificationActivity;
 import gotit.AcademyLevel;
+import gotit.Concept;
 import gotit.Unit;
 import gotit.JsonParser;
 import gotit.ServiceLocator;
@@ -54,6 +56,19 @@ public class ListScreensTest extends ScreenTestBase {
         Intent problems = nextStarted();
         assertEquals(GotItAcademySubjectActivity.class.getName(), problems.getComponent().getClassName());
         assertEquals(31, problems.getIntExtra("concept_id", 0));
+    }
+
+    @Test
+    public void aConceptListsItsProblemsAndOpensTheBotChatOfOne() throws Exception {
+        Concept slope = JsonParser.fromJson("{\"id\":31,\"title\":\"Slope\"}", Concept.class);
+        GotItAcademySubjectActivity activity = Robolectric.buildActivity(GotItAcademySubjectActivity.class,
+                GotItAcademySubjectActivity.createIntent(RuntimeEnvironment.getApplication(), slope)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 1);
+        assertTrue(texts(activity).contains("Find the slope"));
+
+        list.getChildAt(0).performClick();
+        assertEquals(41, nextStartedOf(GotItAcademyBotChatActivity.class).getIntExtra("selected_problem", 0));
     }
 
     @Test
