@@ -19,6 +19,7 @@ import co.oblemex.android.screens.account.login.LoginActivity;
 import co.oblemex.android.screens.account.login.SelectGradeActivity;
 import co.oblemex.android.screens.account.login.VerifyCodeActivity;
 import co.oblemex.android.screens.account.login.VerifyPhoneActivity;
+import co.oblemex.android.screens.account.login.VerifyPresetEmailActivity;
 import co.oblemex.android.views.CaptchaView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +68,23 @@ public class AccountScreensTest extends ScreenTestBase {
         await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(SelectGradeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emailSignInChecksTheAddressThenSendsItACode() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.email_sign_in).performClick();
+        Intent chosen = shadowOf(login).getNextStartedActivityForResult().intent;
+        VerifyPresetEmailActivity email = Robolectric.buildActivity(VerifyPresetEmailActivity.class, chosen).setup().get();
+        CaptchaView captcha = email.findViewById(R.id.captcha_view);
+        await(() -> captcha.getNonce() != null && !captcha.getNonce().isEmpty());
+
+        ((EditText) email.findViewById(R.id.edit_mail)).setText("ada@example.com");
+        ((EditText) captcha.findViewById(R.id.edit_captcha)).setText(backend.captchas.get(captcha.getNonce()));
+        email.findViewById(R.id.btn_continue).performClick();
+        await(() -> shadowOf(email).peekNextStartedActivityForResult() != null);
+        Intent verify = shadowOf(email).getNextStartedActivityForResult().intent;
+        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+        assertTrue(backend.codes.containsKey("ada@example.com"));
     }
 }
