@@ -26,6 +26,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import co.oblemex.android.backend.iap.IabBroadcastReceiver;
+import co.oblemex.android.receiver.ConnectionReceiver;
 import co.oblemex.stub.BackendStub;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.account.login.SelectPresetAccountActivity;
@@ -112,6 +114,13 @@ public class AllScreensTest {
                 for (StackTraceElement el : root.getStackTrace()) if (el.getClassName().startsWith("co.oblemex") || el.getClassName().startsWith("gotit")) { at = el; break; }
                 failed.add(activity.name + ": " + root + " @ " + at);
             }
+        }
+        // The manifest's receivers get the broadcasts they are registered for.
+        try {
+            new IabBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+            new ConnectionReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        } catch (Throwable e) {
+            failed.add("receivers: " + e);
         }
         for (String f : failed) System.out.println("FAILED " + f);
         assertEquals(new ArrayList<String>(), failed);
