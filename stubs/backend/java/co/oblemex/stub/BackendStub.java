@@ -65,6 +65,8 @@ public class BackendStub {
     public final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** The code of each captcha handed out, by nonce, until it is used. */
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** Sign-up tokens handed out for a verified contact that has no account yet. */
+    public final Map<String, String> signUpTokens = new ConcurrentHashMap<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** While non-zero, every call is answered with this status: 503 (maintenance) or 426 (update required). */
@@ -159,15 +161,19 @@ public class BackendStub {
             }
             JsonObject user = findUser("contact", contact);
             if (user == null) {
+                // The contact comes back as a token that proves the code was right, for the sign-up.
+                String token = UUID.randomUUID().toString();
+                signUpTokens.put(token, contact);
                 JsonObject body = object("message", "User not found.");
-                body.add("data", object("contact", contact));
+                body.add("data", object("contact", token));
                 return json(404, body);
             }
             return json(200, accountUpdate(user, signIn(user)));
         });
         routes.put("POST /accounts/gotit/register", call -> {
-            String contact = contact(call);
-            if (!allowedToSignUp || !call.params.getOrDefault("code", "").equals(codes.get(contact))) {
+            String verified = signUpTokens.remove(call.params.getOrDefault("code", ""));
+            String contact = verified != null ? verified : contact(call);
+            if (!allowedToSignUp || verified == null && !call.params.getOrDefault("code", "").equals(codes.get(contact))) {
                 return json(400, object("message", "Sign-up is not possible"));
             }
             JsonObject user = newUser(contact, call.params.get("grade"));

@@ -18,6 +18,8 @@ import co.oblemex.android.R;
 import co.oblemex.android.screens.account.login.LoginActivity;
 import co.oblemex.android.screens.account.login.SelectGradeActivity;
 import co.oblemex.android.screens.account.login.VerifyCodeActivity;
+import co.oblemex.android.screens.account.login.promo.SelectPromoCodeActivity;
+import gotit.ServiceLocator;
 import co.oblemex.android.screens.account.login.VerifyPhoneActivity;
 import co.oblemex.android.screens.account.login.VerifyPresetEmailActivity;
 import co.oblemex.android.views.CaptchaView;
@@ -31,7 +33,7 @@ public class AccountScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void aNewPhonePassesTheCaptchaAndItsCodeLeadsToSignUp() throws Exception {
+    public void aNewPhonePassesTheCaptchaAndItsCodeLeadsThroughSignUp() throws Exception {
         VerifyPhoneActivity phone = Robolectric.buildActivity(VerifyPhoneActivity.class).setup().get();
         CaptchaView captcha = phone.findViewById(R.id.captcha_view);
         await(() -> captcha.getNonce() != null && !captcha.getNonce().isEmpty());
@@ -53,7 +55,17 @@ public class AccountScreensTest extends ScreenTestBase {
         ((EditText) code.findViewById(R.id.edit_code)).setText(backend.codes.values().iterator().next());
         code.findViewById(R.id.btn_confirm).performClick();
         await(() -> shadowOf(code).peekNextStartedActivityForResult() != null);
-        assertEquals(SelectGradeActivity.class.getName(), shadowOf(code).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent grade = shadowOf(code).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGradeActivity.class.getName(), grade.getComponent().getClassName());
+
+        SelectGradeActivity grades = Robolectric.buildActivity(SelectGradeActivity.class, grade).setup().get();
+        grades.findViewById(R.id.level_12).performClick();
+        Intent promo = nextStartedOf(SelectPromoCodeActivity.class);
+        SelectPromoCodeActivity skip = Robolectric.buildActivity(SelectPromoCodeActivity.class, promo).setup().get();
+        skip.findViewById(R.id.btn_skip).performClick();
+        await(() -> !backend.users.isEmpty());
+        assertEquals(12, backend.users.values().iterator().next().get("grade").getAsInt());
+        await(() -> ServiceLocator.getInstance().getAnalytics().isLoggedIn());
     }
 
     @Test
