@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,5 +32,14 @@ public class SettingsScreenTest extends ScreenTestBase {
         nextStartedOf(SplashActivity.class);
         assertEquals(0, backend.tokens.size());
         assertFalse(ServiceLocator.getInstance().getAnalytics().isLoggedIn());
+    }
+
+    @Test
+    public void restoringPurchasesWithoutThePlayStoreSaysSo() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.layout_restore).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.setting_restore_error_No_Play_store_message), message.getText().toString());
     }
 }
