@@ -67,6 +67,8 @@ public class BackendStub {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** Sign-up tokens handed out for a verified contact that has no account yet. */
     public final Map<String, String> signUpTokens = new ConcurrentHashMap<>();
+    /** The accounts (e-mail, or user id when signed in) that asked for a password reset. */
+    public final List<String> passwordResets = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** While non-zero, every call is answered with this status: 503 (maintenance) or 426 (update required). */
@@ -203,7 +205,15 @@ public class BackendStub {
             body.addProperty("status", 1);
             return json(200, body);
         });
-        routes.put("POST /accounts/password/recovery", call -> json(200, object("status", 1)));
+        routes.put("POST /accounts/password/recovery", call -> {
+            // An e-mail names the account; without one it is the signed-in user's.
+            String email = call.params.getOrDefault("email", "");
+            if (email.isEmpty() && call.user == null) {
+                return error(400, "E-mail is required");
+            }
+            passwordResets.add(email.isEmpty() ? uid(call) : email);
+            return json(200, object("status", 1));
+        });
         routes.put("POST /accounts/grade", call -> signedIn(call, () -> {
             call.user.addProperty("grade", Integer.parseInt(call.params.getOrDefault("grade", "0")));
             return json(200, object("user", call.user));

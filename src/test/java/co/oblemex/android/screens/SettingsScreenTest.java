@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.settings.SettingsActivity;
+import co.oblemex.android.screens.settings.ChangePasswordActivity;
+import co.oblemex.android.screens.settings.ChangePasswordSuccessActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
 import gotit.ServiceLocator;
 
@@ -41,5 +43,13 @@ public class SettingsScreenTest extends ScreenTestBase {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.setting_restore_error_No_Play_store_message), message.getText().toString());
+    }
+
+    @Test
+    public void changingThePasswordSendsAResetAndShowsTheSuccessScreen() throws Exception {
+        ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        activity.findViewById(R.id.confirm_yes).performClick();
+        nextStartedOf(ChangePasswordSuccessActivity.class);
+        assertEquals("7", backend.passwordResets.get(0));
     }
 }
