@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.facebook.login.LoginManager;
 
@@ -13,12 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.account.login.LoginActivity;
 import co.oblemex.android.screens.account.login.SelectGradeActivity;
 import co.oblemex.android.screens.account.login.VerifyCodeActivity;
 import co.oblemex.android.screens.account.login.promo.SelectPromoCodeActivity;
+import co.oblemex.android.screens.account.login.SelectPresetAccountActivity;
+import gotit.Account;
 import gotit.ServiceLocator;
 import co.oblemex.android.screens.account.login.VerifyPhoneActivity;
 import co.oblemex.android.screens.account.login.VerifyPresetEmailActivity;
@@ -98,5 +105,28 @@ public class AccountScreensTest extends ScreenTestBase {
         Intent verify = shadowOf(email).getNextStartedActivityForResult().intent;
         assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
         assertTrue(backend.codes.containsKey("ada@example.com"));
+    }
+
+    @Test
+    public void aSchoolAccountSignsInWithItsPasswordAfterTheLengthRule() throws Exception {
+        JsonObject student = new JsonObject();
+        student.addProperty("uid", "8");
+        student.addProperty("contact", "student@school.edu");
+        student.addProperty("password", "secret123");
+        backend.users.put("8", student);
+        SelectPresetAccountActivity preset = Robolectric.buildActivity(SelectPresetAccountActivity.class,
+                SelectPresetAccountActivity.createIntent(RuntimeEnvironment.getApplication(), "student@school.edu", true, "")).setup().get();
+        ((EditText) preset.findViewById(R.id.edit_mail)).setText("student@school.edu");
+
+        ((EditText) preset.findViewById(R.id.edit_password)).setText("short");
+        preset.findViewById(R.id.btn_continue).performClick();
+        assertEquals("Oops! Password must be at least 8 characters.", ((TextView) preset.findViewById(R.id.text_error)).getText().toString());
+
+        // Taps closer together than one frame count as one.
+        ShadowLooper.idleMainLooper();
+        ((EditText) preset.findViewById(R.id.edit_password)).setText("secret123");
+        preset.findViewById(R.id.btn_continue).performClick();
+        await(() -> "8".equals(Account.getUserId()));
+        assertTrue(backend.tokens.containsValue("8"));
     }
 }
