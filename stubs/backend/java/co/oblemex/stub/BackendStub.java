@@ -519,14 +519,21 @@ public class BackendStub {
         routes.put("GET /writing/eligibility", call -> signedIn(call, () -> json(200, parse("{\"eligible\":true,\"accessible\":true}"))));
         routes.put("GET /writing/googledoc", call -> json(200, parse("{\"eligible\":true,\"accessible\":" + call.params.getOrDefault("url", "").startsWith("https://docs.google.com/") + "}")));
         routes.put("POST /writing/questions", call -> signedIn(call, () -> {
+            // One writing question at a time: while one is open the answer carries no problem id.
+            for (JsonObject open : questions.values()) {
+                if (open.get("uid").getAsString().equals(uid(call)) && open.has("doc_url") && open.get("discussion_status").getAsInt() < 10) {
+                    return json(200, object("problem_id", ""));
+                }
+            }
             String qid = String.valueOf(ids.incrementAndGet());
             JsonObject question = object("qid", qid);
             question.addProperty("uid", uid(call));
-            question.addProperty("title", call.params.getOrDefault("title", ""));
+            question.addProperty("title", call.params.getOrDefault("problem", ""));
+            question.addProperty("doc_url", call.params.getOrDefault("doc_url", call.params.getOrDefault("file", "")));
             question.addProperty("discussion_status", 0);
             questions.put(qid, question);
             messages.put(qid, new JsonArray());
-            return json(200, question);
+            return json(200, object("problem_id", qid));
         }));
         routes.put("POST /profiles/{session_id}", call -> json(200, parse("{\"success\":true,\"message\":\"Thanks!\",\"text\":\"Thanks for your answers.\"}")));
         routes.put("GET /check.php", call -> json(200, object("status", "ok")));

@@ -14,11 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.oblemex.android.R;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
 import co.oblemex.android.screens.ask.crop_image.OcrCropImageActivity;
+import co.oblemex.android.screens.ask.english_attach_file.ConfirmProblemAskActivity;
+import co.oblemex.android.screens.ask.english_attach_file.ProblemSubmittedAskActivity;
 import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
 import gotit.AskFlowManager;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
@@ -58,5 +61,24 @@ public class AskScreensTest extends ScreenTestBase {
         activity.findViewById(R.id.send).performClick();
         Intent bot = nextStartedOf(OCRBotActivity.class);
         assertEquals("x^2 = 4", ((OcrData) bot.getParcelableExtra("ocr-data")).getFormats().getQuestion());
+    }
+
+    @Test
+    public void aWritingQuestionWithADocIsPostedOnceAtATime() throws Exception {
+        String doc = "https://docs.google.com/document/d/essay";
+        Intent confirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmProblemAskActivity.class)
+                .putExtra("EXTRA_ASK_ENGLISH_FILE_NAME", doc).putExtra("EXTRA_ASK_ENGLISH_FILE_TYPE", 1);
+        ConfirmProblemAskActivity activity = Robolectric.buildActivity(ConfirmProblemAskActivity.class, confirm).setup().get();
+        ((TextView) activity.findViewById(R.id.text_problem_description)).setText("Check my thesis");
+
+        activity.onAskClicked();
+        Intent submitted = nextStartedOf(ProblemSubmittedAskActivity.class);
+        JsonObject question = backend.questions.values().iterator().next();
+        assertEquals("Check my thesis", question.get("title").getAsString());
+        assertEquals(doc, question.get("doc_url").getAsString());
+
+        activity.onAskClicked();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, backend.questions.size());
     }
 }
