@@ -1,13 +1,21 @@
 package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import co.oblemex.android.R;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
+import co.oblemex.android.screens.ask.camera.AskCameraActivity;
 import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
 import co.oblemex.android.screens.ask.crop_image.OcrCropImageActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ConfirmProblemAskActivity;
@@ -80,5 +89,27 @@ public class AskScreensTest extends ScreenTestBase {
         activity.onAskClicked();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, backend.questions.size());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryGoesToTheCropScreen() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AskCameraActivity activity = Robolectric.buildActivity(AskCameraActivity.class).setup().get();
+        AskFlowManager.getInstance().checkCanAsk();
+        await(() -> AskFlowManager.getInstance().canAsk());
+
+        activity.findViewById(R.id.select_image).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(crop.getComponent().getClassName().contains("CropImageActivity"));
+        assertEquals(300, AskFlowManager.getInstance().getSourceImage().getWidth());
     }
 }
