@@ -55,7 +55,7 @@ public class AccountServiceTest {
     }
 
     @Test
-    public void logoutForgetsTheUserButKeepsThePushTokenAndUnregistersTheDevice() {
+    public void logoutForgetsTheUserButKeepsThePushTokenAndUnregistersTheDevice() throws InterruptedException {
         String phone = "+15550101";
         accounts.verifyPhone(phone, "", "n", "c").blockingFirst();
         AuthResponse created = accounts.signUp(backend.codes.get(phone), 1, 9, "", "", phone, "").blockingFirst();
@@ -69,6 +69,10 @@ public class AccountServiceTest {
         assertFalse(accounts.isLoggedIn());
         assertEquals("push-1", AppPrefs.getPushNotificationToken());
         assertFalse(backend.tokens.containsKey(created.authToken));
+        // Logout does not wait for the device to be unregistered.
+        for (int i = 0; i < 100 && backend.devices.containsKey(created.user.getUserId()); i++) {
+            Thread.sleep(50);
+        }
         assertFalse(backend.devices.containsKey(created.user.getUserId()));
         User blank = accounts.getCurrentUser().getValue();
         assertNotNull(blank);
