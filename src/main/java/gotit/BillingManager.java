@@ -47,6 +47,8 @@ public class BillingManager {
     public static void init(Application application) {
         packageName = application.getPackageName();
         instance = new BillingManager(application);
+        // The count is of this application's screens, so it starts again with it.
+        resumedActivities = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) {}
             @Override public void onActivityStarted(Activity activity) {}
