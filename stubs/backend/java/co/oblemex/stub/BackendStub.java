@@ -71,6 +71,8 @@ public class BackendStub {
     public final List<String> passwordResets = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
+    /** Each answered question's answer, with the student's vote once rated. */
+    public final Map<String, JsonObject> answers = new ConcurrentHashMap<>();
     /** While non-zero, every call is answered with this status: 503 (maintenance) or 426 (update required). */
     public volatile int outage;
     /** The subject names of the subject ids that questions are asked under. */
@@ -278,6 +280,14 @@ public class BackendStub {
         notifications.computeIfAbsent(uid, u -> new JsonArray()).add(item);
     }
 
+    /** The expert answers the question: it is solved (processing status 5) and its answer can be rated. */
+    public void answer(String qid, String content) {
+        questions.get(qid).addProperty("processing_status", "5");
+        JsonObject answer = object("aid", "a" + qid);
+        answer.addProperty("content", content);
+        answers.put(qid, answer);
+    }
+
     /** Push-token registration and the notification list. */
     private void deviceRoutes() {
         routes.put("POST /devices/register", call -> signedIn(call, () -> {
@@ -363,6 +373,9 @@ public class BackendStub {
             }
             JsonObject body = object("question", question);
             body.add("discussion_messages", messages.get(question.get("qid").getAsString()));
+            if (answers.containsKey(question.get("qid").getAsString())) {
+                body.add("answers", answers.get(question.get("qid").getAsString()));
+            }
             return json(200, body);
         });
         routes.put("POST /questions/discussion/send", call -> signedIn(call, () -> {
@@ -387,7 +400,19 @@ public class BackendStub {
             question.addProperty("discussion_flag", Integer.parseInt(call.params.getOrDefault("flag", "0")));
             return json(200, object("session_id", question.get("qid").getAsString()));
         });
-        routes.put("POST /answers/vote", call -> json(200, object("result", 1)));
+        routes.put("POST /answers/vote", call -> signedIn(call, () -> {
+            for (JsonObject answer : answers.values()) {
+                if (answer.get("aid").getAsString().equals(call.params.getOrDefault("aid", ""))) {
+                    JsonObject vote = object("voter_uid", uid(call));
+                    vote.addProperty("point", Integer.parseInt(call.params.getOrDefault("point", "0")));
+                    answer.add("vote", vote);
+                    JsonObject body = object("result", 1);
+                    body.addProperty("answer_id", answer.get("aid").getAsString());
+                    return json(200, body);
+                }
+            }
+            return error(404, "No such answer");
+        }));
         routes.put("GET /autobid/count", call -> json(200, object("items", new JsonArray())));
     }
 

@@ -3,6 +3,7 @@ package co.oblemex.android.screens;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
@@ -35,5 +37,22 @@ public class ExpertChatTest extends ScreenTestBase {
         await(() -> backend.messages.get(qid).size() == 1);
         assertEquals("Thanks!", backend.messages.get(qid).get(0).getAsJsonObject().get("content").getAsString());
         await(() -> texts(activity).contains("Thanks!"));
+    }
+
+    @Test
+    public void leavingAnAnsweredChatAsksForARatingAndSendsIt() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        backend.answer(qid, "x = 2 or x = -2");
+        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
+                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        await(() -> texts(activity).contains("x^2 = 4"));
+
+        activity.onBackPressed();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RatingBar stars = ShadowDialog.getLatestDialog().findViewById(R.id.rate);
+        stars.setRating(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_submit_rate).performClick();
+        await(() -> backend.answers.get(qid).has("vote"));
+        assertEquals(5, backend.answers.get(qid).getAsJsonObject("vote").get("point").getAsInt());
     }
 }
