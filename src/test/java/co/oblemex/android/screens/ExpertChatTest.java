@@ -3,6 +3,8 @@ package co.oblemex.android.screens;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 import android.widget.RatingBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.oblemex.android.R;
@@ -54,5 +57,21 @@ public class ExpertChatTest extends ScreenTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.text_submit_rate).performClick();
         await(() -> backend.answers.get(qid).has("vote"));
         assertEquals(5, backend.answers.get(qid).getAsJsonObject("vote").get("point").getAsInt());
+    }
+
+    @Test
+    public void flaggingTheChatEndsTheSessionAsFlagged() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
+                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        await(() -> texts(activity).contains("x^2 = 4"));
+
+        Fragment chat = activity.getSupportFragmentManager().findFragmentByTag("ExpertChat");
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.action_flag));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.modal_button).performClick();
+        await(() -> backend.questions.get(qid).has("discussion_flag"));
+        assertEquals(1, backend.questions.get(qid).get("discussion_flag").getAsInt());
+        assertEquals(10, backend.questions.get(qid).get("discussion_status").getAsInt());
     }
 }
