@@ -408,10 +408,34 @@ public class BackendStub {
                     answer.add("vote", vote);
                     JsonObject body = object("result", 1);
                     body.addProperty("answer_id", answer.get("aid").getAsString());
+                    if (vote.get("point").getAsInt() < 3) {
+                        // A low rating offers to post the question again for another expert.
+                        JsonObject repost = object("rate_status", "repost_modal");
+                        repost.addProperty("title", "Try another expert?");
+                        repost.addProperty("message", "We can post your question again, free.");
+                        repost.addProperty("positive_button", "Repost");
+                        repost.addProperty("negative_button", "No thanks");
+                        body.add("repost_info", repost);
+                    }
                     return json(200, body);
                 }
             }
             return error(404, "No such answer");
+        }));
+        routes.put("POST /questions/repost/{questionId}", call -> signedIn(call, () -> {
+            JsonObject old = questions.get(call.params.get("questionId"));
+            if (old == null || !old.get("uid").getAsString().equals(uid(call))) {
+                return error(404, "No such question");
+            }
+            String qid = String.valueOf(ids.incrementAndGet());
+            JsonObject question = old.deepCopy();
+            question.addProperty("qid", qid);
+            question.addProperty("processing_status", "0");
+            question.addProperty("discussion_status", 0);
+            question.addProperty("reposted_from", old.get("qid").getAsString());
+            questions.put(qid, question);
+            messages.put(qid, new JsonArray());
+            return json(200, question);
         }));
         routes.put("GET /autobid/count", call -> json(200, object("items", new JsonArray())));
     }

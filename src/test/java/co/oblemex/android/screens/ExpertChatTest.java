@@ -2,6 +2,7 @@ package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -73,5 +74,27 @@ public class ExpertChatTest extends ScreenTestBase {
         await(() -> backend.questions.get(qid).has("discussion_flag"));
         assertEquals(1, backend.questions.get(qid).get("discussion_flag").getAsInt());
         assertEquals(10, backend.questions.get(qid).get("discussion_status").getAsInt());
+    }
+
+    @Test
+    public void aLowRatingOffersARepostThatOpensTheNewQuestionsChat() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        backend.answer(qid, "x = 2");
+        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
+                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        await(() -> texts(activity).contains("x^2 = 4"));
+
+        activity.onBackPressed();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rate) != null);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rate)).setRating(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_submit_rate).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.button_rate_no) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_rate_no).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.modal_body) != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.modal_button).performClick();
+
+        Intent reposted = nextStartedOf(ExpertChatActivity.class);
+        String newId = reposted.getStringExtra("selected_question");
+        assertEquals(qid, backend.questions.get(newId).get("reposted_from").getAsString());
     }
 }
