@@ -390,7 +390,15 @@ public class BackendStub {
             thread.add(message);
             return json(200, message);
         }));
-        routes.put("POST /questions/discussion/resettimeout", call -> json(200, object("status", 1)));
+        routes.put("POST /questions/discussion/resettimeout", call -> {
+            JsonObject question = questions.get(call.params.getOrDefault("qid", ""));
+            if (question == null) {
+                return error(404, "No such question");
+            }
+            // The idle timer starts again from now.
+            question.addProperty("last_activity", System.currentTimeMillis() / 1000);
+            return json(200, object("status", 1));
+        });
         routes.put("POST /questions/end", call -> {
             JsonObject question = questions.get(call.params.getOrDefault("qid", ""));
             if (question == null) {

@@ -2,9 +2,11 @@ package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import android.widget.RatingBar;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import gotit.PusherPresenceEvent;
+import gotit.PusherPrivateEvent;
 import gotit.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +99,19 @@ public class ExpertChatTest extends ScreenTestBase {
         Intent reposted = nextStartedOf(ExpertChatActivity.class);
         String newId = reposted.getStringExtra("selected_question");
         assertEquals(qid, backend.questions.get(newId).get("reposted_from").getAsString());
+    }
+
+    @Test
+    public void anIdleWarningKeepsTheSessionAliveWhenTheStudentConfirms() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        backend.questions.get(qid).addProperty("processing_status", "5");
+        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
+                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        await(() -> texts(activity).contains("x^2 = 4"));
+
+        EventBus.getDefault().post(new PusherPrivateEvent("private-7", "sessionIdleWarning", "{\"session_id\":\"" + qid + "\"}"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> backend.questions.get(qid).has("last_activity"));
     }
 }
