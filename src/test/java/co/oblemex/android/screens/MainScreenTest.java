@@ -2,16 +2,28 @@ package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import co.oblemex.android.screens.main.MainActivity;
+import co.oblemex.android.screens.splash.SplashActivity;
+import co.oblemex.android.screens.notification.NotificationActivity;
 import gotit.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +42,46 @@ public class MainScreenTest extends ScreenTestBase {
         assertEquals(4, pager.getAdapter().getCount());
         activity.selectTab(3);
         await(() -> texts(activity).contains("5 sessions"));
+    }
+
+    @Test
+    public void theQuizTabLoadsTheQuizPageAndTheBellOpensNotifications() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectTab(1);
+        await(() -> {
+            WebView web = findWebView(activity.getWindow().getDecorView());
+            return web != null && (backend.url() + "/quiz/page").equals(shadowOf(web).getLastLoadedUrl());
+        });
+
+        activity.selectTab(0);
+        Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_notification));
+        nextStartedOf(NotificationActivity.class);
+    }
+
+    @Test
+    public void aTappedPushOpensItsQuestionOnceTheMainScreenIsUp() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("selected_question", qid);
+        Robolectric.buildActivity(SplashActivity.class, push).setup();
+        nextStartedOf(MainActivity.class);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(qid, nextStartedOf(ExpertChatActivity.class).getStringExtra("selected_question"));
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
