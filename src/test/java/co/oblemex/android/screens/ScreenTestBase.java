@@ -16,10 +16,13 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import co.oblemex.stub.BackendStub;
+import gotit.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import co.oblemex.android.screens.splash.SplashActivity;
 import gotit.AccountApi;
 import gotit.ServiceLocator;
@@ -31,6 +34,12 @@ public abstract class ScreenTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // Screens of earlier tests are never destroyed here, so each test starts with fresh buses
+        // that none of them is registered on.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBusHelper.instance = null;
         backend = new BackendStub().start(0);
         System.setProperty("api.base.url", backend.url());
         if (!signsIn()) {
