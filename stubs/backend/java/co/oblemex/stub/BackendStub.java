@@ -117,6 +117,17 @@ public class BackendStub {
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     public final Map<String, String> paymentMethods = new ConcurrentHashMap<>();
     public JsonObject appConfig = new JsonObject();
+
+    {
+        // The subjects a question can be asked under.
+        JsonArray topics = new JsonArray();
+        for (Map.Entry<String, String> subject : new java.util.TreeMap<>(SUBJECTS).entrySet()) {
+            JsonObject topic = object("tid", Integer.parseInt(subject.getKey()));
+            topic.addProperty("title", subject.getValue());
+            topics.add(topic);
+        }
+        appConfig.add("surge_topics", topics);
+    }
     private final AtomicInteger ids = new AtomicInteger(1000);
     public HttpServer server;
 

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -27,12 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import co.oblemex.android.R;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.ask.camera.AskCameraActivity;
+import co.oblemex.android.screens.ask.choose_subject.FirstChooseSubjectActivity;
 import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
 import co.oblemex.android.screens.ask.crop_image.OcrCropImageActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ConfirmProblemAskActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ProblemSubmittedAskActivity;
 import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
 import gotit.AskFlowManager;
+import gotit.ServiceLocator;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +115,21 @@ public class AskScreensTest extends ScreenTestBase {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertTrue(crop.getComponent().getClassName().contains("CropImageActivity"));
         assertEquals(300, AskFlowManager.getInstance().getSourceImage().getWidth());
+    }
+
+    @Test
+    public void theSubjectsComeFromTheAppConfigAndThePickedOneGoesToConfirm() throws Exception {
+        ServiceLocator.getInstance().getLogger().getAuthStatus().blockingFirst();
+        FirstChooseSubjectActivity activity = Robolectric.buildActivity(FirstChooseSubjectActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 4 && texts(activity).contains("Algebra"));
+
+        // The ask flow has checked, as it does when it starts, that a question may be asked.
+        AskFlowManager.getInstance().checkCanAsk();
+        await(() -> AskFlowManager.getInstance().canAsk());
+        list.getChildAt(2).findViewById(R.id.container).performClick();
+        Intent confirm = nextStartedOf(ConfirmAskActivity.class);
+        assertEquals(3, confirm.getIntExtra("selected_subject_id", 0));
+        assertEquals("Algebra", confirm.getStringExtra("selected_subject_text"));
     }
 }
