@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.ask.camera.AskCameraActivity;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
@@ -68,6 +69,13 @@ public class MainScreenTest extends ScreenTestBase {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(qid, nextStartedOf(ExpertChatActivity.class).getStringExtra("selected_question"));
+    }
+
+    @Test
+    public void theAskButtonOpensTheCameraForAUserWithoutTheWritingOrClinicFeatures() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.button_camera).performClick();
+        nextStartedOf(AskCameraActivity.class);
     }
 
     static WebView findWebView(View view) {
