@@ -69,6 +69,8 @@ public class BackendStub {
     public final Map<String, String> signUpTokens = new ConcurrentHashMap<>();
     /** The accounts (e-mail, or user id when signed in) that asked for a password reset. */
     public final List<String> passwordResets = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** First-run steps (terms gate, courses, fork, walkthrough) sent once with an account's next sign-in, by contact. */
+    public final Map<String, JsonObject> firstSteps = new ConcurrentHashMap<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -211,8 +213,11 @@ public class BackendStub {
         });
         routes.put("POST /accounts/presetsignin", call -> {
             JsonObject user = findUser("contact", call.params.getOrDefault("email", ""));
-            if (user == null || !user.has("password") || !user.get("password").getAsString().equals(call.params.get("password"))) {
-                return json(401, object("message", "Wrong e-mail or password"));
+            if (user == null || !user.has("password")) {
+                return json(400, object("message", "Invalid preset email address"));
+            }
+            if (!user.get("password").getAsString().equals(call.params.get("password"))) {
+                return json(400, object("message", "Invalid password"));
             }
             JsonObject body = accountUpdate(user, signIn(user));
             body.addProperty("status", 1);
@@ -224,6 +229,11 @@ public class BackendStub {
             if (email.isEmpty() && call.user == null) {
                 return error(400, "E-mail is required");
             }
+            if (!email.isEmpty() && findUser("contact", email) == null) {
+                // The app shows this call's error body as it comes, so it is plain text.
+                String message = "Invalid email address";
+                return new Reply(400, message, message.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+            }
             passwordResets.add(email.isEmpty() ? uid(call) : email);
             return json(200, object("status", 1));
         });
@@ -231,8 +241,18 @@ public class BackendStub {
             call.user.addProperty("grade", Integer.parseInt(call.params.getOrDefault("grade", "0")));
             return json(200, object("user", call.user));
         }));
-        routes.put("POST /accounts/courses", call -> signedIn(call, () -> json(200, object("status", 1))));
-        routes.put("POST /tos/agree", call -> signedIn(call, () -> json(200, object("status", 1))));
+        routes.put("POST /accounts/courses", call -> signedIn(call, () -> {
+            JsonArray courses = new JsonArray();
+            for (int i = 0; call.params.containsKey("course_ids[" + i + "]"); i++) {
+                courses.add(Integer.parseInt(call.params.get("course_ids[" + i + "]")));
+            }
+            call.user.add("courses", courses);
+            return json(200, object("status", 1));
+        }));
+        routes.put("POST /tos/agree", call -> signedIn(call, () -> {
+            call.user.addProperty("tos_agreed", Integer.parseInt(call.params.getOrDefault("id", "0")));
+            return json(200, object("status", 1));
+        }));
         routes.put("POST /accounts/promocode/", call -> {
             JsonObject body = object("valid", true);
             body.addProperty("promo_valid", "PROMO".equals(call.params.get("promo_code")));
@@ -685,6 +705,11 @@ public class BackendStub {
         JsonObject update = new JsonObject();
         update.add("user", user);
         update.addProperty("auth_token", token);
+        update.addProperty("token", token);
+        JsonObject steps = user.has("contact") ? firstSteps.remove(user.get("contact").getAsString()) : null;
+        if (steps != null) {
+            steps.entrySet().forEach(step -> update.add(step.getKey(), step.getValue()));
+        }
         return update;
     }
 

@@ -12,12 +12,22 @@ import com.google.gson.JsonObject;
 
 import com.facebook.login.LoginManager;
 
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.account.login.LoginActivity;
@@ -30,6 +40,10 @@ import gotit.ServiceLocator;
 import co.oblemex.android.screens.account.login.VerifyPhoneActivity;
 import co.oblemex.android.screens.account.login.VerifyPresetEmailActivity;
 import co.oblemex.android.views.CaptchaView;
+import co.oblemex.android.screens.main.MainActivity;
+import co.oblemex.android.screens.nuf.CourseModalDialog;
+import co.oblemex.android.screens.nuf.NUFForkDialog;
+import co.oblemex.stub.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends ScreenTestBase {
@@ -124,9 +138,101 @@ public class AccountScreensTest extends ScreenTestBase {
 
         // Taps closer together than one frame count as one.
         ShadowLooper.idleMainLooper();
+        ((EditText) preset.findViewById(R.id.edit_password)).setText("secret999");
+        preset.findViewById(R.id.btn_continue).performClick();
+        await(() -> preset.getString(R.string.preset_error_invalid_password).equals(((TextView) preset.findViewById(R.id.text_error)).getText().toString()));
+
+        ShadowLooper.idleMainLooper();
         ((EditText) preset.findViewById(R.id.edit_password)).setText("secret123");
         preset.findViewById(R.id.btn_continue).performClick();
         await(() -> "8".equals(Account.getUserId()));
         assertTrue(backend.tokens.containsValue("8"));
+    }
+
+    @Test
+    public void aForgottenSchoolPasswordIsResetForAKnownAddressOnly() throws Exception {
+        backend.users.put("8", schoolAccount(null));
+        SelectPresetAccountActivity preset = Robolectric.buildActivity(SelectPresetAccountActivity.class,
+                SelectPresetAccountActivity.createIntent(RuntimeEnvironment.getApplication(), "student@school.edu", false, "")).setup().get();
+        preset.findViewById(R.id.text_forget_password).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("student@school.edu"), backend.passwordResets);
+
+        SelectPresetAccountActivity unknown = Robolectric.buildActivity(SelectPresetAccountActivity.class,
+                SelectPresetAccountActivity.createIntent(RuntimeEnvironment.getApplication(), "nobody@school.edu", false, "")).setup().get();
+        unknown.findViewById(R.id.text_forget_password).performClick();
+        await(() -> unknown.getString(R.string.preset_error_Invalid_message).equals(((TextView) unknown.findViewById(R.id.text_error)).getText().toString()));
+        assertEquals(1, backend.passwordResets.size());
+    }
+
+    @Test
+    public void theTermsAndForkTheServerSendsRunBeforeTheMainScreenOpensOnTheChosenTab() throws Exception {
+        JsonObject steps = new JsonObject();
+        steps.add("gate_data", BackendStub.GSON.toJsonTree(java.util.Map.of("tos_id", 3, "title", "Terms", "message", "Accept them")));
+        steps.add("fork_options", BackendStub.GSON.fromJson("{title:'Welcome',body:'Where to?',demo:{type:0},"
+                + "fork:{title:'Start with',options:[{label:'Ask',action:2},{label:'Store',action:4}]}}", JsonObject.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signInWithFirstSteps(steps)).setup().get();
+        await(() -> ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem() == 3 && texts(main).contains("5 sessions"));
+        assertEquals(3, backend.users.get("8").get("tos_agreed").getAsInt());
+    }
+
+    @Test
+    public void theCoursesPickedAfterSignInAreSavedWithTheAccount() throws Exception {
+        JsonObject steps = new JsonObject();
+        steps.add("courses", BackendStub.GSON.fromJson("{title:'Your courses',action_text:'Save',"
+                + "courses:[{id:4,name:'Algebra'},{id:7,name:'Biology'}]}", JsonObject.class));
+        Intent main = signInWithFirstSteps(steps);
+        assertEquals(null, main.getStringExtra("EXTRA_INIT_VIEW"));
+        assertEquals("[7]", backend.users.get("8").get("courses").toString());
+    }
+
+    /**
+     * Signs the school account in with its password while the server holds first-run steps for
+     * it, takes each step (accepts the terms, picks the second fork option or the second course)
+     * and returns the main screen it then opens.
+     */
+    private Intent signInWithFirstSteps(JsonObject steps) throws Exception {
+        backend.users.put("8", schoolAccount("secret123"));
+        backend.firstSteps.put("student@school.edu", steps);
+        SelectPresetAccountActivity preset = Robolectric.buildActivity(SelectPresetAccountActivity.class,
+                SelectPresetAccountActivity.createIntent(RuntimeEnvironment.getApplication(), "student@school.edu", false, "")).setup().get();
+        ((EditText) preset.findViewById(R.id.edit_password)).setText("secret123");
+        preset.findViewById(R.id.btn_continue).performClick();
+        if (steps.has("gate_data")) {
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        if (steps.has("fork_options")) {
+            await(() -> dialog(preset, NUFForkDialog.class) != null);
+            dialog(preset, NUFForkDialog.class).getView().findViewById(R.id.demoview_action2).performClick();
+        }
+        if (steps.has("courses")) {
+            await(() -> dialog(preset, CourseModalDialog.class) != null);
+            CourseModalDialog courses = dialog(preset, CourseModalDialog.class);
+            RecyclerView list = courses.getView().findViewById(R.id.recycler_course);
+            await(() -> list.getChildCount() == 2);
+            list.getChildAt(1).performClick();
+            courses.getView().findViewById(R.id.modal_action_button).performClick();
+        }
+        return nextStartedOf(MainActivity.class);
+    }
+
+    private static <T extends Fragment> T dialog(SelectPresetAccountActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject schoolAccount(String password) {
+        JsonObject student = new JsonObject();
+        student.addProperty("uid", "8");
+        student.addProperty("contact", "student@school.edu");
+        if (password != null) {
+            student.addProperty("password", password);
+        }
+        return student;
     }
 }
