@@ -71,6 +71,8 @@ public class BackendStub {
     public final List<String> passwordResets = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** First-run steps (terms gate, courses, fork, walkthrough) sent once with an account's next sign-in, by contact. */
     public final Map<String, JsonObject> firstSteps = new ConcurrentHashMap<>();
+    /** The promo codes the server knows, with the sessions each gives; each user redeems one once. */
+    public final Map<String, Integer> promoCodes = new ConcurrentHashMap<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -194,6 +196,11 @@ public class BackendStub {
                 return json(400, object("message", "Sign-up is not possible"));
             }
             JsonObject user = newUser(contact, call.params.get("grade"));
+            String promo = call.params.getOrDefault("promo_code", "");
+            if (promoCodes.containsKey(promo)) {
+                user.add("promo_codes", GSON.toJsonTree(new String[]{promo}));
+                sessions.put(user.get("uid").getAsString(), promoCodes.get(promo));
+            }
             return json(200, accountUpdate(user, signIn(user)));
         });
         routes.put("POST /accounts/facebook/auth", call -> {
@@ -254,8 +261,13 @@ public class BackendStub {
             return json(200, object("status", 1));
         }));
         routes.put("POST /accounts/promocode/", call -> {
+            if (!promoCodes.containsKey(call.params.getOrDefault("promo_code", ""))) {
+                JsonObject invalid = object("message", "This promo code is not valid");
+                invalid.addProperty("details", "This promo code is not valid");
+                return json(400, object("error", invalid));
+            }
             JsonObject body = object("valid", true);
-            body.addProperty("promo_valid", "PROMO".equals(call.params.get("promo_code")));
+            body.addProperty("promo_valid", true);
             return json(200, body);
         });
         routes.put("POST /accounts/setting", call -> signedIn(call, () -> {
@@ -623,7 +635,26 @@ public class BackendStub {
             messages.put(qid, new JsonArray());
             return json(200, object("problem_id", qid));
         }));
-        routes.put("POST /profiles/{session_id}", call -> json(200, parse("{\"success\":true,\"message\":\"Thanks!\",\"text\":\"Thanks for your answers.\"}")));
+        routes.put("POST /profiles/{session_id}", call -> signedIn(call, () -> {
+            String code = call.params.getOrDefault("promo_code", "");
+            if (!promoCodes.containsKey(code)) {
+                return json(400, object("message", "This promo code is not valid"));
+            }
+            JsonArray redeemed = call.user.has("promo_codes") ? call.user.getAsJsonArray("promo_codes") : new JsonArray();
+            JsonObject body = object("success", !redeemed.contains(new com.google.gson.JsonPrimitive(code)));
+            if (!body.get("success").getAsBoolean()) {
+                body.addProperty("message", "You have already used this promo code");
+                return json(200, body);
+            }
+            redeemed.add(code);
+            call.user.add("promo_codes", redeemed);
+            sessions.merge(uid(call), promoCodes.get(code), Integer::sum);
+            body.addProperty("message", "You got " + promoCodes.get(code) + " free sessions");
+            JsonObject button = object("action", "gotit://display_home");
+            button.addProperty("text", "Start asking");
+            body.add("button", button);
+            return json(200, body);
+        }));
         routes.put("GET /check.php", call -> json(200, object("status", "ok")));
         routes.put("POST /services/rating", call -> json(200, object("status", 1)));
         routes.put("POST /offers/redeem", call -> signedIn(call, () -> json(200, object("data", parse("{\"offer_id\":"

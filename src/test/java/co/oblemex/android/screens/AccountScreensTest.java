@@ -54,7 +54,7 @@ public class AccountScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void aNewPhonePassesTheCaptchaAndItsCodeLeadsThroughSignUp() throws Exception {
+    public void aNewPhonePassesTheCaptchaAndItsCodeAndPromoCodeLeadThroughSignUp() throws Exception {
         VerifyPhoneActivity phone = Robolectric.buildActivity(VerifyPhoneActivity.class).setup().get();
         CaptchaView captcha = phone.findViewById(R.id.captcha_view);
         await(() -> captcha.getNonce() != null && !captcha.getNonce().isEmpty());
@@ -82,10 +82,17 @@ public class AccountScreensTest extends ScreenTestBase {
         SelectGradeActivity grades = Robolectric.buildActivity(SelectGradeActivity.class, grade).setup().get();
         grades.findViewById(R.id.level_12).performClick();
         Intent promo = nextStartedOf(SelectPromoCodeActivity.class);
-        SelectPromoCodeActivity skip = Robolectric.buildActivity(SelectPromoCodeActivity.class, promo).setup().get();
-        skip.findViewById(R.id.btn_skip).performClick();
+        SelectPromoCodeActivity codes = Robolectric.buildActivity(SelectPromoCodeActivity.class, promo).setup().get();
+        backend.promoCodes.put("FREE2", 2);
+        ((EditText) codes.findViewById(R.id.edit_promo_code)).setText("NOPE");
+        codes.findViewById(R.id.btn_continue).performClick();
+        await(() -> "This promo code is not valid".equals(((TextView) codes.findViewById(R.id.text_error)).getText().toString()));
+        ((EditText) codes.findViewById(R.id.edit_promo_code)).setText("FREE2");
+        codes.findViewById(R.id.btn_continue).performClick();
         await(() -> !backend.users.isEmpty());
-        assertEquals(12, backend.users.values().iterator().next().get("grade").getAsInt());
+        JsonObject user = backend.users.values().iterator().next();
+        assertEquals(12, user.get("grade").getAsInt());
+        assertEquals(2, (int) backend.sessions.get(user.get("uid").getAsString()));
         await(() -> ServiceLocator.getInstance().getAnalytics().isLoggedIn());
     }
 

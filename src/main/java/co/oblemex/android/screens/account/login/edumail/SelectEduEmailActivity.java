@@ -207,9 +207,10 @@ public class SelectEduEmailActivity extends BaseActivity implements EduEmailCont
             UnsuccessfulRequestException e = (UnsuccessfulRequestException) error;
             if(e.statusCode == 400) {
                 resp = JsonParser.parse(e.body, ErrorResponse.class);
-                resp.getError().getDetails();
-                // a 400 response always ends in a NullPointerException
-                throw null;
+                mEditEmail.setBackgroundError(true);
+                mTextError.setVisibility(View.VISIBLE);
+                mTextError.setText(resp.getError().getDetails());
+                return;
             }
         }
         mTextError.setVisibility(View.VISIBLE);

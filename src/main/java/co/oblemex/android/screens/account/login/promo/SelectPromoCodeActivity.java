@@ -200,9 +200,10 @@ public class SelectPromoCodeActivity extends BaseActivity implements PromoCodeCo
                         UnsuccessfulRequestException serverError = (UnsuccessfulRequestException) err;
                         if (serverError.statusCode == 400) {
                             resp = JsonParser.parse(serverError.body, ErrorResponse.class);
-                            resp.getError().getMessage();
-                            // a 400 response always ends in a NullPointerException
-                            throw null;
+                            mEditPromo.setBackgroundError(true);
+                            mTextError.setVisibility(View.VISIBLE);
+                            mTextError.setText(resp.getError().getMessage());
+                            return;
                         }
                     }
                     mTextError.setVisibility(View.VISIBLE);
