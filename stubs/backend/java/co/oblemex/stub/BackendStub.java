@@ -73,6 +73,15 @@ public class BackendStub {
     public final Map<String, JsonObject> firstSteps = new ConcurrentHashMap<>();
     /** The promo codes the server knows, with the sessions each gives; each user redeems one once. */
     public final Map<String, Integer> promoCodes = new ConcurrentHashMap<>();
+    /**
+     * What the recognizer stand-in reads from the next photo or sample (no OCR or solver runs
+     * here); a test changes it to take the other paths, e.g. "show_solution_card" or "is_solvable".
+     */
+    public final JsonObject recognition = parse("{\"is_recognizable\":true,\"is_solvable\":true,\"show_solution_card\":0,"
+            + "\"options\":[{\"id\":\"solve\",\"title\":\"Solve for x\"}],"
+            + "\"formats\":{\"latex\":\"x^2 = 4\",\"wolfram\":\"x^2 = 4\",\"sympy_expr\":\"Eq(x**2, 4)\"}}").getAsJsonObject();
+    /** The photos (base64) and samples ("sample:" and its id) sent for recognition, in order. */
+    public final List<String> recognized = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -131,6 +140,9 @@ public class BackendStub {
             topics.add(topic);
         }
         appConfig.add("surge_topics", topics);
+        // The kinds of help (mindsets) a question asks for; type 2 is the one the student types.
+        appConfig.add("surge_info", parse("[{\"id\":1,\"text\":\"Explain the steps\",\"type\":1},"
+                + "{\"id\":2,\"text\":\"Check my answer\",\"type\":1},{\"id\":3,\"text\":\"Something else\",\"type\":2}]"));
     }
     private final AtomicInteger ids = new AtomicInteger(1000);
     public HttpServer server;
@@ -392,6 +404,11 @@ public class BackendStub {
             JsonObject question = object("qid", qid);
             question.addProperty("uid", uid(call));
             question.addProperty("title", call.params.getOrDefault("title", ""));
+            for (String field : new String[]{"mindset_id", "solver_session_id", "solver_option", "academy_unit_id", "academy_concept_id"}) {
+                if (call.params.containsKey(field)) {
+                    question.addProperty(field, call.params.get(field));
+                }
+            }
             String tid = call.params.getOrDefault("tid", "0");
             JsonObject subject = object("tid", tid);
             subject.addProperty("title", SUBJECTS.getOrDefault(tid, "Homework"));
@@ -591,9 +608,17 @@ public class BackendStub {
 
     /** The photo bot: recognition, its lines, the solution steps and the sample problems. */
     private void solverRoutes() {
-        routes.put("POST /solvers/ocr", call -> signedIn(call, () -> json(200, success(parse("{\"is_recognizable\":true,\"is_solvable\":true,\"image_url\":\"" + url()
-                + "/quiz/page\",\"solver_session_id\":\"s" + ids.incrementAndGet() + "\",\"options\":[{\"id\":\"solve\",\"title\":\"Solve for x\"}],"
-                + "\"formats\":{\"latex\":\"x^2 = 4\",\"wolfram\":\"x^2 = 4\",\"sympy_expr\":\"Eq(x**2, 4)\"}}")))));
+        routes.put("POST /solvers/ocr", call -> signedIn(call, () -> {
+            recognized.add(call.params.containsKey("sample_photo_id") ? "sample:" + call.params.get("sample_photo_id") : call.params.getOrDefault("image_data", ""));
+            JsonObject data = recognition.deepCopy();
+            data.addProperty("image_url", url() + "/quiz/page");
+            data.addProperty("solver_session_id", "s" + ids.incrementAndGet());
+            data.getAsJsonArray("options").forEach(option -> option.getAsJsonObject().addProperty("solution_card_url",
+                    url() + "/solvers/card/" + option.getAsJsonObject().get("id").getAsString()));
+            return json(200, success(data));
+        }));
+        routes.put("GET /solvers/card/{option_id}", call -> new Reply(200, "<html><body><p>"
+                + recognition.getAsJsonObject("formats").get("latex").getAsString() + "</p></body></html>"));
         routes.put("GET /solvers/messages", call -> json(200, success(parse("{"
                 + "\"messages\":[{\"id\":1,\"type\":\"text\",\"content\":\"Here is the problem I read:\"},{\"id\":2,\"type\":\"problem_latex\",\"content\":\"\"},"
                 + "{\"id\":3,\"type\":\"suggested\",\"content\":\"Did I get it right?\",\"options\":[{\"id\":1,\"title\":\"Yes\",\"link\":\"continue\"},{\"id\":2,\"title\":\"No\",\"link\":\"display_fork\"}],\"fork_message\":{\"id\":13,\"type\":\"text\",\"content\":\"Sorry I misread it. An expert can help with this one.\"}},"

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import co.oblemex.android.R;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.ask.camera.AskCameraActivity;
+import co.oblemex.android.screens.ask.choose_option.FirstChooseOptionActivity;
 import co.oblemex.android.screens.ask.choose_subject.FirstChooseSubjectActivity;
+import co.oblemex.android.screens.ask.solver_bot.SolverBotActivity;
 import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
 import co.oblemex.android.screens.ask.crop_image.OcrCropImageActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ConfirmProblemAskActivity;
@@ -62,12 +66,8 @@ public class AskScreensTest extends ScreenTestBase {
 
     @Test
     public void aCroppedPhotoIsReadAndHandedToThePhotoBot() throws Exception {
-        AskFlowManager.getInstance().setSourceBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        OcrCropImageActivity activity = Robolectric.buildActivity(OcrCropImageActivity.class).setup().get();
-
-        activity.findViewById(R.id.next).performClick();
-        await(() -> activity.findViewById(R.id.select_option).getVisibility() == View.VISIBLE
-                && AskFlowManager.getInstance().getOcrData() != null);
+        OcrCropImageActivity activity = cropAndRecognise();
+        await(() -> activity.findViewById(R.id.select_option).getVisibility() == View.VISIBLE);
         assertEquals("x^2 = 4", AskFlowManager.getInstance().getOcrData().getFormats().getQuestion());
 
         activity.findViewById(R.id.bot_container).performClick();
@@ -131,5 +131,69 @@ public class AskScreensTest extends ScreenTestBase {
         Intent confirm = nextStartedOf(ConfirmAskActivity.class);
         assertEquals(3, confirm.getIntExtra("selected_subject_id", 0));
         assertEquals("Algebra", confirm.getStringExtra("selected_subject_text"));
+    }
+
+    @Test
+    public void aSolvedPhotoIsConfirmedThenItsSolutionGoesToAnExpertWithAMood() throws Exception {
+        backend.recognition.addProperty("show_solution_card", 1);
+        OcrCropImageActivity crop = cropAndRecognise();
+        dialogView(crop, "solver_bot_accuracy_dialog").findViewById(R.id.confirm_button).performClick();
+        RecyclerView options = dialogView(crop, "solver_bot_options_dialog").findViewById(R.id.options_recycler_view);
+        await(() -> options.getChildCount() == 1);
+        options.getChildAt(0).performClick();
+
+        SolverBotActivity solver = Robolectric.buildActivity(SolverBotActivity.class, nextStartedOf(SolverBotActivity.class)).setup().get();
+        assertEquals(backend.url() + "/solvers/card/solve", shadowOf((WebView) solver.findViewById(R.id.latex_webview)).getLastLoadedUrl());
+        LinearLayout moods = solver.findViewById(R.id.mindsets_layout);
+        await(() -> moods.getChildCount() == 3);
+        moods.getChildAt(1).findViewById(R.id.button).performClick();
+        ((TextView) solver.findViewById(R.id.description_edit_text)).setText("Why two answers?");
+        solver.findViewById(R.id.btn_ask).performClick();
+        dialogView(solver, "solver_bot_confirmation_dialog").findViewById(R.id.submit_button).performClick();
+
+        Intent chat = nextStartedOf(ExpertChatActivity.class);
+        JsonObject question = backend.questions.get(chat.getStringExtra("selected_question"));
+        assertEquals("Why two answers?", question.get("title").getAsString());
+        assertEquals("2", question.get("mindset_id").getAsString());
+        assertEquals("solve", question.get("solver_option").getAsString());
+        assertEquals(AskFlowManager.getInstance().getOcrData().getSolverSessionId(), question.get("solver_session_id").getAsString());
+    }
+
+    @Test
+    public void aPhotoTheBotCannotSolveGoesOnToTheChoiceOfHelpAndThenOfSubject() throws Exception {
+        backend.recognition.addProperty("show_solution_card", 1);
+        backend.recognition.addProperty("is_solvable", false);
+        OcrCropImageActivity crop = cropAndRecognise();
+        dialogView(crop, "solver_bot_failure_dialog").findViewById(R.id.submit_button).performClick();
+
+        FirstChooseOptionActivity choice = Robolectric.buildActivity(FirstChooseOptionActivity.class, nextStartedOf(FirstChooseOptionActivity.class)).setup().get();
+        RecyclerView list = choice.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 3 && texts(choice).contains("Check my answer"));
+        list.getChildAt(1).findViewById(R.id.container).performClick();
+        Intent subject = nextStartedOf(FirstChooseSubjectActivity.class);
+        assertEquals(2, subject.getIntExtra("selected_option_id", 0));
+        assertEquals("Check my answer", subject.getStringExtra("selected_option_text"));
+    }
+
+    /** Crops a photo with recognition on and waits for the recognizer's answer. */
+    private OcrCropImageActivity cropAndRecognise() throws Exception {
+        AskFlowManager.getInstance().setSourceBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        AskFlowManager.getInstance().setOcrData((OcrData) null);
+        AskFlowManager.getInstance().checkCanAsk();
+        await(() -> AskFlowManager.getInstance().canAsk());
+        OcrCropImageActivity crop = Robolectric.buildActivity(OcrCropImageActivity.class).setup().get();
+        crop.findViewById(R.id.next).performClick();
+        await(() -> AskFlowManager.getInstance().getOcrData() != null);
+        assertEquals(1, backend.recognized.size());
+        return crop;
+    }
+
+    /** The view of the dialog shown under the tag, once it is up. */
+    private static View dialogView(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
+        await(() -> {
+            androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return dialog != null && dialog.getView() != null;
+        });
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 }
