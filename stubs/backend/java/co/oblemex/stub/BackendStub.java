@@ -82,6 +82,8 @@ public class BackendStub {
             + "\"formats\":{\"latex\":\"x^2 = 4\",\"wolfram\":\"x^2 = 4\",\"sympy_expr\":\"Eq(x**2, 4)\"}}").getAsJsonObject();
     /** The photos (base64) and samples ("sample:" and its id) sent for recognition, in order. */
     public final List<String> recognized = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The sample problems offered on the camera screen, each served as a picture of its text. */
+    public final List<String> samples = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList("x^2 = 4", "2x + 3 = 7"));
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -536,7 +538,7 @@ public class BackendStub {
             String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
             captchas.put(nonce, code);
             JsonObject body = object("nonce", nonce);
-            body.addProperty("captcha_image", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(captchaImage(code)));
+            body.addProperty("captcha_image", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(textImage(code)));
             body.addProperty("captcha_audio_data", url() + "/captcha/audio/" + nonce);
             return json(200, body);
         });
@@ -546,12 +548,14 @@ public class BackendStub {
         });
     }
 
-    static byte[] captchaImage(String code) {
+    /** The text drawn dark on white as a PNG: a captcha's code, or a sample problem. */
+    static byte[] textImage(String code) {
         try {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int width = 80 + 20 * code.length();
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = image.createGraphics();
             g.setColor(java.awt.Color.WHITE);
-            g.fillRect(0, 0, 160, 48);
+            g.fillRect(0, 0, width, 48);
             g.setColor(java.awt.Color.DARK_GRAY);
             g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 32));
             g.drawString(code, 40, 36);
@@ -631,7 +635,16 @@ public class BackendStub {
                 + "{\"id\":10,\"type\":\"text\",\"content\":\"Take the square root of both sides.\"},"
                 + "{\"id\":11,\"type\":\"step_confirmation_message\",\"content\":\"\"},"
                 + "{\"id\":12,\"type\":\"text\",\"content\":\"So x = 2 or x = -2.\"}]}"))));
-        routes.put("GET /solvers/samples", call -> json(200, success(parse("{\"items\":[{\"index\":0,\"image_url\":\"" + url() + "/quiz/page\"}]}"))));
+        routes.put("GET /solvers/samples", call -> {
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < samples.size(); i++) {
+                JsonObject item = object("index", i);
+                item.addProperty("image_url", url() + "/solvers/samples/" + i);
+                items.add(item);
+            }
+            return json(200, success(object("items", items)));
+        });
+        routes.put("GET /solvers/samples/{index}", call -> new Reply(200, "", textImage(samples.get(Integer.parseInt(call.params.get("index")))), "image/png"));
     }
 
     /** Practice, test prep, writing, profiles, ratings, offers, unlocks and the realtime sign-in. */

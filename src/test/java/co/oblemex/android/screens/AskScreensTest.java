@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,9 @@ import co.oblemex.android.screens.ask.choose_option.FirstChooseOptionActivity;
 import co.oblemex.android.screens.ask.choose_subject.FirstChooseSubjectActivity;
 import co.oblemex.android.screens.ask.solver_bot.SolverBotActivity;
 import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
+import co.oblemex.android.screens.ask.camera.views.PESListView;
 import co.oblemex.android.screens.ask.crop_image.OcrCropImageActivity;
+import co.oblemex.android.screens.ask.crop_image.OcrSampleImageActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ConfirmProblemAskActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ProblemSubmittedAskActivity;
 import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
@@ -173,6 +176,26 @@ public class AskScreensTest extends ScreenTestBase {
         Intent subject = nextStartedOf(FirstChooseSubjectActivity.class);
         assertEquals(2, subject.getIntExtra("selected_option_id", 0));
         assertEquals("Check my answer", subject.getStringExtra("selected_option_text"));
+    }
+
+    @Test
+    public void aSampleProblemFromTheCameraScreenIsReadAndCanGoToThePhotoBot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AskCameraActivity camera = Robolectric.buildActivity(AskCameraActivity.class).setup().get();
+        RecyclerView samples = ((PESListView) camera.findViewById(R.id.layout_pes_list)).getListview();
+        camera.findViewById(R.id.layout_desc).performClick();
+        await(() -> samples.getChildCount() == 2);
+        samples.getChildAt(1).performClick();
+
+        OcrSampleImageActivity sample = Robolectric.buildActivity(OcrSampleImageActivity.class, nextStartedOf(OcrSampleImageActivity.class)).setup().get();
+        assertEquals(280, AskFlowManager.getInstance().getBitmap().getWidth());
+        await(() -> sample.findViewById(R.id.select_option).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("sample:1"), backend.recognized);
+        sample.findViewById(R.id.bot_container).performClick();
+        sample.findViewById(R.id.send).performClick();
+        Intent bot = nextStartedOf(OCRBotActivity.class);
+        assertEquals(1, bot.getIntExtra("sampleId", -1));
+        assertEquals("x^2 = 4", ((OcrData) bot.getParcelableExtra("ocr-data")).getFormats().getQuestion());
     }
 
     /** Crops a photo with recognition on and waits for the recognizer's answer. */

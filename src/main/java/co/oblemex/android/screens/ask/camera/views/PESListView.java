@@ -61,10 +61,6 @@ public class PESListView extends RelativeLayout {
 		inflate(context, R.layout.layout_pes_list, this);
 		ButterKnife.bind(this, this);
 
-		mPESListview.setLayoutManager(layoutManager);
-		mPESListview.setAdapter(adapter);
-		mPESListview.addItemDecoration(new ListItemDecoration());
-
 		// setData and getItem depend on adapter being non-null once construction ends.
 		adapter = new PESListAdapter(getContext());
 		layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
