@@ -92,12 +92,15 @@ public class BackendStub {
     public volatile int outage;
     /** The subject names of the subject ids that questions are asked under. */
     public static final Map<String, String> SUBJECTS = new HashMap<>();
+    /** The academy's subject id of each subject that the academy teaches. */
+    public static final Map<String, Integer> ACADEMY_SUBJECTS = new HashMap<>();
 
     static {
         SUBJECTS.put("1", "Math");
         SUBJECTS.put("2", "Physics");
         SUBJECTS.put("3", "Algebra");
         SUBJECTS.put("4", "Chemistry");
+        ACADEMY_SUBJECTS.put("3", 11);
     }
     /** The store that the surge info carries: the session packs on sale. */
     public final JsonObject store = object("type", "static");
@@ -382,6 +385,10 @@ public class BackendStub {
             info.addProperty("surge_id", 1);
             info.add("user", call.user);
             info.add("store", store);
+            JsonArray subjects = appConfig.getAsJsonArray("surge_topics").deepCopy();
+            subjects.forEach(topic -> topic.getAsJsonObject().addProperty("academy_tid",
+                    ACADEMY_SUBJECTS.getOrDefault(topic.getAsJsonObject().get("tid").getAsString(), 0)));
+            info.add("subjects", subjects);
             return json(200, info);
         }));
         routes.put("GET /questions/canask", call -> signedIn(call, () -> {
@@ -591,7 +598,7 @@ public class BackendStub {
     /** The academy tree (domains, subjects, units, concepts), its problems and the problem bot. */
     private void academyRoutes() {
         routes.put("GET /domains", call -> json(200, parse("{\"domains\":[{\"id\":1,\"title\":\"Math\"},{\"id\":999,\"title\":\"Test prep\"}]}")));
-        routes.put("GET /domains/{domain_id}/subjects", call -> json(200, parse("[{\"id\":11,\"tid\":1,\"title\":\"Algebra\",\"image_url\":\"" + url() + "/quiz/page\"}]")));
+        routes.put("GET /domains/{domain_id}/subjects", call -> json(200, parse("[{\"id\":11,\"tid\":3,\"title\":\"Algebra\",\"image_url\":\"" + url() + "/quiz/page\"}]")));
         routes.put("GET /subjects/{subject_id}/units", call -> json(200, parse("[{\"id\":21,\"title\":\"Linear equations\"}]")));
         routes.put("GET /units/{unit_id}/concepts", call -> json(200, parse("[{\"id\":31,\"title\":\"Slope\"}]")));
         routes.put("GET /concepts/{concept_id}/problems", call -> json(200, "1".equals(call.params.getOrDefault("page", "1"))
@@ -654,14 +661,14 @@ public class BackendStub {
         for (String test : new String[]{"sat", "act"}) {
             routes.put("GET /testprep/" + test, call -> json(200, parse("{\"name\":\"" + test.toUpperCase() + "\",\"total\":10,\"completed\":0,\"description\":\"Practice questions\",\"type\":\"" + test + "\"}")));
         }
-        routes.put("GET /writing/eligibility", call -> signedIn(call, () -> json(200, parse("{\"eligible\":true,\"accessible\":true}"))));
+        // Writing help is one question at a time: a student with one open is not eligible for another.
+        routes.put("GET /writing/eligibility", call -> signedIn(call, () -> json(200, parse("{\"eligible\":"
+                + !hasOpenWritingQuestion(uid(call)) + ",\"accessible\":true}"))));
         routes.put("GET /writing/googledoc", call -> json(200, parse("{\"eligible\":true,\"accessible\":" + call.params.getOrDefault("url", "").startsWith("https://docs.google.com/") + "}")));
         routes.put("POST /writing/questions", call -> signedIn(call, () -> {
             // One writing question at a time: while one is open the answer carries no problem id.
-            for (JsonObject open : questions.values()) {
-                if (open.get("uid").getAsString().equals(uid(call)) && open.has("doc_url") && open.get("discussion_status").getAsInt() < 10) {
-                    return json(200, object("problem_id", ""));
-                }
+            if (hasOpenWritingQuestion(uid(call))) {
+                return json(200, object("problem_id", ""));
             }
             String qid = String.valueOf(ids.incrementAndGet());
             JsonObject question = object("qid", qid);
@@ -713,6 +720,15 @@ public class BackendStub {
 
     public static com.google.gson.JsonElement parse(String json) {
         return com.google.gson.JsonParser.parseString(json);
+    }
+
+    private boolean hasOpenWritingQuestion(String uid) {
+        for (JsonObject open : questions.values()) {
+            if (open.get("uid").getAsString().equals(uid) && open.has("doc_url") && open.get("discussion_status").getAsInt() < 10) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Reply signedIn(Call call, java.util.function.Supplier<Reply> reply) {

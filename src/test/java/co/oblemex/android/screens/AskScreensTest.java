@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,11 @@ import co.oblemex.android.screens.ask.camera.AskCameraActivity;
 import co.oblemex.android.screens.ask.choose_option.FirstChooseOptionActivity;
 import co.oblemex.android.screens.ask.choose_subject.FirstChooseSubjectActivity;
 import co.oblemex.android.screens.ask.solver_bot.SolverBotActivity;
+import co.oblemex.android.screens.ask.choose_stem_session_type.ChooseStemSessionTypeActivity;
+import co.oblemex.android.screens.ask.choose_domain.ChooseDomainAskActivity;
+import co.oblemex.android.screens.ask.english_attach_file.AttachFileAskActivity;
+import co.oblemex.android.screens.ask.concept_clinic.AskConceptClinicProblemActivity;
+import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
 import co.oblemex.android.screens.ask.camera.views.PESListView;
 import co.oblemex.android.screens.ask.crop_image.OcrCropImageActivity;
@@ -42,6 +48,7 @@ import co.oblemex.android.screens.ask.crop_image.OcrSampleImageActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ConfirmProblemAskActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ProblemSubmittedAskActivity;
 import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
+import gotit.AcademyObject;
 import gotit.AskFlowManager;
 import gotit.ServiceLocator;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
@@ -196,6 +203,65 @@ public class AskScreensTest extends ScreenTestBase {
         Intent bot = nextStartedOf(OCRBotActivity.class);
         assertEquals(1, bot.getIntExtra("sampleId", -1));
         assertEquals("x^2 = 4", ((OcrData) bot.getParcelableExtra("ocr-data")).getFormats().getQuestion());
+    }
+
+    @Test
+    public void aConceptClinicQuestionNamesItsSubjectUnitAndConceptAndOpensItsChat() throws Exception {
+        signIn("academy", "concept-clinic");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_camera).performClick();
+        ChooseStemSessionTypeActivity type = Robolectric.buildActivity(ChooseStemSessionTypeActivity.class,
+                nextStartedOf(ChooseStemSessionTypeActivity.class)).setup().get();
+        type.findViewById(R.id.concept_clinic_button).performClick();
+        AskConceptClinicProblemActivity clinic = Robolectric.buildActivity(AskConceptClinicProblemActivity.class,
+                nextStartedOf(AskConceptClinicProblemActivity.class)).setup().get();
+
+        pick(clinic.findViewById(R.id.subject_spinner), "Algebra");
+        pick(clinic.findViewById(R.id.unit_spinner), "Linear equations");
+        pick(clinic.findViewById(R.id.concept_spinner), "Slope");
+        clinic.findViewById(R.id.btn_ask).performClick();
+
+        Intent chat = nextStartedOf(ExpertChatActivity.class);
+        JsonObject question = backend.questions.get(chat.getStringExtra("selected_question"));
+        assertEquals("Algebra", question.getAsJsonObject("subject").get("title").getAsString());
+        assertEquals("21", question.get("academy_unit_id").getAsString());
+        assertEquals("31", question.get("academy_concept_id").getAsString());
+    }
+
+    @Test
+    public void writingHelpIsOfferedOnlyWhileNoWritingQuestionIsOpen() throws Exception {
+        signIn("english-subject");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_camera).performClick();
+        ChooseDomainAskActivity domain = Robolectric.buildActivity(ChooseDomainAskActivity.class,
+                nextStartedOf(ChooseDomainAskActivity.class)).setup().get();
+        domain.findViewById(R.id.domain_writing_button).performClick();
+        nextStartedOf(AttachFileAskActivity.class);
+
+        JsonObject open = new JsonObject();
+        open.addProperty("qid", "90");
+        open.addProperty("uid", "7");
+        open.addProperty("doc_url", "https://docs.google.com/document/d/essay");
+        open.addProperty("discussion_status", 0);
+        backend.questions.put("90", open);
+        domain.findViewById(R.id.domain_writing_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, nextStarted());
+    }
+
+    /** Waits for the spinner to offer the title, then picks it. */
+    private static void pick(Spinner spinner, String title) throws Exception {
+        int[] position = {-1};
+        await(() -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (title.equals(((AcademyObject) spinner.getItemAtPosition(i)).getTitle())) {
+                    position[0] = i;
+                }
+            }
+            return position[0] > 0;
+        });
+        spinner.setSelection(position[0]);
+        await(() -> spinner.getSelectedItemPosition() == position[0]);
     }
 
     /** Crops a photo with recognition on and waits for the recognizer's answer. */

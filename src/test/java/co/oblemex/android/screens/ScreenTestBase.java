@@ -42,13 +42,17 @@ public abstract class ScreenTestBase {
         EventBusHelper.instance = null;
         backend = new BackendStub().start(0);
         System.setProperty("api.base.url", backend.url());
-        if (!signsIn()) {
-            return;
+        if (signsIn()) {
+            signIn("ask_flow_photo_recognition", "academy");
         }
+    }
+
+    /** Signs user 7 in with the given features, as the start screen does for a stored session. */
+    protected void signIn(String... features) throws Exception {
         JsonObject user = new JsonObject();
         user.addProperty("uid", "7");
         user.addProperty("name", "Ada");
-        user.add("features", new com.google.gson.Gson().toJsonTree(new String[]{"ask_flow_photo_recognition", "academy"}));
+        user.add("features", new com.google.gson.Gson().toJsonTree(features));
         Preferences.putString("Authorization", backend.signIn(user));
         AccountApi accounts = ServiceLocator.getInstance().getAnalytics();
         SplashActivity.storeSession(accounts, accounts.verifySession().blockingFirst());
