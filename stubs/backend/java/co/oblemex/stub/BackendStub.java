@@ -84,6 +84,8 @@ public class BackendStub {
     public final List<String> recognized = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The sample problems offered on the camera screen, each served as a picture of its text. */
     public final List<String> samples = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList("x^2 = 4", "2x + 3 = 7"));
+    /** The offers that web pages link to, by id, with what redeeming one says; each user redeems one once. */
+    public final Map<String, String> offers = new ConcurrentHashMap<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -702,8 +704,24 @@ public class BackendStub {
         }));
         routes.put("GET /check.php", call -> json(200, object("status", "ok")));
         routes.put("POST /services/rating", call -> json(200, object("status", 1)));
-        routes.put("POST /offers/redeem", call -> signedIn(call, () -> json(200, object("data", parse("{\"offer_id\":"
-                + call.params.getOrDefault("offer_id", "0") + ",\"success\":true,\"message\":\"Offer redeemed\"}")))));
+        routes.put("POST /offers/redeem", call -> signedIn(call, () -> {
+            String offer = call.params.getOrDefault("offer_id", "");
+            if (!offers.containsKey(offer)) {
+                return json(400, object("message", "This offer is not available"));
+            }
+            JsonArray redeemed = call.user.has("offers") ? call.user.getAsJsonArray("offers") : new JsonArray();
+            if (redeemed.contains(new com.google.gson.JsonPrimitive(offer))) {
+                return json(400, object("message", "You have already redeemed this offer"));
+            }
+            redeemed.add(offer);
+            call.user.add("offers", redeemed);
+            JsonObject data = object("offer_id", Integer.parseInt(offer));
+            data.addProperty("success", true);
+            data.addProperty("message", offers.get(offer));
+            JsonObject body = object("status", 1);
+            body.add("data", data);
+            return json(200, body);
+        }));
         routes.put("POST /payment/surge", call -> signedIn(call, () -> json(200, object("credits", sessions.getOrDefault(uid(call), 0)))));
         routes.put("POST /payment/unlock_feature", call -> signedIn(call, () -> json(402, object("data", object("message", "Purchase not verified")))));
         routes.put("POST /discussion/backgrounded", call -> json(200, object("status", 1)));

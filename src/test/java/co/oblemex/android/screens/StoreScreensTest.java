@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.account.login.WhatNewsActivity;
 import co.oblemex.android.screens.main.store.StaticStoreActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,22 @@ public class StoreScreensTest extends ScreenTestBase {
         assertEquals(0, buy(activity, null));
         assertEquals(1, buy(activity, "card-nonce"));
         assertEquals(Integer.valueOf(1), backend.sessions.get("7"));
+    }
+
+    @Test
+    public void anOfferLinkOnAWebPageRedeemsTheOfferOnce() throws Exception {
+        backend.offers.put("5", "Your friend gets a free session");
+        WhatNewsActivity page = Robolectric.buildActivity(WhatNewsActivity.class,
+                WhatNewsActivity.createIntent(RuntimeEnvironment.getApplication(), backend.url() + "/quiz/page")).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        String link = "gotit://redeem_offer?offer_id=5&channel=sms&body=Join%20me";
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        await(() -> backend.users.get("7").has("offers"));
+        assertEquals("[\"5\"]", backend.users.get("7").get("offers").toString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, backend.users.get("7").getAsJsonArray("offers").size());
     }
 
     /** Taps buy on the first pack, confirms, and answers Drop-In with the nonce (null: cancelled). */
