@@ -661,7 +661,11 @@ public class BackendStub {
         routes.put("GET /practice", call -> json(200, parse("{\"title\":\"Practice\",\"subtitle\":\"Keep your skills sharp\",\"list_title\":\"Test prep\","
                 + "\"items\":[{\"type\":\"sat\",\"subject\":\"SAT\",\"description\":\"Math practice\"},{\"type\":\"act\",\"subject\":\"ACT\",\"description\":\"Math practice\"}]}")));
         for (String test : new String[]{"sat", "act"}) {
-            routes.put("GET /testprep/" + test, call -> json(200, parse("{\"name\":\"" + test.toUpperCase() + "\",\"total\":10,\"completed\":0,\"description\":\"Practice questions\",\"type\":\"" + test + "\"}")));
+            // The diagnostic is free; the full tests open once the test prep is unlocked for the user.
+            routes.put("GET /testprep/" + test, call -> signedIn(call, () -> json(200, parse("{\"subheader_text\":\"" + test.toUpperCase() + " practice\",\"menu_items\":["
+                    + "{\"name\":\"Diagnostic test\",\"description\":\"Free\",\"action\":\"" + url() + "/testprep/" + test + "/diagnostic\",\"active\":1,\"unlocked\":1},"
+                    + "{\"name\":\"Full practice tests\",\"description\":\"Unlock to practise\",\"action\":\"" + url() + "/testprep/" + test + "/full\",\"active\":1,\"unlocked\":"
+                    + (call.user.has("unlocked") && call.user.getAsJsonArray("unlocked").contains(new com.google.gson.JsonPrimitive(test)) ? 1 : 0) + "}]}"))));
         }
         // Writing help is one question at a time: a student with one open is not eligible for another.
         routes.put("GET /writing/eligibility", call -> signedIn(call, () -> json(200, parse("{\"eligible\":"
