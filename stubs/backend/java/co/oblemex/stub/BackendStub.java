@@ -37,6 +37,8 @@ public class BackendStub {
         public String method;
         public String path;
         public Map<String, String> params = new HashMap<>();
+        /** The file parts of a multipart form, by field name. */
+        public Map<String, byte[]> files = new HashMap<>();
         public String authorization;
         public JsonObject user;
     }
@@ -86,6 +88,8 @@ public class BackendStub {
     public final List<String> samples = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList("x^2 = 4", "2x + 3 = 7"));
     /** The offers that web pages link to, by id, with what redeeming one says; each user redeems one once. */
     public final Map<String, String> offers = new ConcurrentHashMap<>();
+    /** Each user's uploaded avatar picture. */
+    public final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -293,8 +297,18 @@ public class BackendStub {
             if (call.params.containsKey("fullname")) {
                 call.user.addProperty("name", call.params.get("fullname"));
             }
-            return json(200, object("fullname", call.user.has("name") ? call.user.get("name").getAsString() : ""));
+            if (call.files.containsKey("file")) {
+                avatars.put(uid(call), call.files.get("file"));
+                call.user.addProperty("avatar", url() + "/avatars/" + uid(call));
+            }
+            JsonObject body = object("fullname", call.user.has("name") ? call.user.get("name").getAsString() : "");
+            body.addProperty("avatar_path", call.user.has("avatar") ? call.user.get("avatar").getAsString() : "");
+            return json(200, body);
         }));
+        routes.put("GET /avatars/{uid}", call -> {
+            byte[] avatar = avatars.get(call.params.get("uid"));
+            return avatar == null ? error(404, "No avatar") : new Reply(200, "", avatar, "image/jpeg");
+        });
         routes.put("GET /tabs/home", call -> signedIn(call, () -> {
             JsonArray mine = new JsonArray();
             for (JsonObject question : questions.values()) {
@@ -867,7 +881,7 @@ public class BackendStub {
         } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(read(exchange.getRequestBody()), call.params);
         } else if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(read(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), call.params);
+            parseMultipart(readBytes(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), call.params, call.files);
         }
         call.authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String uid = call.authorization == null ? null : tokens.get(call.authorization);
@@ -899,9 +913,19 @@ public class BackendStub {
         return out.toString("UTF-8");
     }
 
-    /** The text fields of a multipart form; file parts are noted by name with their file name. */
-    public static void parseMultipart(String body, String boundary, Map<String, String> into) {
-        for (String part : body.split("--" + boundary)) {
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The fields of a multipart form: text parts into params, file parts (those with a file name) into files. */
+    public static void parseMultipart(byte[] body, String boundary, Map<String, String> into, Map<String, byte[]> files) {
+        // Latin-1 keeps each byte as one char, so file parts come back byte for byte.
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + boundary)) {
             int head = part.indexOf("\r\n\r\n");
             int name = part.indexOf("name=\"");
             if (head < 0 || name < 0 || name > head) {
@@ -909,7 +933,11 @@ public class BackendStub {
             }
             String key = part.substring(name + 6, part.indexOf('"', name + 6));
             String value = part.substring(head + 4);
-            into.put(key, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            byte[] bytes = (value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=\"")) {
+                files.put(key, bytes);
+            }
+            into.put(key, new String(bytes, StandardCharsets.UTF_8));
         }
     }
 

@@ -47,6 +47,7 @@ public class CropAvatarActivity extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
+                break;
             case R.id.action_reset:
                 resetCrop();
                 break;
