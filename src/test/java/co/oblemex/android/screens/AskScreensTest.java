@@ -29,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import co.oblemex.android.R;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.ask.camera.AskCameraActivity;
+import co.oblemex.android.screens.ask.camera.NoCameraPermissionActivity;
 import co.oblemex.android.screens.ask.choose_option.FirstChooseOptionActivity;
 import co.oblemex.android.screens.ask.choose_subject.FirstChooseSubjectActivity;
 import co.oblemex.android.screens.ask.solver_bot.SolverBotActivity;
@@ -247,6 +249,29 @@ public class AskScreensTest extends ScreenTestBase {
         domain.findViewById(R.id.domain_writing_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void withoutTheCameraAQuestionCanBeTypedAndGoesOnToTheChoiceOfHelp() throws Exception {
+        AskCameraActivity camera = Robolectric.buildActivity(AskCameraActivity.class).setup().get();
+        camera.onRequestPermissionsResult(shadowOf(camera).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        NoCameraPermissionActivity typed = Robolectric.buildActivity(NoCameraPermissionActivity.class,
+                nextStartedOf(NoCameraPermissionActivity.class)).setup().get();
+        AskFlowManager.getInstance().checkCanAsk();
+        await(() -> AskFlowManager.getInstance().canAsk());
+
+        typed.findViewById(R.id.message_container).performClick();
+        View editor = typed.findViewById(R.id.countable_text);
+        ((TextView) editor.findViewById(R.id.edit_text)).setText("   ");
+        editor.findViewById(R.id.auto_done).performClick();
+        assertTrue(!typed.findViewById(R.id.next).isEnabled());
+        ((TextView) editor.findViewById(R.id.edit_text)).setText("Solve 2x + 3 = 7");
+        editor.findViewById(R.id.auto_done).performClick();
+        // Taps closer together than one frame count as one.
+        ShadowLooper.idleMainLooper();
+        typed.findViewById(R.id.next).performClick();
+        assertEquals("Solve 2x + 3 = 7", nextStartedOf(FirstChooseOptionActivity.class).getStringExtra("selected_additional_detail"));
     }
 
     /** Waits for the spinner to offer the title, then picks it. */
