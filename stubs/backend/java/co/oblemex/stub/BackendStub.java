@@ -439,6 +439,11 @@ public class BackendStub {
             subject.addProperty("title", SUBJECTS.getOrDefault(tid, "Homework"));
             question.add("subject", subject);
             question.add("meta", parse("{\"in_autobid\":0,\"has_autobid\":0,\"footer_messages\":[]}"));
+            if (call.params.containsKey("solver_option")) {
+                // A question handed over from the solver bot shows the solver's solution card.
+                question.addProperty("solution_card_url", url() + "/solvers/card/" + call.params.get("solver_option"));
+                question.getAsJsonObject("meta").addProperty("solver_session_id", call.params.get("solver_session_id"));
+            }
             question.addProperty("created", System.currentTimeMillis() / 1000);
             question.addProperty("updated", System.currentTimeMillis() / 1000);
             question.addProperty("processing_status", "0");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import co.oblemex.android.views.CaptchaView;
 import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.nuf.CourseModalDialog;
 import co.oblemex.android.screens.nuf.NUFForkDialog;
+import co.oblemex.android.screens.nuf.WalkthroughDialog;
 import co.oblemex.stub.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,9 +195,17 @@ public class AccountScreensTest extends ScreenTestBase {
         assertEquals("[7]", backend.users.get("8").get("courses").toString());
     }
 
+    @Test
+    public void theWalkthroughTheServerAsksForPagesThroughToTheMainScreen() throws Exception {
+        JsonObject steps = new JsonObject();
+        steps.addProperty("walkthrough_count", 1);
+        signInWithFirstSteps(steps);
+    }
+
     /**
      * Signs the school account in with its password while the server holds first-run steps for
-     * it, takes each step (accepts the terms, picks the second fork option or the second course)
+     * it, takes each step (accepts the terms, picks the second fork option or the second course,
+     * pages through the walkthrough)
      * and returns the main screen it then opens.
      */
     private Intent signInWithFirstSteps(JsonObject steps) throws Exception {
@@ -220,6 +230,19 @@ public class AccountScreensTest extends ScreenTestBase {
             await(() -> list.getChildCount() == 2);
             list.getChildAt(1).performClick();
             courses.getView().findViewById(R.id.modal_action_button).performClick();
+        }
+        if (steps.has("walkthrough_count")) {
+            await(() -> dialog(preset, WalkthroughDialog.class) != null);
+            View walkthrough = dialog(preset, WalkthroughDialog.class).getView();
+            ViewPager pages = walkthrough.findViewById(R.id.view_pager);
+            while (pages.getCurrentItem() < pages.getAdapter().getCount() - 1) {
+                int page = pages.getCurrentItem();
+                assertEquals(null, nextStarted());
+                walkthrough.findViewById(R.id.next).performClick();
+                await(() -> pages.getCurrentItem() == page + 1);
+            }
+            assertEquals("Finish", ((TextView) walkthrough.findViewById(R.id.next)).getText().toString());
+            walkthrough.findViewById(R.id.next).performClick();
         }
         return nextStartedOf(MainActivity.class);
     }

@@ -1,9 +1,13 @@
 package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
@@ -61,6 +66,22 @@ public class ExpertChatTest extends ScreenTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.text_submit_rate).performClick();
         await(() -> backend.answers.get(qid).has("vote"));
         assertEquals(5, backend.answers.get(qid).getAsJsonObject("vote").get("point").getAsInt());
+    }
+
+    @Test
+    public void aSolverQuestionsChatShowsItsSolutionCardWhichOpensAndCloses() throws Exception {
+        String qid = ServiceLocator.getInstance().getNetwork().addSolverQuestion("Why two answers?", 2, "Check my answer", "s1", "solve").blockingFirst().getQuestionId();
+        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
+                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        WebView card = activity.findViewById(R.id.solution_card_latex);
+        await(() -> (backend.url() + "/solvers/card/solve").equals(shadowOf(card).getLastLoadedUrl()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.solution_card_header_layout).getVisibility());
+
+        activity.findViewById(R.id.toggle_image_button).performClick();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, card.getLayoutParams().height);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.toggle_image_button).performClick();
+        assertEquals(0, card.getLayoutParams().height);
     }
 
     @Test

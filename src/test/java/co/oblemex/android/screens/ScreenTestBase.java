@@ -40,6 +40,11 @@ public abstract class ScreenTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         EventBusHelper.instance = null;
+        // A tap blocks the next ones until the main looper runs the re-enable it posts; an earlier
+        // test may have ended before that ran, and the looper is cleared between tests.
+        Field taps = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         backend = new BackendStub().start(0);
         System.setProperty("api.base.url", backend.url());
         if (signsIn()) {
