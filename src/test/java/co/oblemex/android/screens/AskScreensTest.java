@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import co.oblemex.android.R;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.ask.camera.AskCameraActivity;
+import co.oblemex.gotitviews.camera.CameraView;
 import co.oblemex.android.screens.ask.camera.NoCameraPermissionActivity;
 import co.oblemex.android.screens.ask.choose_option.FirstChooseOptionActivity;
 import co.oblemex.android.screens.ask.choose_subject.FirstChooseSubjectActivity;
@@ -185,6 +186,28 @@ public class AskScreensTest extends ScreenTestBase {
         Intent subject = nextStartedOf(FirstChooseSubjectActivity.class);
         assertEquals(2, subject.getIntExtra("selected_option_id", 0));
         assertEquals("Check my answer", subject.getStringExtra("selected_option_text"));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraAfterATapToFocusGoesToTheCropScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AskCameraActivity activity = Robolectric.buildActivity(AskCameraActivity.class).setup().get();
+        AskFlowManager.getInstance().checkCanAsk();
+        await(() -> AskFlowManager.getInstance().canAsk());
+        CameraView camera = activity.findViewById(R.id.camera_view);
+        await(() -> camera.camera != null);
+        activity.onTouch(camera, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 200, 300, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_focus_id).getVisibility());
+
+        activity.findViewById(R.id.capture).performClick();
+        // The device's camera answers with the picture it took.
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.jpegCallback.onPictureTaken(jpeg.toByteArray(), camera.camera);
+
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName().contains("CropImageActivity"));
+        assertTrue(AskFlowManager.getInstance().getSourceImage().getWidth() > 0);
     }
 
     @Test
