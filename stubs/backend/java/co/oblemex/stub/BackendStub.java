@@ -166,7 +166,9 @@ public class BackendStub {
         });
         routes.put("GET /check.php", call -> new Reply(200, "ok"));
         routes.put("GET /launch", call -> json(200, new JsonObject()));
+        // An account that the school's preset account must replace is locked (423) until it signs in with it.
         routes.put("GET /accounts/auth", call -> call.user == null ? error(401, "Unauthorized")
+                : call.user.has("preset") ? json(423, object("preset", call.user.get("preset")))
                 : json(200, accountUpdate(call.user, call.authorization)));
         routes.put("DELETE /accounts/auth", call -> {
             tokens.remove(call.authorization);

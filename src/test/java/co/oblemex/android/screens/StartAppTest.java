@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import co.oblemex.android.screens.account.login.LaunchActivity;
 import co.oblemex.android.screens.account.login.LoginActivity;
+import co.oblemex.android.screens.account.login.SelectPresetAccountActivity;
 import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
 import co.oblemex.stub.BackendStub;
@@ -63,6 +65,24 @@ public class StartAppTest {
         Account.setUserId("7");
         Activity next = follow(SplashActivity.class);
         assertEquals(MainActivity.class, next.getClass());
+    }
+
+    @Test
+    public void aNewUserWhileSignUpIsClosedGoesFromSplashToTheLaunchScreen() throws Exception {
+        backend.allowedToSignUp = false;
+        assertEquals(LaunchActivity.class, follow(SplashActivity.class).getClass());
+    }
+
+    @Test
+    public void anAccountThatMustUseItsSchoolAccountGoesFromSplashToItsSignIn() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", "7");
+        user.add("preset", new com.google.gson.Gson().fromJson("{enabled:true,required:true,accounts:'ada@school.edu',default_account:''}", JsonObject.class));
+        Preferences.putString("Authorization", backend.signIn(user));
+        Account.setUserId("7");
+        Activity next = follow(SplashActivity.class);
+        assertEquals(SelectPresetAccountActivity.class, next.getClass());
+        assertEquals("ada@school.edu", ((android.widget.EditText) next.findViewById(co.oblemex.android.R.id.edit_mail)).getText().toString());
     }
 
     /** Starts the screen from the launcher intent, prints it, then starts and prints the one it opens. */
