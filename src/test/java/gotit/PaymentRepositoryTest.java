@@ -87,7 +87,7 @@ public class PaymentRepositoryTest {
     @Test
     public void buyingNeedsAPaymentMethodFirst() {
         try {
-            session.buyCredits("pack1", "").blockingFirst();
+            session.buyCredits("sessions_1", "").blockingFirst();
             fail("no payment method yet");
         } catch (UnsuccessfulRequestException e) {
             assertEquals("missing braintree payment method", JsonParser.fromJson(e.body, ErrorResponse.class).error.message);
@@ -95,7 +95,7 @@ public class PaymentRepositoryTest {
 
         session.addPaymentMethod("nonce-1", 1).blockingFirst();
 
-        assertEquals(1, session.buyCredits("pack1", "").blockingFirst().getCredits());
+        assertEquals(1, session.buyCredits("sessions_1", "").blockingFirst().getCredits());
         assertTrue(backend.paymentMethods.containsKey("7"));
     }
 }

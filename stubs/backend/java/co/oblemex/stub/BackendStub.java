@@ -120,6 +120,7 @@ public class BackendStub {
             option.addProperty("title", count + " sessions");
             option.addProperty("price", "$" + (count * 5) + ".00");
             option.addProperty("subtitle", count == 1 ? "One expert session" : "Save on five sessions");
+            option.addProperty("sessions", count);
             options.add(option);
         }
         store.addProperty("title", "Get more sessions");
@@ -402,7 +403,15 @@ public class BackendStub {
             info.addProperty("session_count", sessions.getOrDefault(uid(call), 0));
             info.addProperty("surge_id", 1);
             info.add("user", call.user);
-            info.add("store", store);
+            // The store ends with the auto-refill switch, on while the user has it.
+            JsonObject userStore = store.deepCopy();
+            JsonObject refill = object("id", "sessions_5");
+            refill.addProperty("type", "toggle");
+            refill.addProperty("title", "Refill automatically");
+            refill.addProperty("subtitle", "5 sessions when you run out");
+            refill.addProperty("checked", call.user.has("auto_refill"));
+            userStore.getAsJsonArray("options").add(refill);
+            info.add("store", userStore);
             JsonArray subjects = appConfig.getAsJsonArray("surge_topics").deepCopy();
             subjects.forEach(topic -> topic.getAsJsonObject().addProperty("academy_tid",
                     ACADEMY_SUBJECTS.getOrDefault(topic.getAsJsonObject().get("tid").getAsString(), 0)));
@@ -555,10 +564,25 @@ public class BackendStub {
             if (!paymentMethods.containsKey(uid(call))) {
                 return json(400, object("error", object("message", "missing braintree payment method")));
             }
-            int credits = sessions.merge(uid(call), 1, Integer::sum);
+            JsonObject product = product(call.params.getOrDefault("product_id", ""));
+            if (product == null) {
+                return json(400, object("error", object("message", "No such product")));
+            }
+            int credits = sessions.merge(uid(call), product.get("sessions").getAsInt(), Integer::sum);
             return json(200, object("credits", credits));
         }));
-        routes.put("POST /payment/auto", call -> signedIn(call, () -> new Reply(200, "{}")));
+        // Auto-refill buys the named pack with the saved card when the sessions run out.
+        routes.put("POST /payment/auto", call -> signedIn(call, () -> {
+            if (!paymentMethods.containsKey(uid(call))) {
+                return json(400, object("error", object("message", "missing braintree payment method")));
+            }
+            if ("1".equals(call.params.get("enabled")) && product(call.params.getOrDefault("product_id", "")) != null) {
+                call.user.addProperty("auto_refill", call.params.get("product_id"));
+            } else {
+                call.user.remove("auto_refill");
+            }
+            return new Reply(200, "{}");
+        }));
     }
 
     /** A captcha: its code drawn as a PNG (base64 in the answer) and read out as tones at an audio url. */
@@ -763,6 +787,16 @@ public class BackendStub {
 
     public static com.google.gson.JsonElement parse(String json) {
         return com.google.gson.JsonParser.parseString(json);
+    }
+
+    /** The store's session pack of that id, or null. */
+    private JsonObject product(String id) {
+        for (com.google.gson.JsonElement option : store.getAsJsonArray("options")) {
+            if (option.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return option.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private boolean hasOpenWritingQuestion(String uid) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,6 +36,34 @@ public class StoreScreensTest extends ScreenTestBase {
         assertEquals(0, buy(activity, null));
         assertEquals(1, buy(activity, "card-nonce"));
         assertEquals(Integer.valueOf(1), backend.sessions.get("7"));
+    }
+
+    @Test
+    public void autoRefillAsksForACardFirstThenTurnsOnAndOffWithConfirmation() throws Exception {
+        StaticStoreActivity activity = Robolectric.buildActivity(StaticStoreActivity.class).setup().get();
+        await(() -> texts(activity).contains("Refill automatically"));
+        Switch refill = activity.findViewById(R.id.switch_option);
+
+        refill.setChecked(true);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent dropIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DropInActivity.setNextNonce("card-nonce");
+        Activity form = Robolectric.buildActivity(DropInActivity.class, dropIn).create().get();
+        shadowOf(activity).receiveResult(dropIn, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        await(() -> backend.paymentMethods.containsKey("7"));
+        assertTrue(!backend.users.get("7").has("auto_refill"));
+
+        // The store reloads with the switch as the server has it: off.
+        await(() -> !((Switch) activity.findViewById(R.id.switch_option)).isChecked());
+        ((Switch) activity.findViewById(R.id.switch_option)).setChecked(true);
+        await(() -> backend.users.get("7").has("auto_refill"));
+        assertEquals("sessions_5", backend.users.get("7").get("auto_refill").getAsString());
+
+        Switch off = activity.findViewById(R.id.switch_option);
+        off.setChecked(false);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !backend.users.get("7").has("auto_refill"));
     }
 
     @Test
