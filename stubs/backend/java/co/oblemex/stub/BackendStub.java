@@ -90,6 +90,8 @@ public class BackendStub {
     public final Map<String, String> offers = new ConcurrentHashMap<>();
     /** Each user's uploaded avatar picture. */
     public final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+    /** The banner the home tab shows (its title, picture and the link it opens), or null for none. */
+    public volatile JsonObject homeBanner;
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -324,7 +326,9 @@ public class BackendStub {
             tab.add("content", mine);
             JsonArray tabs = new JsonArray();
             tabs.add(tab);
-            return json(200, object("tabs", tabs));
+            JsonObject home = object("tabs", tabs);
+            home.add("popup", homeBanner);
+            return json(200, home);
         }));
     }
 

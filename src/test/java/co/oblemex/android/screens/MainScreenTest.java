@@ -23,6 +23,7 @@ import co.oblemex.android.R;
 import co.oblemex.android.screens.ask.camera.AskCameraActivity;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import co.oblemex.android.screens.main.MainActivity;
+import co.oblemex.android.screens.nuf.VideoIntroActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
 import co.oblemex.android.screens.notification.NotificationActivity;
 import gotit.ServiceLocator;
@@ -43,6 +44,20 @@ public class MainScreenTest extends ScreenTestBase {
         assertEquals(4, pager.getAdapter().getCount());
         activity.selectTab(3);
         await(() -> texts(activity).contains("5 sessions"));
+    }
+
+    @Test
+    public void theHomeBannerOpensItsLinkAndTheVideoButtonTheIntroVideo() throws Exception {
+        backend.homeBanner = new com.google.gson.Gson().fromJson("{style_type:'large',title:'Practise for the SAT',"
+                + "subtitle:'Ten free questions',action:'gotit://test_prep_view'}", com.google.gson.JsonObject.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = activity.findViewById(R.id.cta);
+        await(() -> banner.getVisibility() == View.VISIBLE && texts(activity).contains("Practise for the SAT"));
+        banner.performClick();
+        assertEquals("test_prep_view", nextStartedOf(MainActivity.class).getStringExtra("EXTRA_INIT_VIEW"));
+
+        activity.findViewById(R.id.btn_what_is_got_it).performClick();
+        nextStartedOf(VideoIntroActivity.class);
     }
 
     @Test
