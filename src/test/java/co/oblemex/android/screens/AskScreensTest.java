@@ -37,6 +37,8 @@ import co.oblemex.android.screens.ask.camera.AskCameraActivity;
 import co.oblemex.gotitviews.camera.CameraView;
 import co.oblemex.android.screens.ask.camera.NoCameraPermissionActivity;
 import co.oblemex.android.screens.ask.choose_option.FirstChooseOptionActivity;
+import co.oblemex.android.screens.ask.choose_option.RechooseOptionActivity;
+import co.oblemex.android.screens.ask.choose_subject.RechooseSubjectActivity;
 import co.oblemex.android.screens.ask.choose_subject.FirstChooseSubjectActivity;
 import co.oblemex.android.screens.ask.solver_bot.SolverBotActivity;
 import co.oblemex.android.screens.ask.choose_stem_session_type.ChooseStemSessionTypeActivity;
@@ -75,6 +77,46 @@ public class AskScreensTest extends ScreenTestBase {
         assertEquals("Algebra", question.getAsJsonObject("subject").get("title").getAsString());
         Intent chat = nextStartedOf(ExpertChatActivity.class);
         assertEquals(question.get("qid").getAsString(), chat.getStringExtra("selected_question"));
+    }
+
+    @Test
+    public void theSummaryChangesItsHelpAndSubjectBeforeAsking() throws Exception {
+        ServiceLocator.getInstance().getLogger().getAuthStatus().blockingFirst();
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), ConfirmAskActivity.class)
+                .putExtra("selected_subject_id", 3).putExtra("selected_subject_text", "Algebra")
+                .putExtra("selected_option_id", 1).putExtra("selected_option_text", "Explain the steps");
+        org.robolectric.android.controller.ActivityController<ConfirmAskActivity> screen = Robolectric.buildActivity(ConfirmAskActivity.class, first).setup();
+        ConfirmAskActivity confirm = screen.get();
+        AskFlowManager.getInstance().checkCanAsk();
+        await(() -> AskFlowManager.getInstance().canAsk());
+
+        // The summary is paused while a picker is up, and takes the picker's result as it resumes.
+        confirm.findViewById(R.id.option_container).performClick();
+        screen.pause();
+        Intent options = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        RechooseOptionActivity option = Robolectric.buildActivity(RechooseOptionActivity.class, options).setup().get();
+        RecyclerView optionList = option.findViewById(R.id.recycler_view);
+        await(() -> optionList.getChildCount() == 3);
+        optionList.getChildAt(1).findViewById(R.id.container).performClick();
+        await(option::isFinishing);
+        shadowOf(confirm).receiveResult(options, shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
+        screen.resume();
+
+        ShadowLooper.idleMainLooper();
+        confirm.findViewById(R.id.subject_container).performClick();
+        screen.pause();
+        Intent subjects = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        RechooseSubjectActivity subject = Robolectric.buildActivity(RechooseSubjectActivity.class, subjects).setup().get();
+        RecyclerView subjectList = subject.findViewById(R.id.recycler_view);
+        await(() -> subjectList.getChildCount() == 4);
+        subjectList.getChildAt(3).findViewById(R.id.container).performClick();
+        await(subject::isFinishing);
+        shadowOf(confirm).receiveResult(subjects, shadowOf(subject).getResultCode(), shadowOf(subject).getResultIntent());
+        screen.resume();
+
+        await(() -> texts(confirm).contains("Check my answer") && texts(confirm).contains("Chemistry"));
+        assertEquals(2, confirm.getIntent().getIntExtra("selected_option_id", 0));
+        assertEquals(4, confirm.getIntent().getIntExtra("selected_subject_id", 0));
     }
 
     @Test
