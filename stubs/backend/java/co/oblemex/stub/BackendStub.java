@@ -88,6 +88,8 @@ public class BackendStub {
     public final List<String> samples = new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Arrays.asList("x^2 = 4", "2x + 3 = 7"));
     /** The offers that web pages link to, by id, with what redeeming one says; each user redeems one once. */
     public final Map<String, String> offers = new ConcurrentHashMap<>();
+    /** The photo each question was asked with, by qid. */
+    public final Map<String, byte[]> photos = new ConcurrentHashMap<>();
     /** Each user's uploaded avatar picture. */
     public final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     /** The banner the home tab shows (its title, picture and the link it opens), or null for none. */
@@ -463,6 +465,9 @@ public class BackendStub {
             question.addProperty("updated", System.currentTimeMillis() / 1000);
             question.addProperty("processing_status", "0");
             question.addProperty("discussion_status", 0);
+            if (call.files.containsKey("file")) {
+                photos.put(qid, call.files.get("file"));
+            }
             questions.put(qid, question);
             messages.put(qid, new JsonArray());
             return json(200, question);

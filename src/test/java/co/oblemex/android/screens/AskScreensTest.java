@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -49,6 +50,8 @@ import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.ask.confirm.ConfirmAskActivity;
 import co.oblemex.android.screens.ask.camera.views.PESListView;
 import co.oblemex.android.screens.ask.crop_image.OcrCropImageActivity;
+import co.oblemex.android.screens.ask.crop_image.RecropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
 import co.oblemex.android.screens.ask.crop_image.OcrSampleImageActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ConfirmProblemAskActivity;
 import co.oblemex.android.screens.ask.english_attach_file.ProblemSubmittedAskActivity;
@@ -117,6 +120,36 @@ public class AskScreensTest extends ScreenTestBase {
         await(() -> texts(confirm).contains("Check my answer") && texts(confirm).contains("Chemistry"));
         assertEquals(2, confirm.getIntent().getIntExtra("selected_option_id", 0));
         assertEquals(4, confirm.getIntent().getIntExtra("selected_subject_id", 0));
+    }
+
+    @Test
+    public void theSummaryRecropsItsPhotoAndAsksWithTheNewCrop() throws Exception {
+        backend.sessions.put("7", 1);
+        // The photo as the crop screen left it: the whole picture, saved where every crop is saved.
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        AskFlowManager.getInstance().setSourceBitmap(photo);
+        AskFlowManager.getInstance().setCroppedBitmap(photo);
+        String saved = gotit.ImageSaver.saveImage(RuntimeEnvironment.getApplication().getCacheDir(), "ask", "cropped.jpeg", photo);
+        org.robolectric.android.controller.ActivityController<ConfirmAskActivity> screen = Robolectric.buildActivity(ConfirmAskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmAskActivity.class).putExtra("selected_subject_id", 3)
+                        .putExtra("selected_option_id", 1).putExtra("selected_option_text", "Explain")
+                        .putExtra("selected_cropped_image", saved)).setup();
+        screen.get().findViewById(R.id.image_container).performClick();
+
+        screen.pause();
+        RecropImageActivity recrop = Robolectric.buildActivity(RecropImageActivity.class, nextStartedOf(RecropImageActivity.class)).setup().get();
+        ((CropImageView) recrop.findViewById(R.id.crop_image_view)).setCropRect(new android.graphics.Rect(0, 0, 200, 100));
+        recrop.findViewById(R.id.next).performClick();
+        await(recrop::isFinishing);
+        screen.resume();
+
+        ((TextView) screen.get().findViewById(R.id.message_container).findViewById(R.id.btn_text)).setText("Solve it");
+        ShadowLooper.idleMainLooper();
+        screen.get().findViewById(R.id.btn_ask).performClick();
+        await(() -> !backend.photos.isEmpty());
+        byte[] sent = backend.photos.values().iterator().next();
+        // The 200-pixel crop, halved as the crop screen saves it, not the 400-pixel first one.
+        assertEquals(100, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
     }
 
     @Test
