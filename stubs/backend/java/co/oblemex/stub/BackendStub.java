@@ -780,7 +780,17 @@ public class BackendStub {
             body.add("data", data);
             return json(200, body);
         }));
-        routes.put("POST /payment/surge", call -> signedIn(call, () -> json(200, object("credits", sessions.getOrDefault(uid(call), 0)))));
+        // Buys the store's first (default) pack with the nonce given, else with the saved card.
+        routes.put("POST /payment/surge", call -> signedIn(call, () -> {
+            if (!call.params.getOrDefault("nonce", "").isEmpty()) {
+                paymentMethods.put(uid(call), call.params.get("nonce"));
+            }
+            if (!paymentMethods.containsKey(uid(call))) {
+                return json(400, object("error", object("message", "missing braintree payment method")));
+            }
+            int pack = store.getAsJsonArray("options").get(0).getAsJsonObject().get("sessions").getAsInt();
+            return json(200, object("credits", sessions.merge(uid(call), pack, Integer::sum)));
+        }));
         routes.put("POST /payment/unlock_feature", call -> signedIn(call, () -> json(402, object("data", object("message", "Purchase not verified")))));
         routes.put("POST /discussion/backgrounded", call -> json(200, object("status", 1)));
         routes.put("POST /discussion/message/{message_id}", call -> json(200, object("message", object("content", call.params.getOrDefault("response_id", "")))));
