@@ -94,6 +94,8 @@ public class BackendStub {
     public final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     /** The banner the home tab shows (its title, picture and the link it opens), or null for none. */
     public volatile JsonObject homeBanner;
+    /** How many new things the home tab announces (the app then walks the student through the solver bot). */
+    public volatile int homeNewContent;
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -330,6 +332,7 @@ public class BackendStub {
             tabs.add(tab);
             JsonObject home = object("tabs", tabs);
             home.add("popup", homeBanner);
+            home.addProperty("new_content_count", homeNewContent);
             return json(200, home);
         }));
     }

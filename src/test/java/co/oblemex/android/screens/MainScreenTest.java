@@ -61,6 +61,27 @@ public class MainScreenTest extends ScreenTestBase {
     }
 
     @Test
+    public void newHomeContentIsIntroducedByTheSolverWalkthroughPagedToItsEnd() throws Exception {
+        backend.homeNewContent = 1;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> walkthrough(activity) != null);
+        View dialog = walkthrough(activity).getView();
+        ViewPager pages = dialog.findViewById(R.id.view_pager);
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+            dialog.findViewById(R.id.next).performClick();
+            int shown = page;
+            await(() -> pages.getCurrentItem() == shown);
+        }
+        dialog.findViewById(R.id.next).performClick();
+        await(() -> walkthrough(activity) == null);
+    }
+
+    static Fragment walkthrough(MainActivity activity) {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("solver_bot_walkthrough_dialog");
+        return dialog != null && dialog.getView() != null ? dialog : null;
+    }
+
+    @Test
     public void theQuizTabLoadsTheQuizPageAndTheBellOpensNotifications() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.selectTab(1);
