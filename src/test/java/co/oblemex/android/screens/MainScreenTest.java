@@ -26,6 +26,7 @@ import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.nuf.VideoIntroActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
 import co.oblemex.android.screens.notification.NotificationActivity;
+import co.oblemex.android.screens.settings.SettingsActivity;
 import gotit.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,7 @@ public class MainScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void theQuizTabLoadsTheQuizPageAndTheBellOpensNotifications() throws Exception {
+    public void theQuizTabLoadsTheQuizPageAndTheMenuOpensNotificationsAndSettings() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.selectTab(1);
         await(() -> {
@@ -94,6 +95,8 @@ public class MainScreenTest extends ScreenTestBase {
         Fragment home = activity.getSupportFragmentManager().getFragments().get(0);
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_notification));
         nextStartedOf(NotificationActivity.class);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        nextStartedOf(SettingsActivity.class);
     }
 
     @Test
