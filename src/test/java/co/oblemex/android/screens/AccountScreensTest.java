@@ -40,6 +40,7 @@ import gotit.Account;
 import gotit.ServiceLocator;
 import co.oblemex.android.screens.account.login.VerifyPhoneActivity;
 import co.oblemex.android.screens.account.login.VerifyPresetEmailActivity;
+import co.oblemex.android.screens.account.login.WhatNewsActivity;
 import co.oblemex.android.views.CaptchaView;
 import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.nuf.CourseModalDialog;
@@ -196,10 +197,13 @@ public class AccountScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void theWalkthroughTheServerAsksForPagesThroughToTheMainScreen() throws Exception {
+    public void theWalkthroughTheServerAsksForPagesThroughToTheMainScreenAndWhatsNew() throws Exception {
         JsonObject steps = new JsonObject();
         steps.addProperty("walkthrough_count", 1);
+        steps.add("whats_new", BackendStub.object("content", backend.url() + "/quiz/page"));
         signInWithFirstSteps(steps);
+        // What's new opens over the main screen.
+        assertEquals(backend.url() + "/quiz/page", nextStartedOf(WhatNewsActivity.class).getStringExtra("url"));
     }
 
     /**

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,7 @@ public abstract class ScreenTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         EventBusHelper.instance = null;
+        started.clear();
         // A tap blocks the next ones until the main looper runs the re-enable it posts; an earlier
         // test may have ended before that ran, and the looper is cleared between tests.
         Field taps = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
@@ -90,22 +93,42 @@ public abstract class ScreenTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** The next screen started of the given type, started directly or for a result, waiting for it. */
+    /** Screens taken off Robolectric's started list (newest first there) while looking for another. */
+    private static final List<Intent> started = new ArrayList<>();
+
+    /** The first screen started of the given type, started directly or for a result, waiting for it. */
     protected static Intent nextStartedOf(Class<?> type) throws InterruptedException {
         Intent[] found = new Intent[1];
         await(() -> {
-            for (Intent next = nextStarted(); next != null && found[0] == null; next = nextStarted()) {
+            if (found[0] != null) {
+                return true;
+            }
+            collectStarted();
+            for (Intent next : started) {
                 if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
+                    started.remove(next);
+                    return true;
                 }
             }
-            return found[0] != null;
+            return false;
         });
         return found[0];
     }
 
+    /** The screen started last and not yet looked at, or null. */
     protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        collectStarted();
+        return started.isEmpty() ? null : started.remove(started.size() - 1);
+    }
+
+    /** Moves the newly started screens to the end of {@link #started}, oldest first. */
+    private static void collectStarted() {
+        List<Intent> newest = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            newest.add(0, next);
+        }
+        started.addAll(newest);
     }
 
     /** The shown texts of the screen, one per line. */
