@@ -3,6 +3,8 @@ package gotit;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.fragment.app.Fragment;
+
 import io.reactivex.Observable;
 
 /**
@@ -20,8 +22,14 @@ public class FeedAdapter extends BasePresenter implements CatalogContract.Catalo
         this.level = level;
     }
 
-    /** The list became visible: load it if nothing is loaded yet. */
+    /**
+     * The list became visible: load it if nothing is loaded yet. A pager makes a new page visible
+     * before its view exists; that page loads when it resumes.
+     */
     public void onVisible() {
+        if (getView() instanceof Fragment && ((Fragment) getView()).getView() == null) {
+            return;
+        }
         start();
     }
 

@@ -83,6 +83,33 @@ public class MainScreenTest extends ScreenTestBase {
     }
 
     @Test
+    public void theAcademyTabChangesItsContentWhenTheAcademyFeatureChanges() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectTab(2);
+        await(() -> academyTab(activity) != null);
+        Class<?> before = academyTab(activity).getClass();
+        assertTrue(!texts(activity).contains("Test prep"));
+
+        // The next session check brings the user without the feature.
+        signIn("ask_flow_photo_recognition");
+        await(() -> academyTab(activity) != null && academyTab(activity).getClass() != before);
+        // Without the feature the tab holds the academy (MainActivity passes the negation), which
+        // loads its domains once its page is up.
+        await(() -> texts(activity).contains("Test prep"));
+    }
+
+    /** The fragment the pager shows on the academy tab. */
+    static Fragment academyTab(MainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && pager.getAdapter().getItemPosition(fragment) == 2) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theQuizTabLoadsTheQuizPageAndTheMenuOpensNotificationsAndSettings() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.selectTab(1);
