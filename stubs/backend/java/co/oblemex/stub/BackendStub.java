@@ -96,6 +96,8 @@ public class BackendStub {
     public volatile JsonObject homeBanner;
     /** How many new things the home tab announces (the app then walks the student through the solver bot). */
     public volatile int homeNewContent;
+    /** The in-app message (a text, an action modal, a web page or a survey) the surge info carries, or null. */
+    public volatile JsonObject inAppMessage;
     /** Each user's notifications, newest last. */
     public final Map<String, JsonArray> notifications = new ConcurrentHashMap<>();
     /** Each answered question's answer, with the student's vote once rated. */
@@ -412,6 +414,7 @@ public class BackendStub {
             info.addProperty("session_count", sessions.getOrDefault(uid(call), 0));
             info.addProperty("surge_id", 1);
             info.add("user", call.user);
+            info.add("in_app_message", inAppMessage);
             // The store ends with the auto-refill switch, on while the user has it.
             JsonObject userStore = store.deepCopy();
             JsonObject refill = object("id", "sessions_5");

@@ -27,6 +27,7 @@ import co.oblemex.android.screens.nuf.VideoIntroActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
 import co.oblemex.android.screens.notification.NotificationActivity;
 import co.oblemex.android.screens.settings.SettingsActivity;
+import co.oblemex.android.screens.webview.WebviewActivity;
 import gotit.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,25 @@ public class MainScreenTest extends ScreenTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theServersActionModalAndWebPageMessagesShowOverTheMainScreen() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        backend.inAppMessage = new com.google.gson.Gson().fromJson("{type:'action_modal',title:'Meet the academy',"
+                + "description:'Practise by topic',action_text:'Open'}", com.google.gson.JsonObject.class);
+        ServiceLocator.getInstance().getSession().refresh().blockingFirst();
+        await(() -> {
+            Fragment modal = activity.getSupportFragmentManager().findFragmentByTag("action_modal");
+            return modal != null && modal.getView() != null;
+        });
+        View modal = activity.getSupportFragmentManager().findFragmentByTag("action_modal").getView();
+        assertEquals("Meet the academy", ((android.widget.TextView) modal.findViewById(R.id.modal_title)).getText().toString());
+
+        backend.inAppMessage = new com.google.gson.Gson().fromJson("{type:'webview_modal',url:'" + backend.url() + "/quiz/page'}",
+                com.google.gson.JsonObject.class);
+        ServiceLocator.getInstance().getSession().refresh().blockingFirst();
+        assertEquals(backend.url() + "/quiz/page", nextStartedOf(WebviewActivity.class).getStringExtra("url"));
     }
 
     @Test
