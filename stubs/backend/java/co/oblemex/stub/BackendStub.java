@@ -232,7 +232,7 @@ public class BackendStub {
             JsonObject user = newUser(contact, call.params.get("grade"));
             String promo = call.params.getOrDefault("promo_code", "");
             if (promoCodes.containsKey(promo)) {
-                user.add("promo_codes", GSON.toJsonTree(new String[]{promo}));
+                redeemOnce(user, "promo_codes", promo);
                 sessions.put(user.get("uid").getAsString(), promoCodes.get(promo));
             }
             return json(200, accountUpdate(user, signIn(user)));
@@ -577,7 +577,7 @@ public class BackendStub {
         }));
         routes.put("POST /payment/buycredit", call -> signedIn(call, () -> {
             if (!paymentMethods.containsKey(uid(call))) {
-                return json(400, object("error", object("message", "missing braintree payment method")));
+                return NO_CARD;
             }
             JsonObject product = product(call.params.getOrDefault("product_id", ""));
             if (product == null) {
@@ -589,7 +589,7 @@ public class BackendStub {
         // Auto-refill buys the named pack with the saved card when the sessions run out.
         routes.put("POST /payment/auto", call -> signedIn(call, () -> {
             if (!paymentMethods.containsKey(uid(call))) {
-                return json(400, object("error", object("message", "missing braintree payment method")));
+                return NO_CARD;
             }
             if ("1".equals(call.params.get("enabled")) && product(call.params.getOrDefault("product_id", "")) != null) {
                 call.user.addProperty("auto_refill", call.params.get("product_id"));
@@ -751,14 +751,11 @@ public class BackendStub {
             if (!promoCodes.containsKey(code)) {
                 return json(400, object("message", "This promo code is not valid"));
             }
-            JsonArray redeemed = call.user.has("promo_codes") ? call.user.getAsJsonArray("promo_codes") : new JsonArray();
-            JsonObject body = object("success", !redeemed.contains(new com.google.gson.JsonPrimitive(code)));
+            JsonObject body = object("success", redeemOnce(call.user, "promo_codes", code));
             if (!body.get("success").getAsBoolean()) {
                 body.addProperty("message", "You have already used this promo code");
                 return json(200, body);
             }
-            redeemed.add(code);
-            call.user.add("promo_codes", redeemed);
             sessions.merge(uid(call), promoCodes.get(code), Integer::sum);
             body.addProperty("message", "You got " + promoCodes.get(code) + " free sessions");
             JsonObject button = object("action", "gotit://display_home");
@@ -773,12 +770,9 @@ public class BackendStub {
             if (!offers.containsKey(offer)) {
                 return json(400, object("message", "This offer is not available"));
             }
-            JsonArray redeemed = call.user.has("offers") ? call.user.getAsJsonArray("offers") : new JsonArray();
-            if (redeemed.contains(new com.google.gson.JsonPrimitive(offer))) {
+            if (!redeemOnce(call.user, "offers", offer)) {
                 return json(400, object("message", "You have already redeemed this offer"));
             }
-            redeemed.add(offer);
-            call.user.add("offers", redeemed);
             JsonObject data = object("offer_id", Integer.parseInt(offer));
             data.addProperty("success", true);
             data.addProperty("message", offers.get(offer));
@@ -792,7 +786,7 @@ public class BackendStub {
                 paymentMethods.put(uid(call), call.params.get("nonce"));
             }
             if (!paymentMethods.containsKey(uid(call))) {
-                return json(400, object("error", object("message", "missing braintree payment method")));
+                return NO_CARD;
             }
             int pack = store.getAsJsonArray("options").get(0).getAsJsonObject().get("sessions").getAsInt();
             return json(200, object("credits", sessions.merge(uid(call), pack, Integer::sum)));
@@ -822,6 +816,17 @@ public class BackendStub {
             }
         }
         return null;
+    }
+
+    /** Adds the id to the user's list of that name; false when it was there already. */
+    private static boolean redeemOnce(JsonObject user, String list, String id) {
+        JsonArray redeemed = user.has(list) ? user.getAsJsonArray(list) : new JsonArray();
+        if (redeemed.contains(new com.google.gson.JsonPrimitive(id))) {
+            return false;
+        }
+        redeemed.add(id);
+        user.add(list, redeemed);
+        return true;
     }
 
     private boolean hasOpenWritingQuestion(String uid) {
@@ -910,6 +915,9 @@ public class BackendStub {
         return new Reply(status, GSON.toJson(body));
     }
 
+    /** The answer to a payment while the user has no saved card, in the shape the store reads. */
+    private static final Reply NO_CARD = json(400, object("error", object("message", "missing braintree payment method")));
+
     /** An error body in the shape the app reads: {"data": {"message": ...}}. */
     public static Reply error(int status, String message) {
         return json(status, object("data", object("message", message)));
@@ -971,12 +979,7 @@ public class BackendStub {
     }
 
     public static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
+        return new String(readBytes(in), StandardCharsets.UTF_8);
     }
 
     public static byte[] readBytes(InputStream in) throws IOException {

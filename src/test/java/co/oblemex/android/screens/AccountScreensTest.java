@@ -133,11 +133,7 @@ public class AccountScreensTest extends ScreenTestBase {
 
     @Test
     public void aSchoolAccountSignsInWithItsPasswordAfterTheLengthRule() throws Exception {
-        JsonObject student = new JsonObject();
-        student.addProperty("uid", "8");
-        student.addProperty("contact", "student@school.edu");
-        student.addProperty("password", "secret123");
-        backend.users.put("8", student);
+        backend.users.put("8", schoolAccount("secret123"));
         SelectPresetAccountActivity preset = Robolectric.buildActivity(SelectPresetAccountActivity.class,
                 SelectPresetAccountActivity.createIntent(RuntimeEnvironment.getApplication(), "student@school.edu", true, "")).setup().get();
         ((EditText) preset.findViewById(R.id.edit_mail)).setText("student@school.edu");
@@ -165,7 +161,7 @@ public class AccountScreensTest extends ScreenTestBase {
         SelectPresetAccountActivity preset = Robolectric.buildActivity(SelectPresetAccountActivity.class,
                 SelectPresetAccountActivity.createIntent(RuntimeEnvironment.getApplication(), "student@school.edu", false, "")).setup().get();
         preset.findViewById(R.id.text_forget_password).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog();
         assertEquals(Arrays.asList("student@school.edu"), backend.passwordResets);
 
         SelectPresetAccountActivity unknown = Robolectric.buildActivity(SelectPresetAccountActivity.class,
@@ -220,7 +216,7 @@ public class AccountScreensTest extends ScreenTestBase {
         ((EditText) preset.findViewById(R.id.edit_password)).setText("secret123");
         preset.findViewById(R.id.btn_continue).performClick();
         if (steps.has("gate_data")) {
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            awaitDialog();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         if (steps.has("fork_options")) {

@@ -93,29 +93,9 @@ public class AskScreensTest extends ScreenTestBase {
         AskFlowManager.getInstance().checkCanAsk();
         await(() -> AskFlowManager.getInstance().canAsk());
 
-        // The summary is paused while a picker is up, and takes the picker's result as it resumes.
-        confirm.findViewById(R.id.option_container).performClick();
-        screen.pause();
-        Intent options = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        RechooseOptionActivity option = Robolectric.buildActivity(RechooseOptionActivity.class, options).setup().get();
-        RecyclerView optionList = option.findViewById(R.id.recycler_view);
-        await(() -> optionList.getChildCount() == 3);
-        optionList.getChildAt(1).findViewById(R.id.container).performClick();
-        await(option::isFinishing);
-        shadowOf(confirm).receiveResult(options, shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
-        screen.resume();
-
+        rechoose(screen, R.id.option_container, RechooseOptionActivity.class, 3, 1);
         ShadowLooper.idleMainLooper();
-        confirm.findViewById(R.id.subject_container).performClick();
-        screen.pause();
-        Intent subjects = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        RechooseSubjectActivity subject = Robolectric.buildActivity(RechooseSubjectActivity.class, subjects).setup().get();
-        RecyclerView subjectList = subject.findViewById(R.id.recycler_view);
-        await(() -> subjectList.getChildCount() == 4);
-        subjectList.getChildAt(3).findViewById(R.id.container).performClick();
-        await(subject::isFinishing);
-        shadowOf(confirm).receiveResult(subjects, shadowOf(subject).getResultCode(), shadowOf(subject).getResultIntent());
-        screen.resume();
+        rechoose(screen, R.id.subject_container, RechooseSubjectActivity.class, 4, 3);
 
         await(() -> texts(confirm).contains("Check my answer") && texts(confirm).contains("Chemistry"));
         assertEquals(2, confirm.getIntent().getIntExtra("selected_option_id", 0));
@@ -179,7 +159,7 @@ public class AskScreensTest extends ScreenTestBase {
         assertEquals(doc, question.get("doc_url").getAsString());
 
         activity.onAskClicked();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog();
         assertEquals(1, backend.questions.size());
     }
 
@@ -225,8 +205,8 @@ public class AskScreensTest extends ScreenTestBase {
     public void aSolvedPhotoIsConfirmedThenItsSolutionGoesToAnExpertWithAMood() throws Exception {
         backend.recognition.addProperty("show_solution_card", 1);
         OcrCropImageActivity crop = cropAndRecognise();
-        dialogView(crop, "solver_bot_accuracy_dialog").findViewById(R.id.confirm_button).performClick();
-        RecyclerView options = dialogView(crop, "solver_bot_options_dialog").findViewById(R.id.options_recycler_view);
+        awaitShown(crop, "solver_bot_accuracy_dialog").findViewById(R.id.confirm_button).performClick();
+        RecyclerView options = awaitShown(crop, "solver_bot_options_dialog").findViewById(R.id.options_recycler_view);
         await(() -> options.getChildCount() == 1);
         options.getChildAt(0).performClick();
 
@@ -237,7 +217,7 @@ public class AskScreensTest extends ScreenTestBase {
         moods.getChildAt(1).findViewById(R.id.button).performClick();
         ((TextView) solver.findViewById(R.id.description_edit_text)).setText("Why two answers?");
         solver.findViewById(R.id.btn_ask).performClick();
-        dialogView(solver, "solver_bot_confirmation_dialog").findViewById(R.id.submit_button).performClick();
+        awaitShown(solver, "solver_bot_confirmation_dialog").findViewById(R.id.submit_button).performClick();
 
         Intent chat = nextStartedOf(ExpertChatActivity.class);
         JsonObject question = backend.questions.get(chat.getStringExtra("selected_question"));
@@ -252,7 +232,7 @@ public class AskScreensTest extends ScreenTestBase {
         backend.recognition.addProperty("show_solution_card", 1);
         backend.recognition.addProperty("is_solvable", false);
         OcrCropImageActivity crop = cropAndRecognise();
-        dialogView(crop, "solver_bot_failure_dialog").findViewById(R.id.submit_button).performClick();
+        awaitShown(crop, "solver_bot_failure_dialog").findViewById(R.id.submit_button).performClick();
 
         FirstChooseOptionActivity choice = Robolectric.buildActivity(FirstChooseOptionActivity.class, nextStartedOf(FirstChooseOptionActivity.class)).setup().get();
         RecyclerView list = choice.findViewById(R.id.recycler_view);
@@ -387,6 +367,26 @@ public class AskScreensTest extends ScreenTestBase {
         await(() -> spinner.getSelectedItemPosition() == position[0]);
     }
 
+    /**
+     * Taps the summary's container, picks the row at {@code pick} of the {@code rows} that the
+     * re-choice screen lists, and hands its result back. The summary is paused while the picker
+     * is up, and takes the picker's result as it resumes.
+     */
+    private static void rechoose(org.robolectric.android.controller.ActivityController<ConfirmAskActivity> screen, int container,
+                                 Class<? extends Activity> picker, int rows, int pick) throws Exception {
+        ConfirmAskActivity confirm = screen.get();
+        confirm.findViewById(container).performClick();
+        screen.pause();
+        Intent started = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        Activity choice = Robolectric.buildActivity(picker, started).setup().get();
+        RecyclerView list = choice.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == rows);
+        list.getChildAt(pick).findViewById(R.id.container).performClick();
+        await(choice::isFinishing);
+        shadowOf(confirm).receiveResult(started, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        screen.resume();
+    }
+
     /** Crops a photo with recognition on and waits for the recognizer's answer. */
     private OcrCropImageActivity cropAndRecognise() throws Exception {
         AskFlowManager.getInstance().setSourceBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
@@ -398,14 +398,5 @@ public class AskScreensTest extends ScreenTestBase {
         await(() -> AskFlowManager.getInstance().getOcrData() != null);
         assertEquals(1, backend.recognized.size());
         return crop;
-    }
-
-    /** The view of the dialog shown under the tag, once it is up. */
-    private static View dialogView(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
-        await(() -> {
-            androidx.fragment.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
-            return dialog != null && dialog.getView() != null;
-        });
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 }

@@ -35,9 +35,8 @@ public class ExpertChatTest extends ScreenTestBase {
 
     @Test
     public void theChatLoadsItsQuestionShowsTheExpertsMessageAndSendsTheStudents() throws Exception {
-        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
-        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
-                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        String qid = ask();
+        ExpertChatActivity activity = openChat(qid);
         await(() -> texts(activity).contains("x^2 = 4"));
 
         EventBus.getDefault().post(new PusherPresenceEvent("presence-" + qid, "newDiscussionMessage",
@@ -53,14 +52,13 @@ public class ExpertChatTest extends ScreenTestBase {
 
     @Test
     public void leavingAnAnsweredChatAsksForARatingAndSendsIt() throws Exception {
-        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        String qid = ask();
         backend.answer(qid, "x = 2 or x = -2");
-        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
-                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        ExpertChatActivity activity = openChat(qid);
         await(() -> texts(activity).contains("x^2 = 4"));
 
         activity.onBackPressed();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog();
         RatingBar stars = ShadowDialog.getLatestDialog().findViewById(R.id.rate);
         stars.setRating(5);
         ShadowDialog.getLatestDialog().findViewById(R.id.text_submit_rate).performClick();
@@ -71,8 +69,7 @@ public class ExpertChatTest extends ScreenTestBase {
     @Test
     public void aSolverQuestionsChatShowsItsSolutionCardWhichOpensAndCloses() throws Exception {
         String qid = ServiceLocator.getInstance().getNetwork().addSolverQuestion("Why two answers?", 2, "Check my answer", "s1", "solve").blockingFirst().getQuestionId();
-        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
-                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        ExpertChatActivity activity = openChat(qid);
         WebView card = activity.findViewById(R.id.solution_card_latex);
         await(() -> (backend.url() + "/solvers/card/solve").equals(shadowOf(card).getLastLoadedUrl()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.solution_card_header_layout).getVisibility());
@@ -86,14 +83,13 @@ public class ExpertChatTest extends ScreenTestBase {
 
     @Test
     public void flaggingTheChatEndsTheSessionAsFlagged() throws Exception {
-        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
-        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
-                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        String qid = ask();
+        ExpertChatActivity activity = openChat(qid);
         await(() -> texts(activity).contains("x^2 = 4"));
 
         Fragment chat = activity.getSupportFragmentManager().findFragmentByTag("ExpertChat");
         chat.onOptionsItemSelected(new RoboMenuItem(R.id.action_flag));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.modal_button).performClick();
         await(() -> backend.questions.get(qid).has("discussion_flag"));
         assertEquals(1, backend.questions.get(qid).get("discussion_flag").getAsInt());
@@ -102,10 +98,9 @@ public class ExpertChatTest extends ScreenTestBase {
 
     @Test
     public void aLowRatingOffersARepostThatOpensTheNewQuestionsChat() throws Exception {
-        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        String qid = ask();
         backend.answer(qid, "x = 2");
-        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
-                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        ExpertChatActivity activity = openChat(qid);
         await(() -> texts(activity).contains("x^2 = 4"));
 
         activity.onBackPressed();
@@ -124,15 +119,25 @@ public class ExpertChatTest extends ScreenTestBase {
 
     @Test
     public void anIdleWarningKeepsTheSessionAliveWhenTheStudentConfirms() throws Exception {
-        String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        String qid = ask();
         backend.questions.get(qid).addProperty("processing_status", "5");
-        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
-                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
+        ExpertChatActivity activity = openChat(qid);
         await(() -> texts(activity).contains("x^2 = 4"));
 
         EventBus.getDefault().post(new PusherPrivateEvent("private-7", "sessionIdleWarning", "{\"session_id\":\"" + qid + "\"}"));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> backend.questions.get(qid).has("last_activity"));
+    }
+
+    /** Asks the question each chat here is about. */
+    static String ask() {
+        return ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+    }
+
+    /** Opens the chat of the question, as tapping it does. */
+    static ExpertChatActivity openChat(String qid) {
+        return Robolectric.buildActivity(ExpertChatActivity.class,
+                ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
     }
 }

@@ -66,8 +66,7 @@ public class MainScreenTest extends ScreenTestBase {
     public void newHomeContentIsIntroducedByTheSolverWalkthroughPagedToItsEnd() throws Exception {
         backend.homeNewContent = 1;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> walkthrough(activity) != null);
-        View dialog = walkthrough(activity).getView();
+        View dialog = awaitShown(activity, "solver_bot_walkthrough_dialog");
         ViewPager pages = dialog.findViewById(R.id.view_pager);
         for (int page = 1; page < pages.getAdapter().getCount(); page++) {
             dialog.findViewById(R.id.next).performClick();
@@ -75,12 +74,7 @@ public class MainScreenTest extends ScreenTestBase {
             await(() -> pages.getCurrentItem() == shown);
         }
         dialog.findViewById(R.id.next).performClick();
-        await(() -> walkthrough(activity) == null);
-    }
-
-    static Fragment walkthrough(MainActivity activity) {
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("solver_bot_walkthrough_dialog");
-        return dialog != null && dialog.getView() != null ? dialog : null;
+        await(() -> shownView(activity, "solver_bot_walkthrough_dialog") == null);
     }
 
     @Test
@@ -116,11 +110,7 @@ public class MainScreenTest extends ScreenTestBase {
         backend.inAppMessage = new com.google.gson.Gson().fromJson("{type:'action_modal',title:'Meet the academy',"
                 + "description:'Practise by topic',action_text:'Open'}", com.google.gson.JsonObject.class);
         ServiceLocator.getInstance().getSession().refresh().blockingFirst();
-        await(() -> {
-            Fragment modal = activity.getSupportFragmentManager().findFragmentByTag("action_modal");
-            return modal != null && modal.getView() != null;
-        });
-        View modal = activity.getSupportFragmentManager().findFragmentByTag("action_modal").getView();
+        View modal = awaitShown(activity, "action_modal");
         assertEquals("Meet the academy", ((android.widget.TextView) modal.findViewById(R.id.modal_title)).getText().toString());
 
         backend.inAppMessage = new com.google.gson.Gson().fromJson("{type:'webview_modal',url:'" + backend.url() + "/quiz/page'}",

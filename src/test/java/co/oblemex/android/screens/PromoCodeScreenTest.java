@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import co.oblemex.android.R;
 import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.promocode.PromoCodeActivity;
-import co.oblemex.android.screens.promocode.PromoSuccessDialog;
 import co.oblemex.android.screens.splash.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +33,9 @@ public class PromoCodeScreenTest extends ScreenTestBase {
         assertEquals("FREE2", ((EditText) promo.findViewById(R.id.tv_promo)).getText().toString());
 
         promo.findViewById(R.id.btn_submit).performClick();
-        await(() -> successDialog(promo) != null);
+        View success = awaitShown(promo, "PROMO_SUCCESS_DIALOG");
         assertEquals(2, (int) backend.sessions.get("7"));
-        successDialog(promo).getView().findViewById(R.id.btn_ask).performClick();
+        success.findViewById(R.id.btn_ask).performClick();
         nextStartedOf(MainActivity.class);
 
         ((EditText) promo.findViewById(R.id.tv_promo)).setText("FREE2");
@@ -51,10 +49,5 @@ public class PromoCodeScreenTest extends ScreenTestBase {
 
     private static String error(PromoCodeActivity promo) {
         return ((TextView) promo.findViewById(R.id.tv_error_message)).getText().toString();
-    }
-
-    private static PromoSuccessDialog successDialog(PromoCodeActivity promo) {
-        Fragment dialog = promo.getSupportFragmentManager().findFragmentByTag("PROMO_SUCCESS_DIALOG");
-        return dialog != null && dialog.getView() != null ? (PromoSuccessDialog) dialog : null;
     }
 }

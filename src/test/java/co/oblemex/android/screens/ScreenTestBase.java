@@ -4,16 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -129,6 +134,24 @@ public abstract class ScreenTestBase {
             newest.add(0, next);
         }
         started.addAll(newest);
+    }
+
+    /** The view of the fragment (most often a dialog) shown under the tag, or null while there is none. */
+    protected static View shownView(FragmentActivity activity, String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    /** The view of the fragment shown under the tag, once it is up. */
+    protected static View awaitShown(FragmentActivity activity, String tag) throws InterruptedException {
+        await(() -> shownView(activity, tag) != null);
+        return shownView(activity, tag);
+    }
+
+    /** The dialog shown last, once it is up. */
+    protected static Dialog awaitDialog() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The shown texts of the screen, one per line. */

@@ -40,7 +40,7 @@ public class SettingsScreenTest extends ScreenTestBase {
     public void restoringPurchasesWithoutThePlayStoreSaysSo() throws Exception {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.layout_restore).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.setting_restore_error_No_Play_store_message), message.getText().toString());
     }

@@ -45,11 +45,7 @@ public class StoreScreensTest extends ScreenTestBase {
         Switch refill = activity.findViewById(R.id.switch_option);
 
         refill.setChecked(true);
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent dropIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        DropInActivity.setNextNonce("card-nonce");
-        Activity form = Robolectric.buildActivity(DropInActivity.class, dropIn).create().get();
-        shadowOf(activity).receiveResult(dropIn, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        answerCardForm(activity, "card-nonce");
         await(() -> backend.paymentMethods.containsKey("7"));
         assertTrue(!backend.users.get("7").has("auto_refill"));
 
@@ -78,7 +74,7 @@ public class StoreScreensTest extends ScreenTestBase {
         await(() -> backend.users.get("7").has("offers"));
         assertEquals("[\"5\"]", backend.users.get("7").get("offers").toString());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog();
         assertEquals(1, backend.users.get("7").getAsJsonArray("offers").size());
     }
 
@@ -86,15 +82,20 @@ public class StoreScreensTest extends ScreenTestBase {
     int buy(StaticStoreActivity activity, String nonce) throws Exception {
         Integer before = backend.sessions.getOrDefault("7", 0);
         activity.findViewById(R.id.buy).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answerCardForm(activity, nonce);
+        await(() -> nonce == null || backend.sessions.getOrDefault("7", 0) > before);
+        return backend.sessions.getOrDefault("7", 0);
+    }
+
+    /** Waits for the store to open the card form (Drop-In) and answers it with the nonce (null: cancelled). */
+    static void answerCardForm(StaticStoreActivity activity, String nonce) throws Exception {
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent dropIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DropInActivity.class.getName(), dropIn.getComponent().getClassName());
         DropInActivity.setNextNonce(nonce);
         Activity form = Robolectric.buildActivity(DropInActivity.class, dropIn).create().get();
         shadowOf(activity).receiveResult(dropIn, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        await(() -> nonce == null || backend.sessions.getOrDefault("7", 0) > before);
-        return backend.sessions.getOrDefault("7", 0);
     }
 }
