@@ -56,6 +56,9 @@ public interface AccountApi {
 
     Observable<SettingResponse> updateProfile(String fullName, File file);
 
+    /** Sends the user's location (never as the name) and the avatar file, either may be null. */
+    Observable<SettingResponse> updateLocation(String location, File file);
+
     Observable<Boolean> saveUser(User update);
 
     Observable<Boolean> hasPermissions(String permission, String... otherPermissions);

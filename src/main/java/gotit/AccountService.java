@@ -125,7 +125,7 @@ public class AccountService implements AccountApi {
 
     @Override
     public Observable<WhitelistResponse> checkEmail(final String email,final String login) {
-    return RxUtils.fromCallable(() -> (WhitelistResponse) ApiClient2.get("/accounts/whitelistemail?email=" + email + "&login_type=" + login, WhitelistResponse.class));
+    return RxUtils.fromCallable(() -> (WhitelistResponse) ApiClient2.get("/accounts/whitelistemail?email=" + java.net.URLEncoder.encode(email, "UTF-8") + "&login_type=" + login, WhitelistResponse.class));
     }
 
     @Override
@@ -292,11 +292,21 @@ public class AccountService implements AccountApi {
 
     @Override
     public Observable<SettingResponse> updateProfile(final String fullName, final File file) {
+        return updateSetting("fullname", fullName, file);
+    }
+
+    @Override
+    public Observable<SettingResponse> updateLocation(final String location, final File file) {
+        return updateSetting("location", location, file);
+    }
+
+    /** Posts one profile field (when not null) and the avatar file (when not null). */
+    private Observable<SettingResponse> updateSetting(final String field, final String value, final File file) {
         return RxUtils.fromCallable(() -> {
             final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-            if (fullName != null) {
-                builder.addFormDataPart("fullname", fullName.trim());
+            if (value != null) {
+                builder.addFormDataPart(field, value.trim());
             }
 
             if (file != null) {

@@ -27,7 +27,8 @@ public class AskFlowManager {
     private volatile boolean canAsk = true;
     private volatile String pendingQuestionId = "";
     private String askStatus;
-    private boolean hasSessions;
+    /** Whether the balance last read had sessions; true until a balance says otherwise. */
+    private boolean hasSessions = true;
     private int quota;
 
     /** Posted when the server says that a question is still open. */
@@ -41,13 +42,9 @@ public class AskFlowManager {
         return instance;
     }
 
-    /** The dialog that tells the student to finish the open question first. */
+    /** The progress dialog, shown, that the caller dismisses when the wait is over. */
     public static Dialog createDialog(BaseActivity activity) {
-        return AlertDialogBuilder.with(activity)
-                .setTitle(R.string.one_question_at_time_error_title)
-                .setMessage(R.string.one_question_at_time_error_description)
-                .setPositiveButton(R.string.all_ok, null)
-                .show();
+        return android.app.ProgressDialog.show(activity, null, activity.getString(R.string.all_please_wait), true, false);
     }
 
     /** Asks the server in the background; a refusal is posted as CannotAskEvent. */
@@ -64,8 +61,9 @@ public class AskFlowManager {
                 }, error -> LOG.infoThrowable(error, "checkCanAsk"));
     }
 
+    /** No question is open, and the last balance read had a session or free quota left. */
     public boolean canAsk() {
-        return canAsk;
+        return canAsk && (hasSessions || quota > 0);
     }
 
     public void refresh() {

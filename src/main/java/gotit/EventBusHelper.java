@@ -26,8 +26,9 @@ public class EventBusHelper {
         bus.unregister(subscriber);
     }
 
+    /** Sticky: the modal subscribers take the event once the main screen is ready, then remove it. */
     public void post(Object event) {
-        bus.post(event);
+        bus.postSticky(event);
     }
 
     public void removeSticky(Object event) {

@@ -27,6 +27,8 @@ public class HomePresenter
 
     @Override
     public void onStop() {
+        // A load in flight is disposed with the view's start, so the next start loads again.
+        loading = false;
         EventBus.getDefault().unregister(this);
     }
 
@@ -124,7 +126,7 @@ public class HomePresenter
 
         // A request is sent only when there is a file or a non-empty location.
         if (imageToUpload != null || !StringUtils.isEmpty((CharSequence) userLocation)) {
-            ServiceLocator.getInstance().getAnalytics().updateProfile(userLocation, imageToUpload)
+            ServiceLocator.getInstance().getAnalytics().updateLocation(userLocation, imageToUpload)
                 .compose(getView().bindToLifecycle())
                 .compose(RxUtils.ioToMain())
                 .subscribe(

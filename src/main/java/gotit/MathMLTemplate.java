@@ -3,7 +3,7 @@ package gotit;
 /**
  * The page that shows one MathML formula. It loads no script: the WebView's own MathML support
  * draws it. When the page has loaded it hands the rendered markup to the page's JSInterface
- * (onLatexRenderFinished), so that the screen can show it.
+ * (onLatexRenderFinished): the head's markup, then the formula's, so that the screen can show it.
  */
 public final class MathMLTemplate {
     private MathMLTemplate() {
@@ -14,7 +14,7 @@ public final class MathMLTemplate {
                 + "<style>body{margin:0;padding:16px;font-size:22px;}</style></head><body><div id=\"content\">"
                 + (mathML == null ? "" : mathML)
                 + "</div><script>window.onload=function(){if(window.JSInterface){"
-                + "JSInterface.onLatexRenderFinished('content',document.getElementById('content').innerHTML);}};</script>"
+                + "JSInterface.onLatexRenderFinished(document.head.innerHTML,document.getElementById('content').innerHTML);}};</script>"
                 + "</body></html>";
     }
 }

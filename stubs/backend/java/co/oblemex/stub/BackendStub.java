@@ -149,6 +149,8 @@ public class BackendStub {
     /** Sessions left per user, and the saved card-payment nonce per user. */
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     public final Map<String, String> paymentMethods = new ConcurrentHashMap<>();
+    /** Free questions left per user (one unless set), used once no session is left. */
+    public final Map<String, Integer> quotas = new ConcurrentHashMap<>();
     public JsonObject appConfig = new JsonObject();
 
     {
@@ -180,7 +182,9 @@ public class BackendStub {
                 : call.user.has("preset") ? json(423, object("preset", call.user.get("preset")))
                 : json(200, accountUpdate(call.user, call.authorization)));
         routes.put("DELETE /accounts/auth", call -> {
-            tokens.remove(call.authorization);
+            if (call.authorization != null) {
+                tokens.remove(call.authorization);
+            }
             return json(200, new JsonObject());
         });
         accountRoutes();
@@ -202,7 +206,9 @@ public class BackendStub {
             }
             String nonce = call.params.getOrDefault("nonce", "");
             if (captchas.containsKey(nonce) && !captchas.remove(nonce).equalsIgnoreCase(call.params.getOrDefault("captcha_code", ""))) {
-                return error(400, "Wrong captcha");
+                JsonObject wrong = errorBody("Wrong captcha");
+                wrong.addProperty("captcha_error", true);
+                return json(400, wrong);
             }
             codes.put(contact, String.valueOf(100000 + ids.incrementAndGet()));
             return json(200, object("status", 1));
@@ -210,15 +216,15 @@ public class BackendStub {
         routes.put("POST /accounts/gotit/auth", call -> {
             String contact = contact(call);
             if (!call.params.getOrDefault("code", "").equals(codes.get(contact))) {
-                return json(400, object("message", "Wrong code"));
+                return error(400, "Wrong code");
             }
             JsonObject user = findUser("contact", contact);
             if (user == null) {
                 // The contact comes back as a token that proves the code was right, for the sign-up.
                 String token = UUID.randomUUID().toString();
                 signUpTokens.put(token, contact);
-                JsonObject body = object("message", "User not found.");
-                body.add("data", object("contact", token));
+                JsonObject body = errorBody("User not found.");
+                body.getAsJsonObject("data").addProperty("contact", token);
                 return json(404, body);
             }
             return json(200, accountUpdate(user, signIn(user)));
@@ -227,26 +233,25 @@ public class BackendStub {
             String verified = signUpTokens.remove(call.params.getOrDefault("code", ""));
             String contact = verified != null ? verified : contact(call);
             if (!allowedToSignUp || verified == null && !call.params.getOrDefault("code", "").equals(codes.get(contact))) {
-                return json(400, object("message", "Sign-up is not possible"));
+                return error(400, "Sign-up is not possible");
             }
             JsonObject user = newUser(contact, call.params.get("grade"));
-            String promo = call.params.getOrDefault("promo_code", "");
-            if (promoCodes.containsKey(promo)) {
-                redeemOnce(user, "promo_codes", promo);
-                sessions.put(user.get("uid").getAsString(), promoCodes.get(promo));
-            }
+            redeemPromo(user, call.params.getOrDefault("promo_code", ""));
             return json(200, accountUpdate(user, signIn(user)));
         });
         routes.put("POST /accounts/facebook/auth", call -> {
             JsonObject user = findUser("contact", "facebook:" + call.params.get("access_token"));
-            return user == null ? json(404, object("message", "User not found.")) : json(200, accountUpdate(user, signIn(user)));
+            return user == null ? error(404, "User not found.") : json(200, accountUpdate(user, signIn(user)));
         });
         routes.put("POST /accounts/facebook/register", call -> {
             JsonObject user = newUser("facebook:" + call.params.get("access_token"), call.params.get("grade"));
+            redeemPromo(user, call.params.getOrDefault("promo_code", ""));
             return json(200, accountUpdate(user, signIn(user)));
         });
         routes.put("GET /accounts/whitelistemail", call -> {
+            // Only school (password) accounts are whitelisted; others sign in by a code.
             JsonObject user = findUser("contact", call.params.getOrDefault("email", ""));
+            user = user != null && user.has("password") ? user : null;
             JsonObject body = object("message", user == null ? "Not registered" : "Registered");
             body.addProperty("registered", user != null);
             body.addProperty("has_password", user != null && user.has("password"));
@@ -255,10 +260,10 @@ public class BackendStub {
         routes.put("POST /accounts/presetsignin", call -> {
             JsonObject user = findUser("contact", call.params.getOrDefault("email", ""));
             if (user == null || !user.has("password")) {
-                return json(400, object("message", "Invalid preset email address"));
+                return error(400, "Invalid preset email address");
             }
             if (!user.get("password").getAsString().equals(call.params.get("password"))) {
-                return json(400, object("message", "Invalid password"));
+                return error(400, "Invalid password");
             }
             JsonObject body = accountUpdate(user, signIn(user));
             body.addProperty("status", 1);
@@ -296,9 +301,9 @@ public class BackendStub {
         }));
         routes.put("POST /accounts/promocode/", call -> {
             if (!promoCodes.containsKey(call.params.getOrDefault("promo_code", ""))) {
-                JsonObject invalid = object("message", "This promo code is not valid");
-                invalid.addProperty("details", "This promo code is not valid");
-                return json(400, object("error", invalid));
+                JsonObject invalid = errorBody("This promo code is not valid");
+                invalid.getAsJsonObject("error").addProperty("details", "This promo code is not valid");
+                return json(400, invalid);
             }
             JsonObject body = object("valid", true);
             body.addProperty("promo_valid", true);
@@ -308,12 +313,16 @@ public class BackendStub {
             if (call.params.containsKey("fullname")) {
                 call.user.addProperty("name", call.params.get("fullname"));
             }
+            if (call.params.containsKey("location")) {
+                call.user.addProperty("location", call.params.get("location"));
+            }
             if (call.files.containsKey("file")) {
                 avatars.put(uid(call), call.files.get("file"));
                 call.user.addProperty("avatar", url() + "/avatars/" + uid(call));
             }
             JsonObject body = object("fullname", call.user.has("name") ? call.user.get("name").getAsString() : "");
             body.addProperty("avatar_path", call.user.has("avatar") ? call.user.get("avatar").getAsString() : "");
+            body.addProperty("location", call.user.has("location") ? call.user.get("location").getAsString() : "");
             return json(200, body);
         }));
         routes.put("GET /avatars/{uid}", call -> {
@@ -412,6 +421,7 @@ public class BackendStub {
         routes.put("GET /questions/surgeinfo", call -> signedIn(call, () -> {
             JsonObject info = object("balance", sessions.getOrDefault(uid(call), 0));
             info.addProperty("session_count", sessions.getOrDefault(uid(call), 0));
+            info.addProperty("credits", sessions.getOrDefault(uid(call), 0));
             info.addProperty("surge_id", 1);
             info.add("user", call.user);
             info.add("in_app_message", inAppMessage);
@@ -444,10 +454,18 @@ public class BackendStub {
         }));
         routes.put("GET /questions/balance", call -> signedIn(call, () -> {
             JsonObject body = object("sessions", sessions.getOrDefault(uid(call), 0));
-            body.addProperty("quota", 1);
+            body.addProperty("quota", quotas.getOrDefault(uid(call), 1));
             return json(200, body);
         }));
         routes.put("POST /questions/add", call -> signedIn(call, () -> {
+            // Each expert question costs a session, or the free quota while no session is left.
+            if (sessions.getOrDefault(uid(call), 0) > 0) {
+                sessions.merge(uid(call), -1, Integer::sum);
+            } else if (quotas.getOrDefault(uid(call), 1) > 0) {
+                quotas.put(uid(call), quotas.getOrDefault(uid(call), 1) - 1);
+            } else {
+                return error(402, "No sessions left");
+            }
             String qid = String.valueOf(ids.incrementAndGet());
             JsonObject question = object("qid", qid);
             question.addProperty("uid", uid(call));
@@ -573,15 +591,22 @@ public class BackendStub {
         }));
         routes.put("GET /payment/methods", call -> signedIn(call, () -> {
             String nonce = paymentMethods.get(uid(call));
-            return json(200, nonce == null ? new JsonObject() : object("type", "Card"));
+            if (nonce == null) {
+                return json(200, new JsonObject());
+            }
+            JsonObject method = object("type", "Card");
+            method.addProperty("description", "Card ending in " + nonce.substring(Math.max(0, nonce.length() - 4)));
+            method.addProperty("image_url", url() + "/payment/methods/image");
+            return json(200, method);
         }));
+        routes.put("GET /payment/methods/image", call -> new Reply(200, "", textImage("CARD"), "image/png"));
         routes.put("POST /payment/buycredit", call -> signedIn(call, () -> {
             if (!paymentMethods.containsKey(uid(call))) {
                 return NO_CARD;
             }
             JsonObject product = product(call.params.getOrDefault("product_id", ""));
             if (product == null) {
-                return json(400, object("error", object("message", "No such product")));
+                return error(400, "No such product");
             }
             int credits = sessions.merge(uid(call), product.get("sessions").getAsInt(), Integer::sum);
             return json(200, object("credits", credits));
@@ -749,7 +774,7 @@ public class BackendStub {
         routes.put("POST /profiles/{session_id}", call -> signedIn(call, () -> {
             String code = call.params.getOrDefault("promo_code", "");
             if (!promoCodes.containsKey(code)) {
-                return json(400, object("message", "This promo code is not valid"));
+                return error(400, "This promo code is not valid");
             }
             JsonObject body = object("success", redeemOnce(call.user, "promo_codes", code));
             if (!body.get("success").getAsBoolean()) {
@@ -768,10 +793,10 @@ public class BackendStub {
         routes.put("POST /offers/redeem", call -> signedIn(call, () -> {
             String offer = call.params.getOrDefault("offer_id", "");
             if (!offers.containsKey(offer)) {
-                return json(400, object("message", "This offer is not available"));
+                return error(400, "This offer is not available");
             }
             if (!redeemOnce(call.user, "offers", offer)) {
-                return json(400, object("message", "You have already redeemed this offer"));
+                return error(400, "You have already redeemed this offer");
             }
             JsonObject data = object("offer_id", Integer.parseInt(offer));
             data.addProperty("success", true);
@@ -791,7 +816,7 @@ public class BackendStub {
             int pack = store.getAsJsonArray("options").get(0).getAsJsonObject().get("sessions").getAsInt();
             return json(200, object("credits", sessions.merge(uid(call), pack, Integer::sum)));
         }));
-        routes.put("POST /payment/unlock_feature", call -> signedIn(call, () -> json(402, object("data", object("message", "Purchase not verified")))));
+        routes.put("POST /payment/unlock_feature", call -> signedIn(call, () -> error(402, "Purchase not verified")));
         routes.put("POST /discussion/backgrounded", call -> json(200, object("status", 1)));
         routes.put("POST /discussion/message/{message_id}", call -> json(200, object("message", object("content", call.params.getOrDefault("response_id", "")))));
         routes.put("POST /pusher/auth", call -> signedIn(call, () -> json(200, object("auth", "stub:" + call.params.getOrDefault("channel_name", "")))));
@@ -816,6 +841,14 @@ public class BackendStub {
             }
         }
         return null;
+    }
+
+    /** Gives a new user the sessions of the promo code it signed up with, if the code is known. */
+    private void redeemPromo(JsonObject user, String promo) {
+        if (promoCodes.containsKey(promo)) {
+            redeemOnce(user, "promo_codes", promo);
+            sessions.put(user.get("uid").getAsString(), promoCodes.get(promo));
+        }
     }
 
     /** Adds the id to the user's list of that name; false when it was there already. */
@@ -916,11 +949,18 @@ public class BackendStub {
     }
 
     /** The answer to a payment while the user has no saved card, in the shape the store reads. */
-    private static final Reply NO_CARD = json(400, object("error", object("message", "missing braintree payment method")));
+    private static final Reply NO_CARD = error(400, "missing braintree payment method");
 
-    /** An error body in the shape the app reads: {"data": {"message": ...}}. */
     public static Reply error(int status, String message) {
-        return json(status, object("data", object("message", message)));
+        return json(status, errorBody(message));
+    }
+
+    /** An error body with the message in each place the app reads one: at the top, under "error" and under "data". */
+    public static JsonObject errorBody(String message) {
+        JsonObject body = object("message", message);
+        body.add("error", object("message", message));
+        body.add("data", object("message", message));
+        return body;
     }
 
     /** Matches "GET /a/{id}/b" against a request line, putting the path parameters into params. */

@@ -216,7 +216,7 @@ public class AccountScreensTest extends ScreenTestBase {
         ((EditText) preset.findViewById(R.id.edit_password)).setText("secret123");
         preset.findViewById(R.id.btn_continue).performClick();
         if (steps.has("gate_data")) {
-            awaitDialog();
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         if (steps.has("fork_options")) {

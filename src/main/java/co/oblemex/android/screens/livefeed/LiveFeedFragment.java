@@ -44,7 +44,7 @@ public class LiveFeedFragment extends BaseItemListFragment
      */
     public static void openChat(LiveFeedFragment fragment, Question live)
     {
-        ((BaseActivity) fragment.getActivity()).openActivity(LiveFeedChatActivity.class, new Serializable[]{"selected_question", live.getId()});
+        ((BaseActivity) fragment.getActivity()).openActivity(LiveFeedChatActivity.class, new Serializable[]{"selected_question", live.getQuestionId()});
      }
 
     /**

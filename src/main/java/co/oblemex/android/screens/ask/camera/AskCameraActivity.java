@@ -511,9 +511,8 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
             capturing = true;
             InputStream imageStream = getContentResolver().openInputStream(selectedImage);
             RxUtils.fromCallable(() -> {
-                int imageSize = imageStream.available();
-                byte[] imageBytes = new byte[imageSize];
-                imageStream.read(imageBytes);
+                // Read in full: a provider may stream the picture in pieces.
+                byte[] imageBytes = okio.Okio.buffer(okio.Okio.source(imageStream)).readByteArray();
                 imageStream.close();
 
                 return decodeBitmap(imageBytes, false);

@@ -15,7 +15,7 @@ import co.oblemex.android.screens.ask.a_helper.BaseEnglishAskActivity;
 import co.oblemex.android.screens.main.MainActivity;
 
 import gotit.AnalyticsManager;
-import co.oblemex.android.screens.webview.WebviewFragment;
+import gotit.ProblemSubmittedFragment;
 
 /**
  * Final screen of the English ask flow. It shows the submitted problem and goes to the main screen
@@ -25,7 +25,7 @@ public class ProblemSubmittedAskActivity extends BaseEnglishAskActivity {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
-    public WebviewFragment submittedFragment;
+    public ProblemSubmittedFragment submittedFragment;
 
     /**
      * The "url" extra key must match the key read in showSubmittedFragment.
@@ -59,7 +59,7 @@ public class ProblemSubmittedAskActivity extends BaseEnglishAskActivity {
     }
 
     public final void showSubmittedFragment() {
-        submittedFragment = new WebviewFragment();
+        submittedFragment = new ProblemSubmittedFragment();
         Bundle bundle = new Bundle();
         // Passes the url on under the same key. If the intent had no extra, the fragment receives
         // null.

@@ -27,7 +27,7 @@ import co.oblemex.android.screens.settings.SettingsActivity;
 import co.oblemex.android.views.CTABannerView;
 
 import gotit.Account;
-import gotit.DeepLinkRouter;
+import gotit.ActionHandler;
 import gotit.AnalyticsManager;
 import gotit.HomePresenter;
 import gotit.HomeView;
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
             event.putAttribute("source", "home_view");
             event.submit();
 
-            DeepLinkRouter.open(getContext(), action);
+            ActionHandler.handle(getContext(), action);
         });
 
         setHasOptionsMenu(true);
@@ -196,8 +196,9 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
     @Override
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
-        // Refreshes only when the menu becomes visible. Hiding it triggers nothing.
-        if (visible) {
+        // Refreshes only when the menu becomes visible over a view that exists; a page made
+        // visible before its view is created loads on its start.
+        if (visible && getView() != null) {
             presenter.refreshIfLoaded();
         }
     }

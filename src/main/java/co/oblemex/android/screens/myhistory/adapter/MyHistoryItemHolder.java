@@ -67,7 +67,7 @@ public class MyHistoryItemHolder extends BaseItemHolder<MyHistoryListener> {
 
         //time
         String time = DateUtils.formatTimeAgo(System.currentTimeMillis(), item.updatedTime * 1000L);
-        mDescription.setText(time);
+        mDescription.append("\n" + time);
 
         // With no attachment URL the placeholder drawable is set directly and the image loader is
         // skipped.

@@ -142,7 +142,7 @@ public class LiveFeedChatViewHolder extends BaseViewHolder {
     public final void bindTextOnly(LiveFeedChatViewHolder viewHolder, DiscussionMessage messageObj) {
         // Show the text content
         viewHolder.textContent.setVisibility(View.VISIBLE);
-        viewHolder.textContent.setText(messageObj.content);
+        viewHolder.textContent.setText(messageObj.text);
     }
 
     public final void bindTextAndImage(LiveFeedChatViewHolder viewHolder, DiscussionMessage messageObj) {
