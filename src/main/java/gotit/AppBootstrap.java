@@ -46,6 +46,7 @@ public class AppBootstrap {
         Preferences.init(app);
         DeviceInfo.init(app);
         AccessibilityHelper.init(app);
+        ru.noties.jlatexmath.JLatexMathAndroid.init(app);
         AnalyticsManager.getInstance().init(app);
         RxUtils.setErrorHandler(e -> LOG.infoThrowable(e, "Undelivered error"));
         app.registerReceiver(new ConnectionReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -49,6 +49,8 @@ public class AskFlowManager {
 
     /** Asks the server in the background; a refusal is posted as CannotAskEvent. */
     public void checkCanAsk() {
+        // A new check drops the balance that the confirm screen stored and read back at once.
+        hasSessions = true;
         ServiceLocator.getInstance().getNetwork().checkCanAsk()
                 .compose(RxUtils.ioToMain())
                 .subscribe(response -> {

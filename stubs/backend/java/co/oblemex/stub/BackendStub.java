@@ -104,6 +104,8 @@ public class BackendStub {
     public final Map<String, JsonObject> answers = new ConcurrentHashMap<>();
     /** While non-zero, every call is answered with this status: 503 (maintenance) or 426 (update required). */
     public volatile int outage;
+    /** The realtime server that carries the backend's events to the app, when one runs. */
+    public volatile PusherStub realtime;
     /** The subject names of the subject ids that questions are asked under. */
     public static final Map<String, String> SUBJECTS = new HashMap<>();
     /** The academy's subject id of each subject that the academy teaches. */
@@ -387,6 +389,59 @@ public class BackendStub {
         answers.put(qid, answer);
     }
 
+    /** An expert claims the question: the student hears of it on the private channel. */
+    public void claim(String qid, String expertName) {
+        JsonObject question = questions.get(qid);
+        question.addProperty("processing_status", "1");
+        question.add("processing_data", object("name", expertName));
+        JsonObject claim = object("session_id", qid);
+        claim.addProperty("qid", Integer.parseInt(qid));
+        trigger("private-user-" + question.get("uid").getAsString(), "questionClaimed", claim);
+    }
+
+    /** The claiming expert is granted the session: the chat goes live for half an hour. */
+    public void grant(String qid) {
+        JsonObject question = questions.get(qid);
+        question.addProperty("processing_status", "5");
+        question.addProperty("discussion_end_time", System.currentTimeMillis() / 1000 + 1800);
+        JsonObject info = object("header", "Hi! I'm " + question.getAsJsonObject("processing_data").get("name").getAsString() + ".");
+        info.addProperty("rating", "4.8");
+        info.addProperty("helped_text", "I have helped 120 students.");
+        JsonObject grant = object("session_id", qid);
+        grant.add("info", info);
+        grant.add("details", object("message", new String[]{"Your expert is reading your question."}));
+        trigger("presence-session-" + qid, "questionGranted", grant);
+    }
+
+    /** The expert sends a message in the question's chat. */
+    public void expertSays(String qid, String text) {
+        JsonObject message = object("id", String.valueOf(ids.incrementAndGet()));
+        message.addProperty("session_id", qid);
+        message.addProperty("content", text);
+        message.add("sender", object("uid", "expert"));
+        messages.get(qid).add(message);
+        trigger("presence-session-" + qid, "newDiscussionMessage", message);
+    }
+
+    /** The expert ends the session. */
+    public void endSession(String qid) {
+        questions.get(qid).addProperty("discussion_status", 12);
+        JsonObject end = object("session_id", qid);
+        end.addProperty("session_length", 1800 - (questions.get(qid).get("discussion_end_time").getAsLong() - System.currentTimeMillis() / 1000));
+        trigger("presence-session-" + qid, "discussionSessionEnded", end);
+    }
+
+    /** The session has been idle: the student is warned on the private channel. */
+    public void idleWarning(String qid) {
+        trigger("private-user-" + questions.get(qid).get("uid").getAsString(), "sessionIdleWarning", object("session_id", qid));
+    }
+
+    private void trigger(String channel, String event, JsonObject data) {
+        if (realtime != null) {
+            realtime.trigger(channel, event, data.toString());
+        }
+    }
+
     /** Push-token registration and the notification list. */
     private void deviceRoutes() {
         routes.put("POST /devices/register", call -> signedIn(call, () -> {
@@ -464,7 +519,7 @@ public class BackendStub {
             } else if (quotas.getOrDefault(uid(call), 1) > 0) {
                 quotas.put(uid(call), quotas.getOrDefault(uid(call), 1) - 1);
             } else {
-                return error(402, "No sessions left");
+                return error(402, "You don't have enough credit to ask this question");
             }
             String qid = String.valueOf(ids.incrementAndGet());
             JsonObject question = object("qid", qid);
@@ -728,7 +783,8 @@ public class BackendStub {
         routes.put("GET /solvers/steps", call -> json(200, success(parse("{\"steps_count\":2,\"messages\":["
                 + "{\"id\":10,\"type\":\"text\",\"content\":\"Take the square root of both sides.\"},"
                 + "{\"id\":11,\"type\":\"step_confirmation_message\",\"content\":\"\"},"
-                + "{\"id\":12,\"type\":\"text\",\"content\":\"So x = 2 or x = -2.\"}]}"))));
+                + "{\"id\":12,\"type\":\"text\",\"content\":\"So x = 2 or x = -2.\"},"
+                + "{\"id\":14,\"type\":\"latex\",\"content\":\"x = \\\\pm \\\\sqrt{4}\"}]}"))));
         routes.put("GET /solvers/samples", call -> {
             JsonArray items = new JsonArray();
             for (int i = 0; i < samples.size(); i++) {
@@ -819,7 +875,17 @@ public class BackendStub {
         routes.put("POST /payment/unlock_feature", call -> signedIn(call, () -> error(402, "Purchase not verified")));
         routes.put("POST /discussion/backgrounded", call -> json(200, object("status", 1)));
         routes.put("POST /discussion/message/{message_id}", call -> json(200, object("message", object("content", call.params.getOrDefault("response_id", "")))));
-        routes.put("POST /pusher/auth", call -> signedIn(call, () -> json(200, object("auth", "stub:" + call.params.getOrDefault("channel_name", "")))));
+        routes.put("POST /pusher/auth", call -> signedIn(call, () -> {
+            String channel = call.params.getOrDefault("channel_name", "");
+            JsonObject body = object("auth", "stub:" + channel);
+            if (channel.startsWith("presence-")) {
+                // A presence channel's members are known by their id and info.
+                JsonObject member = object("user_id", uid(call));
+                member.add("user_info", object("name", call.user.has("name") ? call.user.get("name").getAsString() : ""));
+                body.addProperty("channel_data", member.toString());
+            }
+            return json(200, body);
+        }));
     }
 
     /** A solver answer: {"success": true, "data": ...}. */

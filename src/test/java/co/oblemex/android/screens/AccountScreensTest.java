@@ -114,21 +114,63 @@ public class AccountScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void emailSignInChecksTheAddressThenSendsItACode() throws Exception {
+    public void theLoginPageShowsTheSignInButtonsFirstAndItsToggleTheSignUpOnes() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(login.findViewById(R.id.phone_sign_in).isShown() && login.findViewById(R.id.preset_sign_in).isShown());
+        assertTrue(!login.findViewById(R.id.phone_sign_up).isShown() && !login.findViewById(R.id.change_to_login).isShown());
+
+        login.findViewById(R.id.change_to_sign_up).performClick();
+        assertTrue(login.findViewById(R.id.phone_sign_up).isShown() && login.findViewById(R.id.change_to_login).isShown());
+        assertTrue(!login.findViewById(R.id.phone_sign_in).isShown() && !login.findViewById(R.id.change_to_sign_up).isShown());
+    }
+
+    @Test
+    public void emailSignInRefusesAWrongCaptchaThenSendsASchoolAccountToItsPasswordAndOthersACode() throws Exception {
+        backend.users.put("8", schoolAccount("secret123"));
+        backend.users.get("8").addProperty("contact", "jo+math@school.edu");
+        JsonObject coded = new JsonObject();
+        coded.addProperty("uid", "9");
+        coded.addProperty("contact", "ada@example.com");
+        backend.users.put("9", coded);
+
+        // A school account (one with a password) goes on to its password, "+" and all.
+        VerifyPresetEmailActivity school = emailScreen();
+        continueWith(school, "jo+math@school.edu", backend.captchas.get(((CaptchaView) school.findViewById(R.id.captcha_view)).getNonce()));
+        await(school::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(school).getResultCode());
+        assertTrue(shadowOf(school).getResultIntent().getBooleanExtra("has_password", false));
+
+        // An account made by an e-mail code is not a school account: it signs in by a code again,
+        // once the captcha is right.
+        VerifyPresetEmailActivity email = emailScreen();
+        CaptchaView captcha = email.findViewById(R.id.captcha_view);
+        String wrong = captcha.getNonce();
+        continueWith(email, "ada@example.com", "0000");
+        await(() -> "Wrong captcha".equals(((TextView) captcha.findViewById(R.id.error_captcha)).getText().toString())
+                && !wrong.equals(captcha.getNonce()) && backend.captchas.containsKey(captcha.getNonce()));
+        ShadowLooper.idleMainLooper();
+        continueWith(email, "ada@example.com", backend.captchas.get(captcha.getNonce()));
+        await(() -> shadowOf(email).peekNextStartedActivityForResult() != null);
+        Intent verify = shadowOf(email).getNextStartedActivityForResult().intent;
+        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
+        assertTrue(backend.codes.containsKey("ada@example.com"));
+    }
+
+    /** The e-mail screen as the login page's e-mail sign-in opens it, once its captcha is up. */
+    private VerifyPresetEmailActivity emailScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.email_sign_in).performClick();
         Intent chosen = shadowOf(login).getNextStartedActivityForResult().intent;
         VerifyPresetEmailActivity email = Robolectric.buildActivity(VerifyPresetEmailActivity.class, chosen).setup().get();
         CaptchaView captcha = email.findViewById(R.id.captcha_view);
         await(() -> captcha.getNonce() != null && !captcha.getNonce().isEmpty());
+        return email;
+    }
 
-        ((EditText) email.findViewById(R.id.edit_mail)).setText("ada@example.com");
-        ((EditText) captcha.findViewById(R.id.edit_captcha)).setText(backend.captchas.get(captcha.getNonce()));
+    private static void continueWith(VerifyPresetEmailActivity email, String address, String captchaCode) {
+        ((EditText) email.findViewById(R.id.edit_mail)).setText(address);
+        ((EditText) email.findViewById(R.id.captcha_view).findViewById(R.id.edit_captcha)).setText(captchaCode);
         email.findViewById(R.id.btn_continue).performClick();
-        await(() -> shadowOf(email).peekNextStartedActivityForResult() != null);
-        Intent verify = shadowOf(email).getNextStartedActivityForResult().intent;
-        assertEquals(VerifyCodeActivity.class.getName(), verify.getComponent().getClassName());
-        assertTrue(backend.codes.containsKey("ada@example.com"));
     }
 
     @Test
@@ -161,6 +203,7 @@ public class AccountScreensTest extends ScreenTestBase {
         SelectPresetAccountActivity preset = Robolectric.buildActivity(SelectPresetAccountActivity.class,
                 SelectPresetAccountActivity.createIntent(RuntimeEnvironment.getApplication(), "student@school.edu", false, "")).setup().get();
         preset.findViewById(R.id.text_forget_password).performClick();
+        await(() -> !backend.passwordResets.isEmpty());
         awaitDialog();
         assertEquals(Arrays.asList("student@school.edu"), backend.passwordResets);
 

@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +67,18 @@ import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 public class AskScreensTest extends ScreenTestBase {
 
     @Test
-    public void confirmingPostsTheQuestionAndOpensItsChat() throws Exception {
+    public void confirmingPostsTheQuestionWhileASessionIsLeftAndOpensItsChat() throws Exception {
+        // With no session and no free question left, asking is refused.
+        backend.quotas.put("7", 0);
+        ConfirmAskActivity refused = Robolectric.buildActivity(ConfirmAskActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConfirmAskActivity.class)
+                .putExtra("selected_subject_id", 3).putExtra("selected_option_id", 1)).setup().get();
+        ((TextView) refused.findViewById(R.id.message_container).findViewById(R.id.btn_text)).setText("Solve x^2 = 4");
+        View ask = refused.findViewById(R.id.btn_ask);
+        ask.performClick();
+        await(ask::isClickable);
+        // Refused before posting: the server's own refusal would have shown its dialog.
+        assertTrue(backend.questions.isEmpty() && ShadowDialog.getLatestDialog() == null);
+
         backend.sessions.put("7", 1);
         Intent confirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmAskActivity.class)
                 .putExtra("selected_subject_id", 3).putExtra("selected_subject_text", "Algebra")
@@ -80,6 +93,7 @@ public class AskScreensTest extends ScreenTestBase {
         assertEquals("Algebra", question.getAsJsonObject("subject").get("title").getAsString());
         Intent chat = nextStartedOf(ExpertChatActivity.class);
         assertEquals(question.get("qid").getAsString(), chat.getStringExtra("selected_question"));
+        assertEquals(0, (int) backend.sessions.get("7"));
     }
 
     @Test
@@ -150,13 +164,19 @@ public class AskScreensTest extends ScreenTestBase {
         Intent confirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmProblemAskActivity.class)
                 .putExtra("EXTRA_ASK_ENGLISH_FILE_NAME", doc).putExtra("EXTRA_ASK_ENGLISH_FILE_TYPE", 1);
         ConfirmProblemAskActivity activity = Robolectric.buildActivity(ConfirmProblemAskActivity.class, confirm).setup().get();
-        ((TextView) activity.findViewById(R.id.text_problem_description)).setText("Check my thesis");
+        activity.findViewById(R.id.text_problem_description).performClick();
+        EditText editor = activity.findViewById(R.id.countable_text).findViewById(R.id.edit_text);
+        editor.setText("Check my thesis");
+        editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         activity.onAskClicked();
         Intent submitted = nextStartedOf(ProblemSubmittedAskActivity.class);
         JsonObject question = backend.questions.values().iterator().next();
         assertEquals("Check my thesis", question.get("title").getAsString());
         assertEquals(doc, question.get("doc_url").getAsString());
+        // The submitted screen shows that problem.
+        ProblemSubmittedAskActivity shown = Robolectric.buildActivity(ProblemSubmittedAskActivity.class, submitted).setup().get();
+        await(() -> texts(shown).contains(question.get("qid").getAsString()) && texts(shown).contains("Check my thesis") && texts(shown).contains(doc));
 
         activity.onAskClicked();
         awaitDialog();
@@ -164,11 +184,28 @@ public class AskScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void aPhotoPickedFromTheGalleryGoesToTheCropScreen() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    public void aPhotoPickedFromTheGalleryIsReadWholeAndGoesToTheCropScreen() throws Exception {
+        // The picture's lower half is red; the provider streams it a few bytes at a time.
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.WHITE);
+        int[] red = new int[300 * 100];
+        java.util.Arrays.fill(red, android.graphics.Color.RED);
+        picture.setPixels(red, 0, 300, 0, 100, 300, 100);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://media/picked/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo,
+                new java.io.FilterInputStream(new java.io.ByteArrayInputStream(png.toByteArray())) {
+                    @Override
+                    public int read(byte[] buffer, int offset, int length) throws java.io.IOException {
+                        return super.read(buffer, offset, Math.min(length, 64));
+                    }
+
+                    @Override
+                    public int available() {
+                        return 0;
+                    }
+                });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AskCameraActivity activity = Robolectric.buildActivity(AskCameraActivity.class).setup().get();
         AskFlowManager.getInstance().checkCanAsk();
@@ -177,12 +214,13 @@ public class AskScreensTest extends ScreenTestBase {
         activity.findViewById(R.id.select_image).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
 
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertTrue(crop.getComponent().getClassName().contains("CropImageActivity"));
         assertEquals(300, AskFlowManager.getInstance().getSourceImage().getWidth());
+        assertEquals(android.graphics.Color.RED, AskFlowManager.getInstance().getSourceImage().getPixel(150, 190));
     }
 
     @Test

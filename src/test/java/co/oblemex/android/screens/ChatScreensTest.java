@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.botit.GotItAcademyBotChatActivity;
 import co.oblemex.android.screens.chat.livefeed.LiveFeedChatActivity;
+import co.oblemex.android.screens.livefeed.LiveFeedActivity;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
 import gotit.ChatAdapter;
@@ -62,21 +63,56 @@ public class ChatScreensTest extends ScreenTestBase {
         pick(list, 0);
         await(() -> texts(activity).contains("Does this step make sense?"));
         assertTrue(((ChatAdapter) list.getAdapter()).getMessageCount() > 6);
+
+        // The next step ends with a LaTeX row, drawn as a picture.
+        pick(list, 0);
+        await(() -> latexPicture(list) != null);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) latexPicture(list).getDrawable()).getBitmap().getWidth() > 0);
+
+        // Tapping the picture zooms it; Back closes the zoom first.
+        View zoom = activity.findViewById(R.id.layout_zoom);
+        assertEquals(View.GONE, zoom.getVisibility());
+        latexPicture(list).performClick();
+        assertEquals(View.VISIBLE, zoom.getVisibility());
+        assertTrue(((android.widget.ImageView) zoom.findViewById(R.id.image_touch)).getDrawable() != null);
+        activity.onBackPressed();
+        assertEquals(View.GONE, zoom.getVisibility());
+        assertTrue(!activity.isFinishing());
+    }
+
+    /** The row picture that shows a LaTeX formula in the chat, or null. */
+    static android.widget.ImageView latexPicture(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView image = list.getChildAt(i).findViewById(R.id.image_attachment);
+            if (image != null && image.getVisibility() == View.VISIBLE && image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                return image;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void aFeaturedChatReplaysFiveMessagesAtATimeThenOffersToAsk() throws Exception {
+    public void aFeaturedChatFromTheLiveFeedReplaysItsTitleThenFiveMessagesAtATimeThenOffersToAsk() throws Exception {
         String qid = ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
+        // Another student's question, as the live feed lists them.
+        backend.questions.get(qid).addProperty("uid", "90");
         for (int i = 1; i <= 7; i++) {
             JsonObject message = new JsonObject();
             message.addProperty("text", "Step " + i);
             message.add("sender", JsonParser.parseString("{\"uid\":\"" + (i % 2 == 0 ? "7" : "90") + "\"}"));
             backend.messages.get(qid).add(message);
         }
-        LiveFeedChatActivity activity = Robolectric.buildActivity(LiveFeedChatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LiveFeedChatActivity.class).putExtra("selected_question", qid)).setup().get();
+        LiveFeedActivity feed = Robolectric.buildActivity(LiveFeedActivity.class).setup().get();
+        RecyclerView questions = feed.findViewById(R.id.recycler_view);
+        await(() -> questions.getChildCount() == 1);
+        questions.getChildAt(0).performClick();
+        Intent replay = nextStartedOf(LiveFeedChatActivity.class);
+        assertEquals(qid, replay.getStringExtra("selected_question"));
+
+        LiveFeedChatActivity activity = Robolectric.buildActivity(LiveFeedChatActivity.class, replay).setup().get();
         RecyclerView list = activity.findViewById(R.id.list_messages);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertTrue(texts(activity).contains("x^2 = 4"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_read_more).getVisibility());
 
         activity.findViewById(R.id.btn_read_more).performClick();

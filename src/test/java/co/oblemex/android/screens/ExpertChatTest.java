@@ -1,6 +1,7 @@
 package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -14,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import android.widget.RatingBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +26,42 @@ import org.robolectric.shadows.ShadowLooper;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
-import gotit.PusherPresenceEvent;
-import gotit.PusherPrivateEvent;
+import gotit.ChatQuestionStore;
 import gotit.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpertChatTest extends ScreenTestBase {
 
     @Test
-    public void theChatLoadsItsQuestionShowsTheExpertsMessageAndSendsTheStudents() throws Exception {
+    public void theChatGoesLiveThroughTheRealtimeServerShowsTheExpertsMessageSendsTheStudentsAndEnds() throws Exception {
         String qid = ask();
-        ExpertChatActivity activity = openChat(qid);
-        await(() -> texts(activity).contains("x^2 = 4"));
+        // Opened from the confirm screen, the chat waits for an expert behind a progress dialog.
+        ChatQuestionStore.put(qid);
+        ExpertChatActivity activity = Robolectric.buildActivity(ExpertChatActivity.class,
+                ExpertChatActivity.createRoutedIntent(RuntimeEnvironment.getApplication(), qid, "open_from_confirm")).setup().get();
+        View input = activity.findViewById(R.id.layout_edit_content);
+        await(() -> texts(activity).contains("x^2 = 4") && backend.realtime.isSubscribed("presence-session-" + qid)
+                && backend.realtime.isSubscribed("private-user-7"));
+        assertEquals(View.GONE, input.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
 
-        EventBus.getDefault().post(new PusherPresenceEvent("presence-" + qid, "newDiscussionMessage",
-                "{\"id\":\"m1\",\"session_id\":\"" + qid + "\",\"content\":\"Hi, I am your expert.\",\"sender\":{\"uid\":\"90\"}}"));
+        // The expert claims and is granted the session, then writes, as the backend sends it through the realtime server.
+        backend.claim(qid, "Sam");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.grant(qid);
+        await(() -> input.getVisibility() == View.VISIBLE && texts(activity).contains("Hi! I'm Sam."));
+        backend.expertSays(qid, "Hi, I am your expert.");
         await(() -> texts(activity).contains("Hi, I am your expert."));
 
         ((EditText) activity.findViewById(R.id.text_message)).setText("Thanks!");
         activity.findViewById(R.id.image_send_message).performClick();
-        await(() -> backend.messages.get(qid).size() == 1);
-        assertEquals("Thanks!", backend.messages.get(qid).get(0).getAsJsonObject().get("content").getAsString());
+        await(() -> backend.messages.get(qid).size() == 2);
+        assertEquals("Thanks!", backend.messages.get(qid).get(1).getAsJsonObject().get("content").getAsString());
         await(() -> texts(activity).contains("Thanks!"));
+
+        // The ended session hides the input.
+        backend.endSession(qid);
+        await(() -> input.getVisibility() == View.GONE);
     }
 
     @Test
@@ -124,7 +138,8 @@ public class ExpertChatTest extends ScreenTestBase {
         ExpertChatActivity activity = openChat(qid);
         await(() -> texts(activity).contains("x^2 = 4"));
 
-        EventBus.getDefault().post(new PusherPrivateEvent("private-7", "sessionIdleWarning", "{\"session_id\":\"" + qid + "\"}"));
+        await(() -> backend.realtime.isSubscribed("private-user-7"));
+        backend.idleWarning(qid);
         awaitDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> backend.questions.get(qid).has("last_activity"));
@@ -135,8 +150,9 @@ public class ExpertChatTest extends ScreenTestBase {
         return ServiceLocator.getInstance().getNetwork().askQuestion("x^2 = 4", 3, 1, "Explain", "", null).blockingFirst().getQuestionId();
     }
 
-    /** Opens the chat of the question, as tapping it does. */
+    /** Opens the chat of the question, as the confirm screen does once it is asked: its session is the one listened to. */
     static ExpertChatActivity openChat(String qid) {
+        ChatQuestionStore.put(qid);
         return Robolectric.buildActivity(ExpertChatActivity.class,
                 ExpertChatActivity.createQuestionIntent(RuntimeEnvironment.getApplication(), qid)).setup().get();
     }

@@ -52,7 +52,7 @@ public class ListScreensTest extends ScreenTestBase {
         await(() -> list.getChildCount() == 1);
         assertTrue(texts(activity).contains("Slope"));
 
-        list.getChildAt(0).findViewById(R.id.container).performClick();
+        list.getChildAt(0).performClick();
         Intent problems = nextStarted();
         assertEquals(GotItAcademySubjectActivity.class.getName(), problems.getComponent().getClassName());
         assertEquals(31, problems.getIntExtra("concept_id", 0));

@@ -42,10 +42,40 @@ public class MainScreenTest extends ScreenTestBase {
         await(() -> texts(activity).contains("My questions") && texts(activity).contains("Algebra"));
         assertTrue(texts(activity).contains("3"));
 
+        assertTrue(texts(activity).contains("Ada"));
+
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
         activity.selectTab(3);
         await(() -> texts(activity).contains("5 sessions"));
+        // Back on home, its header shows the account again.
+        activity.selectTab(0);
+        await(() -> texts(activity).contains("Ada") && texts(activity).contains("My questions"));
+    }
+
+    @Test
+    public void aPendingAvatarGoesUpWithTheLocationAndTheNameStays() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        gotit.Account.setAvatar(photo.getPath());
+        gotit.Account.setLocation("Boston");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> backend.avatars.containsKey("7"));
+        assertEquals("Boston", backend.users.get("7").get("location").getAsString());
+        assertEquals("Ada", backend.users.get("7").get("name").getAsString());
+    }
+
+    @Test
+    public void aBannerWithAWebLinkOpensItInTheWebPageScreen() throws Exception {
+        backend.homeBanner = new com.google.gson.Gson().fromJson("{style_type:'large',title:'Read the guide',"
+                + "action:'" + backend.url() + "/quiz/page'}", com.google.gson.JsonObject.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = activity.findViewById(R.id.cta);
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        banner.performClick();
+        assertEquals(backend.url() + "/quiz/page", nextStartedOf(WebviewActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -106,10 +136,11 @@ public class MainScreenTest extends ScreenTestBase {
 
     @Test
     public void theServersActionModalAndWebPageMessagesShowOverTheMainScreen() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The message that comes with the sign-in, before the main screen is up, waits for it.
         backend.inAppMessage = new com.google.gson.Gson().fromJson("{type:'action_modal',title:'Meet the academy',"
                 + "description:'Practise by topic',action_text:'Open'}", com.google.gson.JsonObject.class);
         ServiceLocator.getInstance().getSession().refresh().blockingFirst();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View modal = awaitShown(activity, "action_modal");
         assertEquals("Meet the academy", ((android.widget.TextView) modal.findViewById(R.id.modal_title)).getText().toString());
 

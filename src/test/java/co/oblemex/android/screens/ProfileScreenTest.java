@@ -1,6 +1,7 @@
 package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,9 +33,12 @@ import gotit.Account;
 public class ProfileScreenTest extends ScreenTestBase {
 
     @Test
-    public void theGradeIsSavedOnTapAndTheNameOnLeaving() throws Exception {
+    public void theProfileShowsTheSessionsAndSavesTheGradeOnTapAndTheNameOnLeaving() throws Exception {
+        backend.sessions.put("7", 4);
+        gotit.ServiceLocator.getInstance().getSession().refresh().blockingFirst();
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         await(() -> ((EditText) activity.findViewById(R.id.edit_name)).getText().toString().equals("Ada"));
+        assertTrue(texts(activity).contains("You have 4 credits"));
 
         activity.findViewById(R.id.level_12).performClick();
         await(() -> backend.users.get("7").has("grade") && backend.users.get("7").get("grade").getAsInt() == 12);

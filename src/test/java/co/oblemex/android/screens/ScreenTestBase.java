@@ -28,6 +28,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import co.oblemex.stub.BackendStub;
+import co.oblemex.stub.PusherStub;
+import gotit.AppBootstrap;
 import gotit.EventBusHelper;
 import org.greenrobot.eventbus.EventBus;
 import co.oblemex.android.screens.splash.SplashActivity;
@@ -55,6 +57,7 @@ public abstract class ScreenTestBase {
         taps.set(null, true);
         backend = new BackendStub().start(0);
         System.setProperty("api.base.url", backend.url());
+        startRealtime(backend);
         if (signsIn()) {
             signIn("ask_flow_photo_recognition", "academy");
         }
@@ -79,9 +82,34 @@ public abstract class ScreenTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        stopRealtime(backend);
         backend.stop();
         System.clearProperty("api.base.url");
+    }
+
+    /** Starts the realtime stand-in beside the backend, which sends through it, and points the app at it. */
+    static void startRealtime(BackendStub backend) throws Exception {
+        resetRealtime();
+        backend.realtime = PusherStub.startOnFreePort();
+        System.setProperty("pusher.key", "stub");
+        System.setProperty("pusher.host", "127.0.0.1");
+        System.setProperty("pusher.port", String.valueOf(backend.realtime.getPort()));
+    }
+
+    static void stopRealtime(BackendStub backend) throws Exception {
+        resetRealtime();
+        backend.realtime.stop(1000);
+    }
+
+    /** The app keeps one connection for its life; each test's app connects anew to that test's servers. */
+    private static void resetRealtime() throws Exception {
+        AppBootstrap.disconnect();
+        for (String name : new String[]{"pusher", "privateChannel", "presenceChannel"}) {
+            Field field = AppBootstrap.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, for up to five seconds or the given ones. */

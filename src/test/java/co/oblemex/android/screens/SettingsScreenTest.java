@@ -2,8 +2,10 @@ package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.privacy.PrivacyActivity;
 import co.oblemex.android.screens.settings.SettingsActivity;
 import co.oblemex.android.screens.settings.ChangePasswordActivity;
 import co.oblemex.android.screens.settings.ChangePasswordSuccessActivity;
@@ -43,6 +46,16 @@ public class SettingsScreenTest extends ScreenTestBase {
         awaitDialog();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.setting_restore_error_No_Play_store_message), message.getText().toString());
+    }
+
+    @Test
+    public void privacySwitchesStartOnAsTheirFlagsAndTurningOneOffAllowsTheRequest() throws Exception {
+        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        android.widget.Switch share = activity.findViewById(R.id.switch_share);
+        View request = activity.findViewById(R.id.btn_change_preferences);
+        assertTrue(share.isChecked() && !request.isEnabled());
+        share.performClick();
+        assertTrue(!share.isChecked() && request.isEnabled());
     }
 
     @Test

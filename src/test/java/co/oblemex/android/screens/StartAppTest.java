@@ -42,10 +42,12 @@ public class StartAppTest {
     public void startBackend() throws Exception {
         backend = new BackendStub().start(0);
         System.setProperty("api.base.url", backend.url());
+        ScreenTestBase.startRealtime(backend);
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        ScreenTestBase.stopRealtime(backend);
         backend.stop();
         System.clearProperty("api.base.url");
     }

@@ -39,6 +39,13 @@ public class StoreScreensTest extends ScreenTestBase {
     }
 
     @Test
+    public void theStoreShowsTheSavedCard() throws Exception {
+        backend.paymentMethods.put("7", "nonce-4242");
+        StaticStoreActivity activity = Robolectric.buildActivity(StaticStoreActivity.class).setup().get();
+        await(() -> texts(activity).contains("Card ending in 4242"));
+    }
+
+    @Test
     public void autoRefillAsksForACardFirstThenTurnsOnAndOffWithConfirmation() throws Exception {
         StaticStoreActivity activity = Robolectric.buildActivity(StaticStoreActivity.class).setup().get();
         await(() -> texts(activity).contains("Refill automatically"));
