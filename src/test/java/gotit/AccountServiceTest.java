@@ -89,5 +89,7 @@ public class AccountServiceTest {
             assertEquals(400, e.statusCode);
             assertEquals("Wrong code", JsonParser.fromJson(e.body, AuthResponse.class).message);
         }
+        // The app then logs out, with no session to name.
+        accounts.logout().blockingFirst();
     }
 }

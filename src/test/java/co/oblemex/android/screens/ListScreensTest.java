@@ -35,7 +35,7 @@ public class ListScreensTest extends ScreenTestBase {
         MyHistoryActivity activity = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertTrue(texts(activity).contains("Expert match in progress..."));
+        assertTrue(texts(activity).contains("Expert match in progress...") && texts(activity).contains("x^2 = 4"));
 
         list.getChildAt(0).performClick();
         Intent chat = nextStarted();

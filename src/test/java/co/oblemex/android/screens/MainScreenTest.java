@@ -90,6 +90,8 @@ public class MainScreenTest extends ScreenTestBase {
 
         activity.findViewById(R.id.btn_what_is_got_it).performClick();
         nextStartedOf(VideoIntroActivity.class);
+        // The clip it plays for a photo-recognition user, by the number the screen names.
+        assertTrue(RuntimeEnvironment.getApplication().getResources().openRawResourceFd(2131755012).getLength() > 0);
     }
 
     @Test
