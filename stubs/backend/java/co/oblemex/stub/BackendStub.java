@@ -514,10 +514,11 @@ public class BackendStub {
         }));
         routes.put("POST /questions/add", call -> signedIn(call, () -> {
             // Each expert question costs a session, or the free quota while no session is left.
+            int free = quotas.getOrDefault(uid(call), 1);
             if (sessions.getOrDefault(uid(call), 0) > 0) {
                 sessions.merge(uid(call), -1, Integer::sum);
-            } else if (quotas.getOrDefault(uid(call), 1) > 0) {
-                quotas.put(uid(call), quotas.getOrDefault(uid(call), 1) - 1);
+            } else if (free > 0) {
+                quotas.put(uid(call), free - 1);
             } else {
                 return error(402, "You don't have enough credit to ask this question");
             }
