@@ -3,6 +3,7 @@ package co.oblemex.stub;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -251,18 +252,21 @@ public class BackendStub {
             return json(200, accountUpdate(user, signIn(user)));
         });
         routes.put("GET /accounts/whitelistemail", call -> {
-            // Only school (password) accounts are whitelisted; others sign in by a code.
-            JsonObject user = findUser("contact", call.params.getOrDefault("email", ""));
-            user = user != null && user.has("password") ? user : null;
+            // Only school accounts are whitelisted; others sign in by a code.
+            JsonObject user = schoolAccount(call.params.getOrDefault("email", ""));
             JsonObject body = object("message", user == null ? "Not registered" : "Registered");
             body.addProperty("registered", user != null);
             body.addProperty("has_password", user != null && user.has("password"));
             return json(200, body);
         });
         routes.put("POST /accounts/presetsignin", call -> {
-            JsonObject user = findUser("contact", call.params.getOrDefault("email", ""));
-            if (user == null || !user.has("password")) {
+            JsonObject user = schoolAccount(call.params.getOrDefault("email", ""));
+            if (user == null) {
                 return error(400, "Invalid preset email address");
+            }
+            // A school account without a password yet keeps the first one it signs in with.
+            if (!user.has("password")) {
+                user.addProperty("password", call.params.getOrDefault("password", ""));
             }
             if (!user.get("password").getAsString().equals(call.params.get("password"))) {
                 return error(400, "Invalid password");
@@ -522,34 +526,22 @@ public class BackendStub {
             } else {
                 return error(402, "You don't have enough credit to ask this question");
             }
-            String qid = String.valueOf(ids.incrementAndGet());
-            JsonObject question = object("qid", qid);
-            question.addProperty("uid", uid(call));
-            question.addProperty("title", call.params.getOrDefault("title", ""));
+            String tid = call.params.getOrDefault("tid", "0");
+            JsonObject question = newQuestion(call, call.params.getOrDefault("title", ""), tid, SUBJECTS.getOrDefault(tid, "Homework"));
+            String qid = question.get("qid").getAsString();
             for (String field : new String[]{"mindset_id", "solver_session_id", "solver_option", "academy_unit_id", "academy_concept_id"}) {
                 if (call.params.containsKey(field)) {
                     question.addProperty(field, call.params.get(field));
                 }
             }
-            String tid = call.params.getOrDefault("tid", "0");
-            JsonObject subject = object("tid", tid);
-            subject.addProperty("title", SUBJECTS.getOrDefault(tid, "Homework"));
-            question.add("subject", subject);
-            question.add("meta", parse("{\"in_autobid\":0,\"has_autobid\":0,\"footer_messages\":[]}"));
             if (call.params.containsKey("solver_option")) {
                 // A question handed over from the solver bot shows the solver's solution card.
                 question.addProperty("solution_card_url", url() + "/solvers/card/" + call.params.get("solver_option"));
                 question.getAsJsonObject("meta").addProperty("solver_session_id", call.params.get("solver_session_id"));
             }
-            question.addProperty("created", System.currentTimeMillis() / 1000);
-            question.addProperty("updated", System.currentTimeMillis() / 1000);
-            question.addProperty("processing_status", "0");
-            question.addProperty("discussion_status", 0);
             if (call.files.containsKey("file")) {
                 photos.put(qid, call.files.get("file"));
             }
-            questions.put(qid, question);
-            messages.put(qid, new JsonArray());
             return json(200, question);
         }));
         routes.put("GET /quiz", call -> signedIn(call, () -> json(200, object("data", object("url", url() + "/quiz/page")))));
@@ -818,15 +810,9 @@ public class BackendStub {
             if (hasOpenWritingQuestion(uid(call))) {
                 return json(200, object("problem_id", ""));
             }
-            String qid = String.valueOf(ids.incrementAndGet());
-            JsonObject question = object("qid", qid);
-            question.addProperty("uid", uid(call));
-            question.addProperty("title", call.params.getOrDefault("problem", ""));
+            JsonObject question = newQuestion(call, call.params.getOrDefault("problem", ""), "0", "Writing");
             question.addProperty("doc_url", call.params.getOrDefault("doc_url", call.params.getOrDefault("file", "")));
-            question.addProperty("discussion_status", 0);
-            questions.put(qid, question);
-            messages.put(qid, new JsonArray());
-            return json(200, object("problem_id", qid));
+            return json(200, object("problem_id", question.get("qid").getAsString()));
         }));
         routes.put("POST /profiles/{session_id}", call -> signedIn(call, () -> {
             String code = call.params.getOrDefault("promo_code", "");
@@ -929,6 +915,25 @@ public class BackendStub {
         return true;
     }
 
+    /** A new open question of the signed-in user, kept with an empty discussion. */
+    private JsonObject newQuestion(Call call, String title, String tid, String subjectTitle) {
+        String qid = String.valueOf(ids.incrementAndGet());
+        JsonObject question = object("qid", qid);
+        question.addProperty("uid", uid(call));
+        question.addProperty("title", title);
+        JsonObject subject = object("tid", tid);
+        subject.addProperty("title", subjectTitle);
+        question.add("subject", subject);
+        question.add("meta", parse("{\"in_autobid\":0,\"has_autobid\":0,\"footer_messages\":[]}"));
+        question.addProperty("created", System.currentTimeMillis() / 1000);
+        question.addProperty("updated", System.currentTimeMillis() / 1000);
+        question.addProperty("processing_status", "0");
+        question.addProperty("discussion_status", 0);
+        questions.put(qid, question);
+        messages.put(qid, new JsonArray());
+        return question;
+    }
+
     private boolean hasOpenWritingQuestion(String uid) {
         for (JsonObject open : questions.values()) {
             if (open.get("uid").getAsString().equals(uid) && open.has("doc_url") && open.get("discussion_status").getAsInt() < 10) {
@@ -958,6 +963,12 @@ public class BackendStub {
             }
         }
         return null;
+    }
+
+    /** The account with this e-mail when it is in the school programme ("trio_program"), or null. */
+    private JsonObject schoolAccount(String email) {
+        JsonObject user = findUser("contact", email);
+        return user != null && user.has("programs") && user.getAsJsonArray("programs").contains(new JsonPrimitive("trio_program")) ? user : null;
     }
 
     private JsonObject newUser(String contact, String grade) {

@@ -114,14 +114,14 @@ public class AccountScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void theLoginPageShowsTheSignInButtonsFirstAndItsToggleTheSignUpOnes() throws Exception {
+    public void theLoginPageShowsTheSignUpButtonsFirstAndItsToggleTheSignInOnes() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertTrue(login.findViewById(R.id.phone_sign_in).isShown() && login.findViewById(R.id.preset_sign_in).isShown());
-        assertTrue(!login.findViewById(R.id.phone_sign_up).isShown() && !login.findViewById(R.id.change_to_login).isShown());
-
-        login.findViewById(R.id.change_to_sign_up).performClick();
         assertTrue(login.findViewById(R.id.phone_sign_up).isShown() && login.findViewById(R.id.change_to_login).isShown());
         assertTrue(!login.findViewById(R.id.phone_sign_in).isShown() && !login.findViewById(R.id.change_to_sign_up).isShown());
+
+        login.findViewById(R.id.change_to_login).performClick();
+        assertTrue(login.findViewById(R.id.phone_sign_in).isShown() && login.findViewById(R.id.preset_sign_in).isShown());
+        assertTrue(!login.findViewById(R.id.phone_sign_up).isShown() && login.findViewById(R.id.change_to_sign_up).isShown());
     }
 
     @Test
@@ -158,8 +158,12 @@ public class AccountScreensTest extends ScreenTestBase {
 
     /** The e-mail screen as the login page's e-mail sign-in opens it, once its captcha is up. */
     private VerifyPresetEmailActivity emailScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.email_sign_in).performClick();
+        return emailScreen(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.email_sign_in);
+    }
+
+    /** The e-mail screen as the login page's button opens it, once its captcha is up. */
+    private VerifyPresetEmailActivity emailScreen(LoginActivity login, int button) throws Exception {
+        login.findViewById(button).performClick();
         Intent chosen = shadowOf(login).getNextStartedActivityForResult().intent;
         VerifyPresetEmailActivity email = Robolectric.buildActivity(VerifyPresetEmailActivity.class, chosen).setup().get();
         CaptchaView captcha = email.findViewById(R.id.captcha_view);
@@ -198,10 +202,15 @@ public class AccountScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void aForgottenSchoolPasswordIsResetForAKnownAddressOnly() throws Exception {
+    public void aSchoolAccountWithoutAPasswordReachesForgotPasswordFromTheSchoolSignInAndIsResetForAKnownAddressOnly() throws Exception {
         backend.users.put("8", schoolAccount(null));
-        SelectPresetAccountActivity preset = Robolectric.buildActivity(SelectPresetAccountActivity.class,
-                SelectPresetAccountActivity.createIntent(RuntimeEnvironment.getApplication(), "student@school.edu", false, "")).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        VerifyPresetEmailActivity email = emailScreen(login, R.id.preset_sign_in);
+        continueWith(email, "student@school.edu", backend.captchas.get(((CaptchaView) email.findViewById(R.id.captcha_view)).getNonce()));
+        await(email::isFinishing);
+        shadowOf(login).receiveResult(email.getIntent(), shadowOf(email).getResultCode(), shadowOf(email).getResultIntent());
+        SelectPresetAccountActivity preset = Robolectric.buildActivity(SelectPresetAccountActivity.class, nextStartedOf(SelectPresetAccountActivity.class)).setup().get();
+        assertTrue(preset.findViewById(R.id.text_forget_password).isShown());
         preset.findViewById(R.id.text_forget_password).performClick();
         await(() -> !backend.passwordResets.isEmpty());
         awaitDialog();
@@ -303,6 +312,7 @@ public class AccountScreensTest extends ScreenTestBase {
         JsonObject student = new JsonObject();
         student.addProperty("uid", "8");
         student.addProperty("contact", "student@school.edu");
+        student.add("programs", BackendStub.GSON.toJsonTree(Arrays.asList("trio_program")));
         if (password != null) {
             student.addProperty("password", password);
         }

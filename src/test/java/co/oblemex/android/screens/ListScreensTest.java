@@ -44,6 +44,19 @@ public class ListScreensTest extends ScreenTestBase {
     }
 
     @Test
+    public void aWritingQuestionOpenedFromHistoryShowsItsDiscussion() throws Exception {
+        String qid = ServiceLocator.getInstance().getTelemetry().postQuestion("https://docs.google.com/document/d/essay", "Check my thesis", "")
+                .blockingFirst().getProblemId();
+        backend.expertSays(qid, "Your thesis needs a claim.");
+        MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        ExpertChatActivity chat = Robolectric.buildActivity(ExpertChatActivity.class, nextStartedOf(ExpertChatActivity.class)).setup().get();
+        await(() -> texts(chat).contains("Check my thesis") && texts(chat).contains("Your thesis needs a claim."));
+    }
+
+    @Test
     public void academyListsTheConceptsOfAUnitAndOpensTheProblemsOfOne() throws Exception {
         Unit unit = JsonParser.fromJson("{\"id\":21,\"title\":\"Linear equations\"}", Unit.class);
         GotItAcademyActivity activity = Robolectric.buildActivity(GotItAcademyActivity.class,

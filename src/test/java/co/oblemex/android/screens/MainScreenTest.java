@@ -73,7 +73,7 @@ public class MainScreenTest extends ScreenTestBase {
                 + "action:'" + backend.url() + "/quiz/page'}", com.google.gson.JsonObject.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View banner = activity.findViewById(R.id.cta);
-        await(() -> banner.getVisibility() == View.VISIBLE);
+        await(() -> banner.getVisibility() == View.VISIBLE && texts(activity).contains("Read the guide"));
         banner.performClick();
         assertEquals(backend.url() + "/quiz/page", nextStartedOf(WebviewActivity.class).getStringExtra("url"));
     }

@@ -1,6 +1,7 @@
 package co.oblemex.android.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +71,15 @@ public class StartAppTest {
     }
 
     @Test
-    public void aNewUserWhileSignUpIsClosedGoesFromSplashToTheLaunchScreen() throws Exception {
+    public void aNewUserWhileSignUpIsClosedGoesFromSplashToTheLaunchScreenAndItsLoginToTheSignInButtons() throws Exception {
         backend.allowedToSignUp = false;
-        assertEquals(LaunchActivity.class, follow(SplashActivity.class).getClass());
+        Activity launch = follow(SplashActivity.class);
+        assertEquals(LaunchActivity.class, launch.getClass());
+        launch.findViewById(co.oblemex.android.R.id.method_login).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        assertTrue(login.findViewById(co.oblemex.android.R.id.phone_sign_in).isShown());
+        assertTrue(!login.findViewById(co.oblemex.android.R.id.phone_sign_up).isShown());
     }
 
     @Test
