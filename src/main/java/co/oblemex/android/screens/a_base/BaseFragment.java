@@ -130,10 +130,10 @@ public abstract class BaseFragment extends RxFragment {
             PermissionRequest request = pendingRequests.get(requestCode);
 
             if (request != null) {
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
 
                 // Granted only if every entry is PERMISSION_GRANTED. An empty result array counts
-                // as granted.
+                // as not granted.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
