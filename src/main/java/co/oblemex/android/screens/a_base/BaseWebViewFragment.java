@@ -128,7 +128,8 @@ public abstract class BaseWebViewFragment extends BaseFragment {
     }
 
     private void updateJsBridge(String url) {
-        if (isTrustedHost(url == null ? null : Uri.parse(url).getHost())) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (uri != null && "https".equalsIgnoreCase(uri.getScheme()) && isTrustedHost(uri.getHost())) {
             mWebView.addJavascriptInterface(new JsBridge(), "MobileApp");
         } else {
             mWebView.removeJavascriptInterface("MobileApp");
