@@ -328,6 +328,7 @@ public class ProfileActivity extends BaseActivity implements TextWatcher,
                     user.setGrade(resultGrade);
                     AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Set Grade");
                     event.putAttribute("grade", resultGrade);
+                    event.submit();
                 }, error -> logger.infoThrowable(error, "Error"));
     }
 
