@@ -304,6 +304,7 @@ public class SelectPresetAccountActivity extends BaseActivity {
                 .getAnalytics()
                 .requestPasswordReset(email)
                 .compose(RxUtils.computeToMain())
+                .compose(bindUntilDestroy())
                 .subscribe(response -> {
                     hideProgress();
                     LoginHelper.showEmailSentDialog(this);
