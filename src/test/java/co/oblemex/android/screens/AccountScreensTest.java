@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -62,6 +63,7 @@ public class AccountScreensTest extends ScreenTestBase {
         CaptchaView captcha = phone.findViewById(R.id.captcha_view);
         await(() -> captcha.getNonce() != null && !captcha.getNonce().isEmpty());
         ((EditText) phone.findViewById(R.id.edit_phone)).setText("5550100");
+        ((Spinner) phone.findViewById(R.id.country_code_spinner)).setSelection(1);
 
         String wrong = captcha.getNonce();
         ((EditText) captcha.findViewById(R.id.edit_captcha)).setText("0000");
