@@ -25,12 +25,16 @@ public class WhatNewsActivity extends BaseActivity {
         // This layout must contain R.id.container, which receives the web view fragment.
         setContentView(R.layout.activity_my_history);
 
-        webviewFragment = new WebviewFragment();
-        Bundle bundle = new Bundle();
-        // The url extra is passed straight through and is null when the caller did not set it.
-        bundle.putString("url", getIntent().getStringExtra("url"));
-        webviewFragment.setArguments(bundle);
-        addFragment(webviewFragment, R.id.container, "Web view");
+        webviewFragment = savedInstanceState != null
+                ? (WebviewFragment) getSupportFragmentManager().findFragmentById(R.id.container) : null;
+        if (webviewFragment == null) {
+            webviewFragment = new WebviewFragment();
+            Bundle bundle = new Bundle();
+            // The url extra is passed straight through and is null when the caller did not set it.
+            bundle.putString("url", getIntent().getStringExtra("url"));
+            webviewFragment.setArguments(bundle);
+            addFragment(webviewFragment, R.id.container, "Web view");
+        }
     }
 
     @Override
