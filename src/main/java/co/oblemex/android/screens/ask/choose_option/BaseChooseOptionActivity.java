@@ -219,6 +219,10 @@ public abstract class BaseChooseOptionActivity extends BaseAskActivity {
       if (StringUtils.isEmpty((CharSequence) text.trim())) {
         return;
       }
+      if (selectionPending) {
+        return;
+      }
+      selectionPending = true;
 
       selectOption(pendingOtherOption, text);
     });
