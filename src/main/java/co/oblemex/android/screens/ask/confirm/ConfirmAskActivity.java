@@ -251,7 +251,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
   @Subscribe public void onEnabledFeatureChangedEvent(EnabledFeatureChangedEvent event) {
     User user =
       (User) ServiceLocator.getInstance().getAnalytics().getTelemetry().getValue();
-    if (user.isFeatureEnabled("shared_session_pool")) {
+    if (user != null && user.isFeatureEnabled("shared_session_pool")) {
       mChargeInfo.setText(R.string.ask_trio_charge_info);
       mChargeInfo.setCompoundDrawables(null, null, null, null);
     } else {
