@@ -42,8 +42,8 @@ public class OcrSampleImageActivity extends FirstCropImageActivity {
     }
 
     public final void saveCroppedImage(final Bitmap bitmap) {
-        // On a save error the failure is only logged, so showResult never runs and the screen
-        // stays with the touch-blocking modal up.
+        // On a save error showResult never runs; the scan animation stops and the touch-blocking
+        // modal is hidden.
         RxUtils.fromCallable(() -> ImageSaver.saveImage(getCacheDir(), "ask", "cropped.jpeg", bitmap))
                 .subscribeOn(getIoScheduler())
                 .compose(RxUtils.ioToMain())
@@ -53,7 +53,11 @@ public class OcrSampleImageActivity extends FirstCropImageActivity {
                             AskFlowManager.getInstance().setBitmap(bitmap);
                             showResult(bitmap, s);
                         }, 200L),
-                        throwable -> LOG.infoThrowable(throwable, "save bitmap")
+                        throwable -> {
+                            LOG.infoThrowable(throwable, "save bitmap");
+                            stopScanAnimation();
+                            mModal.setVisibility(View.GONE);
+                        }
                 );
     }
 
