@@ -330,8 +330,8 @@ public class AttachFileAskActivity extends BaseEnglishAskActivity {
     } else {
       cursor.moveToFirst();
 
-      int column_index = cursor.getColumnIndexOrThrow(column);
-      path = cursor.getString(column_index);
+      int column_index = cursor.getColumnIndex(column);
+      path = column_index >= 0 ? cursor.getString(column_index) : null;
       int columnIndex = cursor.getColumnIndexOrThrow(filenameColumn);
       fileName = cursor.getString(columnIndex);
 
