@@ -146,6 +146,7 @@ public class ConfirmProblemAskActivity extends BaseEnglishAskActivity {
       mInfoContainer.setVisibility(View.VISIBLE);
       mTextProblemDescription.setText(mCountableEditText.getText());
       mTextCount.setText(mCountableEditText.getCounterText());
+      validateInput();
     } else {
       super.onBackPressed();
     }
