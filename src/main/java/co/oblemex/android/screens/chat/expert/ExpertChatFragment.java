@@ -324,7 +324,13 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
                 playEasterEgg();
                 easterEggEnabled = false;
             }
-        }, Throwable::printStackTrace);
+        }, e -> {
+            LOG.log(e, "Exception sending message");
+            if (mMessageEditText.getText().toString().isEmpty()) {
+                mMessageEditText.setText(text);
+            }
+            showMessage(getString(R.string.all_error));
+        });
     }
 
     @Override
@@ -389,7 +395,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
             stopTimer(true);
         }
 
-        String title = active ? "Live chat with " + question.getProcessingData().name : getString(R.string.all_got_it_study);
+        String title = active && question != null ? "Live chat with " + question.getProcessingData().name : getString(R.string.all_got_it_study);
 
         setToolbarTitle(title);
 
