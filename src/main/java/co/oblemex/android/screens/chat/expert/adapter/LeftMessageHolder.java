@@ -113,13 +113,13 @@ public class LeftMessageHolder extends BaseMessageHolder {
         mBorderLinearLayout.setVisibility(View.GONE);
 
         // Content containing markup is rendered in the WebView, plain text in the TextView
-        if (message.content == null || message.content.indexOf("<") != -1) {
+        if (message.content != null && message.content.indexOf("<") != -1) {
             mLatexLayout.setVisibility(View.VISIBLE);
             mLatexLabel.setText(message.latexLabel);
             mLatexView.loadDataWithBaseURL(null,
                     "<html><body>" + message.content +
                     "</body></html>", "text/html; charset=utf-8", "UTF-8", "about:blank");
-        } else {
+        } else if (message.content != null) {
             mContent.setVisibility(View.VISIBLE);
             mContent.setText(message.content);
         }
