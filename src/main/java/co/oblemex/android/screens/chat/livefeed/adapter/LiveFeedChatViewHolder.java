@@ -151,6 +151,9 @@ public class LiveFeedChatViewHolder extends BaseViewHolder {
             viewHolder.textContent.setVisibility(View.VISIBLE);
             viewHolder.textContent.setText(messageObj.text);
         }
+        else {
+            viewHolder.textContent.setVisibility(View.GONE);
+        }
 
         // Show the attachment, if there is one
         if (messageObj.imageUrl != null) {
