@@ -90,6 +90,10 @@ public class LiveFeedItemHolder extends BaseItemHolder<LiveFeedListener> {
                 @Override
                 public boolean onResourceReady(ImageDrawable resource, String model, ImageTarget<ImageDrawable> target,
                         boolean isFirstResourceInSet, boolean isFromMemoryCache) {
+                    // A photo for a question this holder no longer shows is consumed and not shown.
+                    if (item != question) {
+                        return true;
+                    }
                     // Loaded photos are cropped to fill the view.
                     mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     return false;
