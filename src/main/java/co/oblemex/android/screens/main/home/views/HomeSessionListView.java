@@ -116,9 +116,9 @@ public class HomeSessionListView extends FrameLayout {
     }
 
     public void setLoading(boolean loading) {
-        // The spinner replaces the list and title only while loading with no items counted. Every
-        // other call shows the list and title again.
-        if (loading && adapter.getItemCount() == 0) {
+        // The spinner replaces the list and title only while loading with no questions beyond the
+        // ask tile. Every other call shows the list and title again.
+        if (loading && adapter.getItemCount() <= 1) {
             mProgressBar.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             mTitleContainer.setVisibility(View.GONE);
