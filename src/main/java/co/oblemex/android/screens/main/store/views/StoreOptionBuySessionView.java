@@ -106,7 +106,7 @@ public class StoreOptionBuySessionView extends RelativeLayout {
                     lines.add(line.trim());
                 }
             }
-            mSubtitle.setVisibility(VISIBLE);
+            mSubtitle.setVisibility(GONE);
             // This replaces the whole list, and the adapter holds this list object directly.
             bulletAdapter.setItems(lines);
             bulletView.setVisibility(VISIBLE);
