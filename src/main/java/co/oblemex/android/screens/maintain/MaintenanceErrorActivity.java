@@ -29,9 +29,9 @@ public class MaintenanceErrorActivity extends BaseActivity {
      * After a short delay, checks availability again and closes this screen if it succeeded
      */
     public void waitForConnection() {
-        // Schedules one availability check five seconds after the call. An offline result or an
-        // error keeps the screen open, and this method does not retry.
-        Observable.timer(5L, TimeUnit.SECONDS)
+        // Schedules an availability check every five seconds after the call. An offline result or
+        // an error keeps the screen open until a later check succeeds.
+        Observable.interval(5L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
                 .subscribe(l -> {
                     ServiceLocator.getInstance().getLogger().checkAvailability()
