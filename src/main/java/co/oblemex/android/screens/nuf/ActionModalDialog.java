@@ -88,7 +88,9 @@ public class ActionModalDialog extends BaseDialogFragment {
 
         // Arguments are read before binding because bindContent dereferences action.
         readArguments(getArguments());
-        bindContent();
+        if (action != null) {
+            bindContent();
+        }
 
         return v;
     }
