@@ -229,10 +229,18 @@ public class SplashActivity extends BaseActivity {
 				              }
 			              }
 		              }, error -> {
+			              log.infoThrowable(error, "routeToNextScreen");
 			              if (error instanceof UnsuccessfulRequestException) {
 				              UnsuccessfulRequestException unsuccessful = (UnsuccessfulRequestException) error;
 				              if (ErrorHandler.handleCriticalError(this, unsuccessful) || ErrorHandler.handleGeneralError(this, unsuccessful)) {
 					              return;
+				              }
+				              if (ServiceLocator.getInstance()
+				                                .getAnalytics()
+				                                .isLoggedIn()) {
+					              verifyAuthentication();
+				              } else {
+					              openLaunchScreen();
 				              }
 			              }
 		              });
