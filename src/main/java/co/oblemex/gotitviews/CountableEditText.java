@@ -149,7 +149,7 @@ public class CountableEditText extends FrameLayout {
         // The cursor moves to the end only for non-empty text, so null or "" never reaches
         // text.length().
         if (!TextUtils.isEmpty(text)) {
-            editText.setSelection(text.length());
+            editText.setSelection(editText.getText().length());
         }
         refreshCounter();
     }
