@@ -48,8 +48,7 @@ public class CameraView extends ViewGroup implements CameraController, SurfaceHo
 	public SurfaceHolder surfaceHolder = null;
 
 	public CameraView(Context context) {
-		super(context);
-		orientationHandler = new OrientationHandler(context.getApplicationContext());
+		this(context, null, 0);
 	}
 
 	public CameraView(Context context, AttributeSet attrs) {
@@ -211,7 +210,12 @@ public class CameraView extends ViewGroup implements CameraController, SurfaceHo
 		int left = clamp(((int) x) - halfri, 0, getWidth() - rectwh);
 		int top = clamp(((int) y) - halfri, 0, getHeight() - rectwh);
 		final RectF rectF = new RectF(left, top, left + rectwh, top + rectwh);
+		final Matrix toView = new Matrix();
+		toView.postRotate(displayOrientation);
+		toView.postScale(getWidth() / 2000f, getHeight() / 2000f);
+		toView.postTranslate(getWidth() / 2f, getHeight() / 2f);
 		final Matrix matrix = new Matrix();
+		toView.invert(matrix);
 		matrix.mapRect(rectF);
 		return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
 	}
@@ -440,7 +444,7 @@ public class CameraView extends ViewGroup implements CameraController, SurfaceHo
 		if (changed) {
 			if (getChildCount() > 0) {
 				View child = getChildAt(0);
-				child.layout(0, 0, r, b);
+				child.layout(0, 0, r - l, b - t);
 			}
 		}
 	}
