@@ -199,7 +199,7 @@ public abstract class BaseCatalogFragment extends BaseUIFragment implements Fast
     @Override
     public void onResume() {
         super.onResume();
-        if (isAutoLoadEnabled() && !initialLoadStarted.get()) {
+        if (isAutoLoadEnabled() && initialLoadStarted.compareAndSet(false, true)) {
             requestNextPage();
         }
     }
@@ -479,7 +479,7 @@ public abstract class BaseCatalogFragment extends BaseUIFragment implements Fast
                 .compose(a())
                 .subscribeOn(TaskSchedulers.compute())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(data -> applyAdapterItems(this, items, data));
+                .subscribe(data -> applyAdapterItems(this, items, data), t -> onLoadError(this, t));
     }
 
     public static void applyAdapterItems(BaseCatalogFragment fragment, List items, CatalogData data) throws Exception {
@@ -714,7 +714,7 @@ public abstract class BaseCatalogFragment extends BaseUIFragment implements Fast
      * Override this to customize swipe refresh
      */
     protected void setRefreshEnabled(boolean enabled) {
-        swipeRefreshLayout.setEnabled(false);
+        swipeRefreshLayout.setEnabled(enabled);
     }
 
     /**
