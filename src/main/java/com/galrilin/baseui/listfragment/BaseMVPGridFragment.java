@@ -71,7 +71,8 @@ public abstract class BaseMVPGridFragment extends BaseMVPCatalogFragment {
 
     /** The column width that gives getSpanCount() columns across the screen. */
     public int getColumnWidth() {
-        return DisplayUtils.getScreenWidth(getActivity()) / getSpanCount();
+        int offset = getItemSpacing();
+        return (DisplayUtils.getScreenWidth(getActivity()) - offset) / getSpanCount() - offset;
     }
 
     public boolean isLandscape(int column) {
