@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -127,7 +128,7 @@ public class AnalyticsManager {
       data.put("Weekly Question Reward Claimed", "NO");
       data.put("channel", "Other");
       data.put("gender", user.getGender());
-      data.put("full_name", "John Doe");
+      data.put("full_name", user.getName());
       client.setProfileProperties(data);
     } catch (JSONException e) {
       e.printStackTrace();
@@ -206,7 +207,7 @@ public class AnalyticsManager {
               }.getType())
               .getAsJsonArray();
 
-          attributes.put(key, jsonArray);
+          attributes.put(key, new JSONArray(jsonArray.toString()));
         } else {
           attributes.put(key, object);
         }
