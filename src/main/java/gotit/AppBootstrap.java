@@ -24,8 +24,8 @@ import java.util.Set;
  * Starts the app's shared services from App.onCreate, and keeps the realtime connection that
  * brings the expert chat's events: the user's private channel and the active session's presence
  * channel, on the server given by the settings pusher.key (none: no connection), pusher.host
- * (default: the API host) and pusher.port (default 80). Channels are authorised at the API's
- * /pusher/auth.
+ * (default: the API host) and pusher.port (default 80, or 443 over TLS when the API is https).
+ * Channels are authorised at the API's /pusher/auth.
  */
 public class AppBootstrap {
     public static final Logger2 LOG = Logger2.create().tag("BOOTSTRAP").clearContext();
@@ -78,7 +78,8 @@ public class AppBootstrap {
             PusherOptions options = new PusherOptions()
                     .setHost(System.getProperty("pusher.host", api.getHost()))
                     .setWsPort(Integer.parseInt(System.getProperty("pusher.port", "80")))
-                    .setEncrypted(false)
+                    .setWssPort(Integer.parseInt(System.getProperty("pusher.port", "443")))
+                    .setEncrypted("https".equalsIgnoreCase(api.getScheme()))
                     .setAuthorizer(authorizer);
             pusher = new Pusher(key, options);
         }
