@@ -345,7 +345,9 @@ public abstract class BaseCatalogFragment extends BaseFragment implements PagedV
                 emptyContainer.addView(emptyView);
             }
         }
-        adapter.setDataSource(CatalogData.empty());
+        if (adapter != null) {
+            adapter.setDataSource(CatalogData.empty());
+        }
         // Only state view 6 stays visible; every other state view is hidden.
         setStateVisibility(stateViews, false, 6);
         setLoading(false);
@@ -376,6 +378,10 @@ public abstract class BaseCatalogFragment extends BaseFragment implements PagedV
                     return -1;
                 }
                 CatalogItem item = adapter.getItem(firstVisiblePosition);
+                if (item == null) {
+                    setStickyVisible(false);
+                    return -1;
+                }
                 // A grouped section row without a section index hides the sticky header instead of
                 // binding one.
                 if (item instanceof HeaderItem.SectionItem && ((Section) item.getData()).grouped && item.getSectionIndex() < 0) {
