@@ -76,7 +76,7 @@ public final class BitmapCropTask extends AsyncTask<Void, Void, BitmapCropTask.R
                 BitmapLoader.DecodeResult decoded = BitmapLoader.decode(this.context, this.uri, this.reqWidth, this.reqHeight);
                 if (!isCancelled()) {
                     BitmapLoader.AdjustResult adjusted = BitmapLoader.adjust(decoded.bitmap, this.context, this.uri);
-                    return new Result(this.uri, adjusted.bitmap, decoded.width, adjusted.height);
+                    return new Result(this.uri, adjusted.bitmap, adjusted.bitmap.getWidth(), adjusted.height);
                 }
             }
             return null;
