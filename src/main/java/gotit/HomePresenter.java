@@ -89,6 +89,7 @@ public class HomePresenter
                 e ->
                 {
                     logger.infoThrowable(e, "getHome");
+                    viewRef.setLoading(false);
                     loading = false;
                 }
             );
