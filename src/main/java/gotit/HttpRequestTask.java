@@ -1,6 +1,7 @@
 package gotit;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -15,6 +16,8 @@ public final class HttpRequestTask implements Runnable {
     public final String tag;
     public final URL url;
     public final ResponseCallback callback;
+    private final byte[] body;
+    private final Map headers;
 
     public HttpRequestTask(NetworkClient owner, String tag, URL url, byte[] body, Map headers, ResponseCallback callback) {
         this.owner = owner;
@@ -25,6 +28,8 @@ public final class HttpRequestTask implements Runnable {
         Preconditions.checkNotNull(callback);
         this.url = url;
         this.callback = callback;
+        this.body = body;
+        this.headers = headers;
         this.tag = tag;
     }
 
@@ -45,6 +50,19 @@ public final class HttpRequestTask implements Runnable {
         byte[] response;
         try {
             connection = this.owner.openConnection(this.url);
+            if (this.headers != null) {
+                for (Object entry : this.headers.entrySet()) {
+                    Map.Entry header = (Map.Entry) entry;
+                    connection.addRequestProperty(String.valueOf(header.getKey()), String.valueOf(header.getValue()));
+                }
+            }
+            if (this.body != null) {
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(this.body.length);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(this.body);
+                }
+            }
             responseCode = connection.getResponseCode();
             headers = connection.getHeaderFields();
             response = NetworkClient.readResponseBody(this.owner, connection);
