@@ -163,7 +163,22 @@ public class ImageRequestBuilder<T> {
     @SuppressWarnings("unchecked")
     public void into(ImageView view) {
         if (asBitmap) {
-            manager.asBitmap().load(model).apply(options).into(view);
+            RequestBuilder<Bitmap> bitmapRequest = manager.asBitmap().load(model).apply(options);
+            if (listener != null) {
+                bitmapRequest = bitmapRequest.listener(new RequestListener<Bitmap>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        return listener.onLoadFailed(e, (T) model, new ImageTarget<>(), isFirstResource);
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        return listener.onResourceReady(resource, (T) model, new ImageTarget<>(),
+                                dataSource == DataSource.MEMORY_CACHE, isFirstResource);
+                    }
+                });
+            }
+            bitmapRequest.into(view);
             return;
         }
         RequestBuilder<Drawable> request = manager.load(model).apply(options);
