@@ -40,8 +40,8 @@ public class ItemPlacer {
     }
 
     /**
-     * Lays out items grouped into sections. items is pruned in place and must keep at least one
-     * entry, or items.get(0) throws. sections must not be empty.
+     * Lays out items grouped into sections. items is pruned in place and may end up empty.
+     * sections must not be empty.
      */
     public static CatalogData layoutSections(final List<Item> items,
                              final List<Section> sections,
@@ -91,8 +91,8 @@ public class ItemPlacer {
             strategy.onSlotPlaced(slot);
         }
 
-        Item item = items.get(0);
-        int itemCount = item.getCount();
+        Item item = items.isEmpty() ? null : items.get(0);
+        int itemCount = item == null ? 0 : item.getCount();
         int i = 0;
         int objectIndex = 0;
         int sectionNumber = -1;
@@ -261,7 +261,7 @@ public class ItemPlacer {
             int itemCount = item.getCount();
             for (int j = 0; j < itemCount; j++) {
 
-                if (item.isVisible(i)) {
+                if (item.isVisible(j)) {
                     item.setPlacement(j, placed, -1);
                     data.add(i, j);
                     placed++;
