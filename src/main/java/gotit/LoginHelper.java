@@ -435,8 +435,10 @@ public class LoginHelper {
                     }
 
                 }, e -> {
-                    // Failures are only logged. No screen is started.
+                    // Failures are logged, the progress indicator is hidden and an error dialog is shown.
                     loginLogger.infoThrowable(e, "processSuccessfulLoginWithResponse");
+                    baseActivity.hideProgress();
+                    showLoginErrorDialog(baseActivity);
                 });
 
 
@@ -529,9 +531,18 @@ public class LoginHelper {
                 event.submit();
             }
         } catch (Exception e) {
-            // Show the error message from the response
-            MessageResponse response = JsonParser.parse(responseBody, MessageResponse.class);
-            showErrorDialog((Activity) baseActivity, response.error.message);
+            // Show the error message from the response, if there is one
+            MessageResponse response = null;
+            try {
+                response = JsonParser.parse(responseBody, MessageResponse.class);
+            } catch (Exception e2) {
+                loginLogger.infoThrowable(e2, "parse login error");
+            }
+            if (response != null && response.error != null) {
+                showErrorDialog((Activity) baseActivity, response.error.message);
+            } else {
+                showLoginErrorDialog(baseActivity);
+            }
         }
 
         loginLogger.debug("onLoginFail");
@@ -600,8 +611,13 @@ public class LoginHelper {
             }
         } catch (Exception e) {
             // Show the error message from the response, if there is one
-            if (!StringUtils.isEmpty((CharSequence) responseBody)) {
-                MessageResponse response = JsonParser.parse(responseBody, MessageResponse.class);
+            MessageResponse response = null;
+            try {
+                response = JsonParser.parse(responseBody, MessageResponse.class);
+            } catch (Exception e2) {
+                loginLogger.infoThrowable(e2, "parse verify error");
+            }
+            if (response != null && response.error != null) {
                 showErrorDialog((Activity) baseActivity, response.error.message);
             }
         }
