@@ -40,7 +40,7 @@ public class PlayServicesUtil {
 		"com.google.android.gms".equals(pPackageName);
 		try {
 			ApplicationInfo info = ManagerLocator.getManager(pContext).getApplicationInfo(pPackageName, 0);
-			return (info.flags & 2097152) != 0;
+			return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
