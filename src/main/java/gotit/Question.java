@@ -98,6 +98,15 @@ public class Question implements Identifiable, Serializable {
         return false;
     }
 
+    /**
+     * Equality may rest on either id alone, so no single id can drive the hash; all questions
+     * share one value.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     public String getExpertName() {
         return expertName;
     }
