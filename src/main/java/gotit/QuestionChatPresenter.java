@@ -612,9 +612,8 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
 
     public final boolean isCurrentSession(String qid) {
-        // A null or empty id gives false. questionResponse itself is read unchecked, so a question
-        // must be loaded before events arrive.
-        if (!StringUtils.isEmpty(qid) && (questionResponse.question != null && questionResponse.question.getQuestionId() != null) && questionResponse.question.getQuestionId().equals(qid)) {
+        // A null or empty id gives false. It also gives false while no question is loaded yet.
+        if (!StringUtils.isEmpty(qid) && questionResponse != null && (questionResponse.question != null && questionResponse.question.getQuestionId() != null) && questionResponse.question.getQuestionId().equals(qid)) {
             return true;
         }
         return false;
