@@ -54,6 +54,6 @@ public final class ResultDeathRecipient implements IBinder.DeathRecipient, Pendi
     }
 
     public ResultDeathRecipient(BasePendingResult basePendingResult, ResultStore resultStore, IBinder iBinder, DeathRecipientAccess access) {
-        this(basePendingResult, null, iBinder);
+        this(basePendingResult, resultStore, iBinder);
     }
 }
