@@ -26,17 +26,17 @@ public final class SlicedByteSource extends StreamSource {
     public final void close() throws IOException {}
 
     /**
-     * Opens a stream of up to {@code length} bytes beginning at the start of the slice.
+     * Opens a stream of up to {@code length} bytes beginning at {@code offset} within the slice.
      *
-     * @param offset not used; reading always begins at the slice start
+     * @param offset position relative to the slice start at which reading begins
      * @param length number of bytes to read
      * @return stream over the clamped range
      */
     @Override
     public final InputStream openRange(long offset, long length) throws IOException {
-        // Re-clamps against the current source length. The offset argument is ignored.
-        long blockIndex = clamp(start);
-        long blockEnd = clamp(blockIndex + length);
+        // Re-clamps against the current source length and the slice end.
+        long blockIndex = Math.min(clamp(start + offset), end);
+        long blockEnd = Math.min(clamp(blockIndex + length), end);
 
         return source.openRange(blockIndex, blockEnd - blockIndex);
     }
