@@ -60,4 +60,9 @@ public class TopicItem {
         }
         return equal;
     }
+
+    @Override
+    public int hashCode() {
+        return tid;
+    }
 }
