@@ -18,7 +18,7 @@ public class UrlParams {
         if (path == null) {
             return null;
         }
-        String value = getQueryParameter(Uri.parse("gotit://host/" + path.replaceFirst("^[/?]+", "?")), name);
+        String value = getQueryParameter(Uri.parse("gotit://host/" + path.replaceFirst("^[/?]+|^(?=[^/?]*=)", "?")), name);
         if (value != null) {
             return value;
         }
