@@ -380,8 +380,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
         if (pendingRequests != null) {
             PermissionRequest r = pendingRequests.get(requestCode);
             if (r != null) {
-                // Granted only if every returned result is PERMISSION_GRANTED.
-                boolean granted = true;
+                // Granted only if every returned result is PERMISSION_GRANTED. An empty result
+                // array, from an interrupted request, counts as not granted.
+                boolean granted = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
