@@ -16,7 +16,9 @@ public class NotificationActivity extends BaseActivity {
         setContentView(R.layout.activity_my_history);
 
         setupActionBar();
-        addFragment(new NotificationsFragment(),
-                R.id.container, "Notification");
+        if (savedInstanceState == null) {
+            addFragment(new NotificationsFragment(),
+                    R.id.container, "Notification");
+        }
     }
 }

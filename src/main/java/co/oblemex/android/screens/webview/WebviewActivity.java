@@ -40,11 +40,15 @@ public class WebviewActivity extends BaseActivity {
 
     setContentView(R.layout.activity_my_history);
 
-    fragment = new WebviewFragment();
-    Bundle args = new Bundle();
-    args.putString("url", getIntent().getStringExtra("url"));
-    fragment.setArguments(args);
-    addFragment(fragment, R.id.container, "TestPrepWebView");
+    fragment = savedInstanceState != null
+        ? (WebviewFragment) getSupportFragmentManager().findFragmentById(R.id.container) : null;
+    if (fragment == null) {
+      fragment = new WebviewFragment();
+      Bundle args = new Bundle();
+      args.putString("url", getIntent().getStringExtra("url"));
+      fragment.setArguments(args);
+      addFragment(fragment, R.id.container, "TestPrepWebView");
+    }
   }
 
   @Override

@@ -47,7 +47,9 @@ public class ProblemSubmittedAskActivity extends BaseEnglishAskActivity {
         setSupportActionBar(mToolbar);
         initToolbar();
         initViews();
-        showSubmittedFragment();
+        if (savedInstanceState == null) {
+            showSubmittedFragment();
+        }
         setBackButtonVisible(false);
     }
 

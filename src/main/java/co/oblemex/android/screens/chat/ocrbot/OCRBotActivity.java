@@ -38,8 +38,12 @@ public class OCRBotActivity extends BaseActivity {
         // -1 means no sample. createIntent never sets this extra, so those launches always read
         // -1.
         int id = intent.getIntExtra("sampleId", -1);
-        presenter = OcrChatFragment.newInstance(ocrData, url, id);
-        addFragment(presenter, android.R.id.content, "ORC");
+        presenter = savedInstanceState != null
+                ? (OcrChatFragment) getSupportFragmentManager().findFragmentByTag("ORC") : null;
+        if (presenter == null) {
+            presenter = OcrChatFragment.newInstance(ocrData, url, id);
+            addFragment(presenter, android.R.id.content, "ORC");
+        }
 
         // Runs after addFragment so presenter is non-null. The fragment's adapter may still be
         // null, and then 0 messages are reported.

@@ -25,7 +25,9 @@ public class PracticeActivity extends BaseActivity {
 
         setContentView(R.layout.activity_my_history);
         // The tag lets this fragment be found again by name.
-        addFragment(new PracticeFragment(), R.id.container, "Test Prep");
+        if (savedInstanceState == null) {
+            addFragment(new PracticeFragment(), R.id.container, "Test Prep");
+        }
 
         setupActionBar();
     }
