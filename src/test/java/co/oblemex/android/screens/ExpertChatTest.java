@@ -28,6 +28,7 @@ import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import gotit.ChatQuestionStore;
 import gotit.ServiceLocator;
+import co.oblemex.stub.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpertChatTest extends ScreenTestBase {
@@ -62,6 +63,20 @@ public class ExpertChatTest extends ScreenTestBase {
         // The ended session hides the input.
         backend.endSession(qid);
         await(() -> input.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aMessageThatFailsToSendIsPutBackInTheInput() throws Exception {
+        String qid = ask();
+        ExpertChatActivity activity = openChat(qid);
+        await(() -> texts(activity).contains("x^2 = 4"));
+        backend.routes.put("POST /questions/discussion/send", call -> BackendStub.error(500, "Server error"));
+
+        EditText message = activity.findViewById(R.id.text_message);
+        message.setText("Thanks!");
+        activity.findViewById(R.id.image_send_message).performClick();
+        assertEquals("", message.getText().toString());
+        await(() -> "Thanks!".equals(message.getText().toString()));
     }
 
     @Test

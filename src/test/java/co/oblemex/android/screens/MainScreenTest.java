@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.main.home.views.HomeSessionListView;
 import co.oblemex.android.screens.ask.camera.AskCameraActivity;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import co.oblemex.android.screens.main.MainActivity;
@@ -51,6 +52,19 @@ public class MainScreenTest extends ScreenTestBase {
         // Back on home, its header shows the account again.
         activity.selectTab(0);
         await(() -> texts(activity).contains("Ada") && texts(activity).contains("My questions"));
+    }
+
+    @Test
+    public void aHomeThatCannotLoadLeavesItsSpinner() throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+        backend.routes.put("GET /tabs/home", call -> {
+            asked.set(true);
+            return co.oblemex.stub.BackendStub.error(500, "Server error");
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeSessionListView sessions = activity.findViewById(R.id.home_session);
+        await(asked::get);
+        await(() -> sessions.mProgressBar.getVisibility() == View.GONE && sessions.mRecyclerView.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package co.oblemex.android.screens;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,11 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import co.oblemex.android.screens.main.MainActivity;
 import co.oblemex.android.screens.nointernet.InternetCutOffActivity;
 import co.oblemex.android.screens.maintain.MaintenanceErrorActivity;
 import co.oblemex.android.screens.settings.SettingsActivity;
 import co.oblemex.android.screens.splash.SplashActivity;
 import co.oblemex.android.screens.upgrade.ForceUpdateActivity;
+import co.oblemex.stub.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemScreensTest extends ScreenTestBase {
@@ -33,6 +38,25 @@ public class SystemScreensTest extends ScreenTestBase {
         backend.outage = 0;
         MaintenanceErrorActivity screen = Robolectric.buildActivity(MaintenanceErrorActivity.class, maintenance).setup().get();
         await(screen::isFinishing, 8);
+    }
+
+    @Test
+    public void theMaintenanceScreenChecksAgainUntilTheServerAnswers() throws Exception {
+        AtomicInteger checks = new AtomicInteger();
+        BackendStub.Route check = backend.routes.get("GET /check.php");
+        backend.routes.put("GET /check.php", call -> checks.incrementAndGet() == 1 ? BackendStub.error(503, "Down for maintenance") : check.handle(call));
+        MaintenanceErrorActivity screen = Robolectric.buildActivity(MaintenanceErrorActivity.class,
+                MaintenanceErrorActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        await(() -> checks.get() == 1, 8);
+        assertFalse(screen.isFinishing());
+        await(screen::isFinishing, 8);
+    }
+
+    @Test
+    public void aConfigAnswerNoHandlerTakesStillLeavesTheSplash() throws Exception {
+        backend.routes.put("GET /app/config", call -> BackendStub.error(404, "Not found"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        nextStartedOf(MainActivity.class);
     }
 
     @Test
