@@ -8,8 +8,8 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 
 /**
- * The account calls, as ServiceLocator hands them out under getAnalytics(), getApi() and
- * getAccountRepository(). The defaults are the other names that screens use for the same calls.
+ * The account calls, as ServiceLocator hands them out under getAccountRepository() and
+ * getApi(). The defaults are the other names that screens use for the same calls.
  */
 public interface AccountApi {
     Observable<AuthResponse> loginWithFacebook(String token);

@@ -263,7 +263,7 @@ public class AnalyticsManager {
       try {
         // Falls back to the current user when no explicit id was given.
         if (TextUtils.isEmpty(userId) && includeUserId) {
-          User user = (User) ServiceLocator.getInstance().getAnalytics().getTelemetry()
+          User user = (User) ServiceLocator.getInstance().getAccountRepository().getTelemetry()
               .getValue();
           attributes.put("uid",
               StringUtils.parseInt(user.getUserId(), -1));

@@ -5,7 +5,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * The academy calls (domains, subjects, units, concepts, problems and the problem bot), as ServiceLocator hands them out under getCrashReporter().
+ * The academy calls (domains, subjects, units, concepts, problems and the problem bot), as ServiceLocator hands them out under getAcademyApi().
  */
 public interface ApiInterface {
     Observable<DomainsResponse> getDomains();

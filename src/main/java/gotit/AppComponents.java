@@ -33,7 +33,7 @@ public class AppComponents {
 
         /** Fetches the configuration again and keeps it. */
         public Result refresh() {
-            return new Result(ServiceLocator.getInstance().getLogger().getAuthStatus().blockingFirst());
+            return new Result(ServiceLocator.getInstance().getServerApi().getAuthStatus().blockingFirst());
         }
     }
 

@@ -60,7 +60,7 @@ public class AppRatingHelper {
             return;
         }
 
-        User user = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().getValue();
+        User user = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().getValue();
 
         {
             AnalyticsManager.AnalyticsEvent event1 = AnalyticsManager.getInstance().newEvent("Send Feedback");
@@ -120,7 +120,7 @@ public class AppRatingHelper {
      * user.
      */
     public static void sendFeedbackEmail(BaseActivity activity, String email, String subject) {
-        User user = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().getValue();
+        User user = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().getValue();
 
         if(user==null)
             return;
@@ -173,7 +173,7 @@ public class AppRatingHelper {
             return;
         }
 
-        User user = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().getValue();
+        User user = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().getValue();
 
         {
             AnalyticsManager.AnalyticsEvent event1 = AnalyticsManager.getInstance().newEvent("Send Feedback");
@@ -256,7 +256,7 @@ public class AppRatingHelper {
      * only logged.
      */
     public static void sendRemindRequest(BaseActivity activity, String seriesId) {
-        ServiceLocator.getInstance().getLogger().sendRate(seriesId, "remind").compose(activity.bindToLifecycle()).compose(RxUtils.ioToMain()).subscribe(r -> {
+        ServiceLocator.getInstance().getServerApi().sendRate(seriesId, "remind").compose(activity.bindToLifecycle()).compose(RxUtils.ioToMain()).subscribe(r -> {
         }, e -> {
             log.infoThrowable(e, "sendRate remind");
         });
@@ -267,7 +267,7 @@ public class AppRatingHelper {
      * ends with a "PRVC" line. Returns silently when there is no current user.
      */
     public static void sendReasonFeedback(BaseActivity activity, String subject, String reason) {
-        User user = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().getValue();
+        User user = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().getValue();
 
         if(user==null)
             return;
@@ -336,7 +336,7 @@ public class AppRatingHelper {
      * store stays closed.
      */
     public static void sendRateAndOpenStore(BaseActivity activity, String seriesId) {
-        ServiceLocator.getInstance().getLogger().sendRate(seriesId, "rate").compose(activity.bindToLifecycle()).compose(RxUtils.ioToMain()).subscribe(r -> {
+        ServiceLocator.getInstance().getServerApi().sendRate(seriesId, "rate").compose(activity.bindToLifecycle()).compose(RxUtils.ioToMain()).subscribe(r -> {
             openPlayStore(activity);
         }, e -> {
             log.infoThrowable(e, "sendRate Sure");

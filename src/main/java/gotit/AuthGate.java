@@ -29,7 +29,7 @@ public final class AuthGate {
                 .setTitle(gate.title)
                 .setMessage(gate.message == null ? null : Html.fromHtml(gate.message))
                 .setPositiveButton(R.string.all_ok, (dialog, which) ->
-                        ServiceLocator.getInstance().getAnalytics().agreeToTerms(gate.tosId, token)
+                        ServiceLocator.getInstance().getAccountRepository().agreeToTerms(gate.tosId, token)
                                 .compose(RxUtils.ioToMain())
                                 .subscribe(response -> onPass.run(), error -> {
                                     LOG.infoThrowable(error, "agreeToTerms");

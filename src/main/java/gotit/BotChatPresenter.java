@@ -21,7 +21,7 @@ public class BotChatPresenter implements ChatContract.Presenter {
         }
         started = true;
         view.showTitle();
-        ServiceLocator.getInstance().getCrashReporter().getProblem(view.getSelectedProblemId())
+        ServiceLocator.getInstance().getAcademyApi().getProblem(view.getSelectedProblemId())
                 .compose(RxUtils.ioToMain())
                 .compose(view.bindToLifecycle())
                 .subscribe(problem -> {
@@ -46,13 +46,13 @@ public class BotChatPresenter implements ChatContract.Presenter {
     public void sendMessage(int menuId, String text) {
         int previousMessageId = view.getLastMessageId();
         view.addMessage(new OcrItem(text, 0, true));
-        show(ServiceLocator.getInstance().getCrashReporter().postMessageReply(view.getSelectedProblemId(), previousMessageId, text));
+        show(ServiceLocator.getInstance().getAcademyApi().postMessageReply(view.getSelectedProblemId(), previousMessageId, text));
     }
 
     @Override
     public void sendOption(int menuId, MenuEntry option) {
         view.addMessage(new OcrItem(option.getTitle(), 0, true));
-        show(ServiceLocator.getInstance().getCrashReporter().postMessageOption(view.getSelectedProblemId(), menuId, option.getId()));
+        show(ServiceLocator.getInstance().getAcademyApi().postMessageOption(view.getSelectedProblemId(), menuId, option.getId()));
     }
 
     private void show(io.reactivex.Observable<List<ChatMessage>> replies) {

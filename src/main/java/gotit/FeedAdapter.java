@@ -40,7 +40,7 @@ public class FeedAdapter extends BasePresenter implements CatalogContract.Catalo
 
     @Override
     public Observable<PageResult> loadPage(int page, int pageSize) {
-        ApiInterface api = ServiceLocator.getInstance().getCrashReporter();
+        ApiInterface api = ServiceLocator.getInstance().getAcademyApi();
         Observable<? extends List<? extends AcademyObject>> objects;
         switch (level) {
             case DOMAIN:

@@ -31,7 +31,7 @@ public class FeedBotPresenter extends BasePresenter {
             nextPage = currentPage + 1;
         }
         
-        return ServiceLocator.getInstance().getCrashReporter().getFeed(currentPage, sessionId)
+        return ServiceLocator.getInstance().getAcademyApi().getFeed(currentPage, sessionId)
             .map(chatEventList -> {
                 nextPage = currentPage + 1;
                 Item root = Item.from(chatEventList);

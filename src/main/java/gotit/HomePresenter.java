@@ -52,7 +52,7 @@ public class HomePresenter
      * and the network response replaces it when it arrives. On error the cached content stays.
      */
     public final void loadHome() {
-        User user = ServiceLocator.getInstance().getAnalytics().user().getValue();
+        User user = ServiceLocator.getInstance().getAccountRepository().user().getValue();
         final HomeView viewRef = getView();
         viewRef.showAccount(Account.getAvatar(), user.getName(), user.getGrade());
 
@@ -71,7 +71,7 @@ public class HomePresenter
         // Cached content never plays the new-content animation.
         applyHomeResponse(localHome, false);
 
-        ServiceLocator.getInstance().getAnalytics().home()
+        ServiceLocator.getInstance().getAccountRepository().home()
             .compose(getView().bindToLifecycle())
             .compose(RxUtils.ioToMain())
             .subscribe(
@@ -127,7 +127,7 @@ public class HomePresenter
 
         // A request is sent only when there is a file or a non-empty location.
         if (imageToUpload != null || !StringUtils.isEmpty((CharSequence) userLocation)) {
-            ServiceLocator.getInstance().getAnalytics().updateLocation(userLocation, imageToUpload)
+            ServiceLocator.getInstance().getAccountRepository().updateLocation(userLocation, imageToUpload)
                 .compose(getView().bindToLifecycle())
                 .compose(RxUtils.ioToMain())
                 .subscribe(
@@ -159,7 +159,7 @@ public class HomePresenter
         SessionManager sessionManager =
             ServiceLocator.getInstance().getSession().manager().getValue();
         getView().showSessionBalance(sessionManager.getBalance());
-        User user = ServiceLocator.getInstance().getAnalytics().user().getValue();
+        User user = ServiceLocator.getInstance().getAccountRepository().user().getValue();
         getView().setBalanceHidden(user.hasFeature("shared_session_pool"));
         getView().setTrioBadgeHidden(!user.hasFeature("trio_program"));
     }

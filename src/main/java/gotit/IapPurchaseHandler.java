@@ -27,7 +27,7 @@ public class IapPurchaseHandler implements UrlHandler {
 			final String productId = UrlParams.getQueryParameter(url, "product_id");
 			final String type = UrlParams.getQueryParameter(url, "type");
 			User currentUser =
-					(User) ServiceLocator.getInstance().getAnalytics().getUserStore().getValue();
+					(User) ServiceLocator.getInstance().getAccountRepository().getUserStore().getValue();
 			// Needs a stored user, or getId() throws. For example, user 42 buying p1 gives
 			// "42-p1".
 			final String payload = currentUser.getId() + "-" + productId;

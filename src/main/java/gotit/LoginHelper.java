@@ -200,7 +200,7 @@ public class LoginHelper {
                 }
 
                 ServiceLocator.getInstance()
-                        .getAnalytics()
+                        .getAccountRepository()
                         .setCourses(ids, accountUpdate.token)
                         .compose(RxUtils.ioToMain())
                         .compose(baseActivity.bindToLifecycle())
@@ -348,7 +348,7 @@ public class LoginHelper {
         }
 
         // blockingGet waits on the calling thread until the current user is loaded.
-        User user = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().blockingGet();
+        User user = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().blockingGet();
         String userID = user.getId();
 
         String loginMethod;
@@ -400,7 +400,7 @@ public class LoginHelper {
     public static void finishLogin(final BaseActivity baseActivity, final AccountUpdate accountUpdate, final int signUpMethod, final String onboardingCampaign) {
 
         ServiceLocator.getInstance()
-                .getAnalytics().saveAccount(accountUpdate, true)
+                .getAccountRepository().saveAccount(accountUpdate, true)
                 .map(aVoid -> {
                     ServiceLocator.getInstance().getSession().update().blockingFirst();
                     return true;
@@ -517,7 +517,7 @@ public class LoginHelper {
                 baseActivity.showToast(authResponse.message, Toast.LENGTH_LONG);
 
                 // Log out on failure
-                ServiceLocator.getInstance().getAnalytics().logout()
+                ServiceLocator.getInstance().getAccountRepository().logout()
                         .compose(RxUtils.<Boolean>ioToMain())
                         .subscribe(aVoid -> {
                         }, e1 -> {
@@ -596,7 +596,7 @@ public class LoginHelper {
                 baseActivity.showError(authResponse.message);
 
                 // Log out on failure
-                ServiceLocator.getInstance().getAnalytics().logout()
+                ServiceLocator.getInstance().getAccountRepository().logout()
                         .compose(RxUtils.<Boolean>ioToMain())
                         .subscribe(aVoid -> {
                         }, e1 -> {
@@ -627,7 +627,7 @@ public class LoginHelper {
      * The 3 passed here becomes the signup method, which trackSignupSuccess records as facebook.
      */
     public static void signUpWithEmail(final BaseActivity baseActivity, final String contact, final int grade, final String facebookToken) {
-        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, facebookToken);
+        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAccountRepository().signUp(contact, 1, grade, facebookToken);
         handleSignUpRequest(baseActivity, newUserObservable, 3);
     }
 
@@ -635,7 +635,7 @@ public class LoginHelper {
      * Also passes 3 as the signup method.
      */
     public static void signUpWithCredentials(final BaseActivity baseActivity, final String contact, final int grade, final String password, final String name) {
-        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, password, name);
+        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAccountRepository().signUp(contact, 1, grade, password, name);
         handleSignUpRequest(baseActivity, newUserObservable, 3);
     }
 
@@ -643,12 +643,12 @@ public class LoginHelper {
      * The caller's requestCode is passed on as the signup method.
      */
     public static void signUpWithPhone(final BaseActivity baseActivity, final String contact, final int grade, String firstName, final int requestCode, String lastName, String countryCode) {
-        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, "", firstName, lastName, countryCode);
+        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAccountRepository().signUp(contact, 1, grade, "", firstName, lastName, countryCode);
         handleSignUpRequest(baseActivity, newUserObservable, requestCode);
     }
 
     public static void signUpWithPhoneAndPromo(final BaseActivity baseActivity, final String contact, final int grade, String firstName, String lastName, final int requestCode, String userToken, String role) {
-        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAnalytics().signUp(contact, 1, grade, firstName, lastName, userToken, role);
+        Observable<AuthResponse> newUserObservable = ServiceLocator.getInstance().getAccountRepository().signUp(contact, 1, grade, firstName, lastName, userToken, role);
         handleSignUpRequest(baseActivity, newUserObservable, requestCode);
     }
 

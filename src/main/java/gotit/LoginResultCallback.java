@@ -25,7 +25,7 @@ public class LoginResultCallback implements FacebookCallback<LoginResult> {
     public void onSuccess(LoginResult result) {
         String token = result.getAccessToken().getToken();
         activity.showProgress(0, R.string.all_please_wait);
-        ServiceLocator.getInstance().getAnalytics().loginWithFacebook(token)
+        ServiceLocator.getInstance().getAccountRepository().loginWithFacebook(token)
                 .compose(activity.bindToLifecycle())
                 .compose(RxUtils.ioToMain())
                 .subscribe(response -> {

@@ -20,11 +20,11 @@ public class PaymentRepository implements Session {
                             .build(), UnlockFeatureResponse.class);
             if (result != null && result.getUnlockData() != null) {
                 // Update the local user
-                User u = ServiceLocator.getInstance().getAnalytics().getUser().blockingFirst();
+                User u = ServiceLocator.getInstance().getAccountRepository().getUser().blockingFirst();
                 u.setUnlockData(result.getUnlockData());
                 // Fire-and-forget save. Errors are swallowed, so a failed local save does not fail
                 // the unlock.
-                ServiceLocator.getInstance().getAnalytics().saveUser(u).compose(RxUtils.computeToMain())
+                ServiceLocator.getInstance().getAccountRepository().saveUser(u).compose(RxUtils.computeToMain())
                         .subscribe((saved) -> {}, (error) -> {});
             }
             return result;
@@ -36,7 +36,7 @@ public class PaymentRepository implements Session {
         return RxUtils.fromCallable(() -> {
             SessionManager info = ApiClient2.get("/questions/surgeinfo", SessionManager.class, new Object[0]);
             if (info.getUser() != null) {
-                ServiceLocator.getInstance().getAnalytics().saveUser(info.getUser()).blockingFirst();
+                ServiceLocator.getInstance().getAccountRepository().saveUser(info.getUser()).blockingFirst();
             }
             // A non-empty message wins over the type checks. The three modal types are only
             // reached when the message text is empty.

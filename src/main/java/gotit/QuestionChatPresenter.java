@@ -104,7 +104,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     }
 
     public User getCurrentUser() {
-        return (User) ServiceLocator.getInstance().getAnalytics().getUserStore().get();
+        return (User) ServiceLocator.getInstance().getAccountRepository().getUserStore().get();
     }
 
 
@@ -157,7 +157,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
      * Needs a loaded question and a non-null current user.
      */
     public final void logChatFlagged() {
-        User currentUser = (User) ServiceLocator.getInstance().getAnalytics().getUserStore().get();
+        User currentUser = (User) ServiceLocator.getInstance().getAccountRepository().getUserStore().get();
 
         AnalyticsManager mgr = AnalyticsManager.getInstance();
         AnalyticsEvent event = mgr.newEvent("Chat Flagged");
@@ -396,7 +396,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     }
     // Computes how long the session has run; the result is not used.
     public void checkSessionDuration() {
-        User currentUser = (User) ServiceLocator.getInstance().getAnalytics().getUserStore().get();
+        User currentUser = (User) ServiceLocator.getInstance().getAccountRepository().getUserStore().get();
         long timeOfAskedQuestion = questionResponse.question.createdTime;
         long time = System.currentTimeMillis();
 
@@ -418,7 +418,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
 
     public void logOnRampMessage() {
-        User currentUser = (User) ServiceLocator.getInstance().getAnalytics().getUserStore().get();
+        User currentUser = (User) ServiceLocator.getInstance().getAccountRepository().getUserStore().get();
         // Sent only for users with the "chat-onramp" feature.
         if (currentUser.hasFeature("chat-onramp")) {
             AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("On Ramp Message");
@@ -502,7 +502,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
             // Keep 0 when the payload has no readable qid.
         }
         // qid is parsed even when the feature is off.
-        User currentUser = (User) ServiceLocator.getInstance().getAnalytics().getUserStore().get();
+        User currentUser = (User) ServiceLocator.getInstance().getAccountRepository().getUserStore().get();
 
         if (currentUser.hasFeature("chat-onramp")) {
         AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("On Ramp Help Session Start");
@@ -673,7 +673,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 .compose(view.bindToLifecycle()).compose(RxUtils.ioToMain());
     }
     public static void logOnRampHelpSessionFinish(int questionId, String finishType, SessionEndInfo endTuple) {
-        User currentUser = (User) ServiceLocator.getInstance().getAnalytics().getUserStore().get();
+        User currentUser = (User) ServiceLocator.getInstance().getAccountRepository().getUserStore().get();
         // The user and endTuple must be non-null.
         if (currentUser.hasFeature("chat-onramp")) {
         AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("On Ramp Help Session Finish");

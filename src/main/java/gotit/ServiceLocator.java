@@ -8,9 +8,9 @@ package gotit;
 public class ServiceLocator {
     public static ServiceLocator instance;
 
-    public AccountApi analytics;
-    public AppServerApi logger;
-    public ApiInterface crashReporter;
+    public AccountApi accountRepository;
+    public AppServerApi serverApi;
+    public ApiInterface academyApi;
     public Network network;
     public Telemetry telemetry;
     public Cache2 cache;
@@ -26,34 +26,30 @@ public class ServiceLocator {
         return instance;
     }
 
-    public AccountApi getAnalytics() {
-        if (analytics == null)
-            analytics = new AccountService();
-        return analytics;
+    public AccountApi getAccountRepository() {
+        if (accountRepository == null)
+            accountRepository = new AccountService();
+        return accountRepository;
     }
 
     public AccountApi getApi() {
-        return getAnalytics();
-    }
-
-    public AccountApi getAccountRepository() {
-        return getAnalytics();
+        return getAccountRepository();
     }
 
     public Session getSessionManager() {
         return getSession();
     }
 
-    public AppServerApi getLogger() {
-        if (logger == null)
-            logger = new ServerApi();
-        return logger;
+    public AppServerApi getServerApi() {
+        if (serverApi == null)
+            serverApi = new ServerApi();
+        return serverApi;
     }
 
-    public ApiInterface getCrashReporter() {
-        if (crashReporter == null)
-            crashReporter = new GotItApi();
-        return crashReporter;
+    public ApiInterface getAcademyApi() {
+        if (academyApi == null)
+            academyApi = new GotItApi();
+        return academyApi;
     }
 
     public Network getNetwork() {

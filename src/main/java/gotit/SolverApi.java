@@ -19,7 +19,7 @@ public class SolverApi implements Notifications {
         return RxUtils.fromCallable(() ->{
             // A null current user fails on getUid inside the callable, not when the method is
             // called.
-            final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
+            final User user = (User) ServiceLocator.getInstance().getAccountRepository().getUserManager().getCurrentUser();
             final RequestBody body = new FormBody.Builder()
                     .add("uid", user.getUid())
                     .add("image_data", "data:image/jpeg;base64," + imageData)
@@ -41,7 +41,7 @@ public class SolverApi implements Notifications {
     @Override
     public Observable<OcrData> solve(final int sampleId) {
         return RxUtils.fromCallable(() ->{
-            final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
+            final User user = (User) ServiceLocator.getInstance().getAccountRepository().getUserManager().getCurrentUser();
             final RequestBody body = new FormBody.Builder()
                     .add("uid", user.getUid())
                     .add("sample_photo_id", sampleId + "")
@@ -61,7 +61,7 @@ public class SolverApi implements Notifications {
     @Override
     public Observable<FullStepData> getFullSteps(final String latex, final String wolfram, final String sympyExpr, final String option) {
         return RxUtils.fromCallable(() ->{
-            final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
+            final User user = (User) ServiceLocator.getInstance().getAccountRepository().getUserManager().getCurrentUser();
             // Arguments after the response class alternate name and value; keep them paired.
             final StepsResponse response = ApiClient2.request("/solvers/steps", StepsResponse.class,
                     "uid", user.getUid(),
@@ -82,7 +82,7 @@ public class SolverApi implements Notifications {
     @Override
     public Observable<FullStepData> getFullSteps(final String latex, final String wolfram, final String sympyExpr, final String option, final int sampleId) {
         return RxUtils.fromCallable(() ->{
-            final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
+            final User user = (User) ServiceLocator.getInstance().getAccountRepository().getUserManager().getCurrentUser();
             final StepsResponse response = ApiClient2.request("/solvers/steps", StepsResponse.class,
                     "uid", user.getUid(),
                     "latex", latex,
@@ -117,7 +117,7 @@ public class SolverApi implements Notifications {
     @Override
     public Observable<MessageBundle> getConfigMessages() {
         return RxUtils.fromCallable(() -> {
-            final User user = (User) ServiceLocator.getInstance().getAnalytics().getUserManager().getCurrentUser();
+            final User user = (User) ServiceLocator.getInstance().getAccountRepository().getUserManager().getCurrentUser();
             final MessagesResponse response = ApiClient2.request(
                     "/solvers/messages", MessagesResponse.class,
                     "uid", user.getUid()

@@ -24,7 +24,7 @@ public class AccountServiceTest {
     public void startBackend() throws Exception {
         backend = new BackendStub().start(0);
         System.setProperty("api.base.url", backend.url());
-        accounts = ServiceLocator.getInstance().getAnalytics();
+        accounts = ServiceLocator.getInstance().getAccountRepository();
     }
 
     @After

@@ -44,7 +44,7 @@ public class QuestionApiImplTest {
         mindsets.add(mindset);
         backend.appConfig.add("surge_info", mindsets);
 
-        ServiceLocator.getInstance().getLogger().getAuthStatus().blockingFirst();
+        ServiceLocator.getInstance().getServerApi().getAuthStatus().blockingFirst();
 
         assertEquals("Check my answer", network.fetchMindsets(false).blockingFirst().get(0).getText());
     }

@@ -339,7 +339,7 @@ public class CaptchaView extends LinearLayout {
     progressBar.setVisibility(View.VISIBLE);
 
     // Success and failure both end in onCaptchaResult, delivered through ioToMain.
-    ServiceLocator.getInstance().getLogger().getNetwork()
+    ServiceLocator.getInstance().getServerApi().getNetwork()
       .compose(RxUtils.ioToMain())
       .subscribe(captchaResponse -> onCaptchaResult(captchaResponse, null),
         throwable -> onCaptchaResult(null, throwable));

@@ -98,7 +98,7 @@ public class AccountScreensTest extends ScreenTestBase {
         JsonObject user = backend.users.values().iterator().next();
         assertEquals(12, user.get("grade").getAsInt());
         assertEquals(2, (int) backend.sessions.get(user.get("uid").getAsString()));
-        await(() -> ServiceLocator.getInstance().getAnalytics().isLoggedIn());
+        await(() -> ServiceLocator.getInstance().getAccountRepository().isLoggedIn());
     }
 
     @Test

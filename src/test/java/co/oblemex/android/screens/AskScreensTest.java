@@ -98,7 +98,7 @@ public class AskScreensTest extends ScreenTestBase {
 
     @Test
     public void theSummaryChangesItsHelpAndSubjectBeforeAsking() throws Exception {
-        ServiceLocator.getInstance().getLogger().getAuthStatus().blockingFirst();
+        ServiceLocator.getInstance().getServerApi().getAuthStatus().blockingFirst();
         Intent first = new Intent(RuntimeEnvironment.getApplication(), ConfirmAskActivity.class)
                 .putExtra("selected_subject_id", 3).putExtra("selected_subject_text", "Algebra")
                 .putExtra("selected_option_id", 1).putExtra("selected_option_text", "Explain the steps");
@@ -225,7 +225,7 @@ public class AskScreensTest extends ScreenTestBase {
 
     @Test
     public void theSubjectsComeFromTheAppConfigAndThePickedOneGoesToConfirm() throws Exception {
-        ServiceLocator.getInstance().getLogger().getAuthStatus().blockingFirst();
+        ServiceLocator.getInstance().getServerApi().getAuthStatus().blockingFirst();
         FirstChooseSubjectActivity activity = Robolectric.buildActivity(FirstChooseSubjectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() == 4 && texts(activity).contains("Algebra"));

@@ -70,7 +70,7 @@ public abstract class ScreenTestBase {
         user.addProperty("name", "Ada");
         user.add("features", new com.google.gson.Gson().toJsonTree(features));
         Preferences.putString("Authorization", backend.signIn(user));
-        AccountApi accounts = ServiceLocator.getInstance().getAnalytics();
+        AccountApi accounts = ServiceLocator.getInstance().getAccountRepository();
         SplashActivity.storeSession(accounts, accounts.verifySession().blockingFirst());
         // The main screen fetches the surge info (balance, store) that the screens after it read.
         ServiceLocator.getInstance().getSession().refresh().blockingFirst();

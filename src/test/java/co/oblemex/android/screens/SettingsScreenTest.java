@@ -36,7 +36,7 @@ public class SettingsScreenTest extends ScreenTestBase {
 
         nextStartedOf(SplashActivity.class);
         assertEquals(0, backend.tokens.size());
-        assertFalse(ServiceLocator.getInstance().getAnalytics().isLoggedIn());
+        assertFalse(ServiceLocator.getInstance().getAccountRepository().isLoggedIn());
     }
 
     @Test

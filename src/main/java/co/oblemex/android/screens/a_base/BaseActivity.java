@@ -307,7 +307,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
             error = errorResponse.getError();
         }
 
-        AlertDialogBuilder.showDialog(this, (error != null) ? error.title : getString(R.string.all_need_relogin), (error != null) ? error.message : null, (error != null) ? error.button : null, false, (dialog, which) -> ServiceLocator.getInstance().getAnalytics().logout().compose(bindToLifecycle())
+        AlertDialogBuilder.showDialog(this, (error != null) ? error.title : getString(R.string.all_need_relogin), (error != null) ? error.message : null, (error != null) ? error.button : null, false, (dialog, which) -> ServiceLocator.getInstance().getAccountRepository().logout().compose(bindToLifecycle())
                 .compose(RxUtils.ioToMain())
                 .subscribe(result -> {
                     dialog.dismiss();

@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
         BillingManager.connect();
         // features must be loaded before the pager adapter is built, because showAcademy is passed
         // to its constructor.
-        features = ServiceLocator.getInstance().getAnalytics().getCurrentUser().get();
+        features = ServiceLocator.getInstance().getAccountRepository().getCurrentUser().get();
         showAcademy = !features.isFeatureEnabled("academy");
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), showAcademy);
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe
     public void onEnabledFeatureChangedEvent(EnabledFeatureChangedEvent event) {
-        features  = ServiceLocator.getInstance().getAnalytics().getCurrentUser().get();
+        features  = ServiceLocator.getInstance().getAccountRepository().getCurrentUser().get();
         showAcademy = !features.isFeatureEnabled("academy");
 
         if (pagerAdapter != null) {

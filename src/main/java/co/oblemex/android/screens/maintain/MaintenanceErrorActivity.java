@@ -34,7 +34,7 @@ public class MaintenanceErrorActivity extends BaseActivity {
         Observable.interval(5L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
                 .subscribe(l -> {
-                    ServiceLocator.getInstance().getLogger().checkAvailability()
+                    ServiceLocator.getInstance().getServerApi().checkAvailability()
                             .compose(bindToLifecycle())
                             .compose(RxUtils.ioToMain())
                             .subscribe(isOnline -> {

@@ -49,7 +49,7 @@ public class InternetCutOffActivity extends Activity {
         finish();
 
         if (ServiceLocator.getInstance()
-                .getAnalytics().isAvailable()) {
+                .getAccountRepository().isAvailable()) {
             AppBootstrap.init();
         }
     }

@@ -83,7 +83,7 @@ public class VideoIntroActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // The user is used without a null check, so a user must already be present.
-        User user = (User) ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
+        User user = (User) ServiceLocator.getInstance().getAccountRepository().getUserSubject().getValue();
         // Raw resource ids of the intro videos
         String videoId;
         // The first matching feature wins, so english-subject takes precedence over

@@ -131,14 +131,14 @@ public class PromoCodeActivity extends BaseActivity {
         }
 
         // The current user must be present, because its id is used without a null check.
-        User user = (User) ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
+        User user = (User) ServiceLocator.getInstance().getAccountRepository().getUserSubject().getValue();
         hideKeyboard(mTextPromo);
 
         // Every path that follows hides this dialog, on both success and error.
         showProgressDialog(0, R.string.all_please_wait);
         ServiceLocator
                 .getInstance()
-                .getAnalytics()
+                .getAccountRepository()
                 .redeemPromoCode(user.getId(), promoCode)
                 .compose(lifecycleTransformer())
                 .compose(RxUtils.ioToMain())

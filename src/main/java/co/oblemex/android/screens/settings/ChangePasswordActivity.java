@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // The loading indicator is shown before the request starts. Both subscribe branches hide
         // it, so it never outlives a result.
         showLoading(0, R.string.all_please_wait);
-        ServiceLocator.getInstance().getAnalytics().requestPasswordChange("")
+        ServiceLocator.getInstance().getAccountRepository().requestPasswordChange("")
                 .compose(RxUtils.computeToMain())
                 .compose(bindUntilDestroy())
                 .subscribe(response -> {

@@ -103,7 +103,7 @@ public class SettingsActivity extends BaseActivity {
 
 	@OnClick(R.id.layout_facebook)
 	public void onFacebookClicked() {
-		User user = (User) ServiceLocator.getInstance().getAnalytics().currentUser().blockingGet();
+		User user = (User) ServiceLocator.getInstance().getAccountRepository().currentUser().blockingGet();
 		AnalyticsManager.getInstance().newEvent("Tap FB Like").submit();
 
 		try {
@@ -204,7 +204,7 @@ public class SettingsActivity extends BaseActivity {
 	public final void logout() {
 		showLoading(0, R.string.logging_out);
 		ServiceLocator.getInstance()
-				.getAnalytics()
+				.getAccountRepository()
 				.logout()
 				.compose(bindToLifecycle())
 				.compose(RxUtils.ioToMain())
@@ -223,7 +223,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	public final void refreshUserInfo() {
-		User user = (User) ServiceLocator.getInstance().getAnalytics().currentUser().blockingGet();
+		User user = (User) ServiceLocator.getInstance().getAccountRepository().currentUser().blockingGet();
 		// Password change and promo code are mutually exclusive. Users with "trio_program" see
 		// password change, and all others see promo.
 		mLayoutChangePassword.setVisibility(user.hasProgram("trio_program") ? View.VISIBLE : View.GONE);

@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
 	 * account takes over.
 	 */
 	public final void verifyAuthentication() {
-		AccountApi accountApi = ServiceLocator.getInstance().getAnalytics();
+		AccountApi accountApi = ServiceLocator.getInstance().getAccountRepository();
 		accountApi.verifySession()
 		          .map(messageResponse -> storeSession(accountApi, messageResponse))
 		          .compose(bindToLifecycle())
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity {
 			          // The login event is sent only when a user id is stored.
 			          if (!StringUtils.isEmpty(Account.getUserId())) {
 				          final User user = ServiceLocator.getInstance()
-				                                          .getAnalytics()
+				                                          .getAccountRepository()
 				                                          .getUserSubject()
 				                                          .getValue();
 				          AnalyticsManager.getInstance()
@@ -210,7 +210,7 @@ public class SplashActivity extends BaseActivity {
 
 	public final void routeToNextScreen() {
 		ServiceLocator.getInstance()
-		              .getLogger()
+		              .getServerApi()
 		              .getAuthStatus()
 		              .compose(bindToLifecycle())
 		              .compose(RxUtils.ioToMain())
@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity {
 			              // Saved before branching so later screens can read it.
 			              AppPrefs.setAllowedToSignUp(authStatus.isAllowedToSignUp());
 			              if (ServiceLocator.getInstance()
-			                                .getAnalytics()
+			                                .getAccountRepository()
 			                                .isLoggedIn()) {
 				              verifyAuthentication();
 			              } else {
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
 					              return;
 				              }
 				              if (ServiceLocator.getInstance()
-				                                .getAnalytics()
+				                                .getAccountRepository()
 				                                .isLoggedIn()) {
 					              verifyAuthentication();
 				              } else {

@@ -136,7 +136,7 @@ public class SelectPresetAccountActivity extends BaseActivity {
         showProgress(0, R.string.all_please_wait);
 
         ServiceLocator.getInstance()
-                .getAnalytics()
+                .getAccountRepository()
                 .login(email, password)
                 .compose(RxUtils.ioToMain())
                 .compose(bindToLifecycle())
@@ -286,7 +286,7 @@ public class SelectPresetAccountActivity extends BaseActivity {
     public void onLoginClicked() {
         // returnToLogin runs on success and on failure alike.
         ServiceLocator.getInstance()
-                .getAnalytics()
+                .getAccountRepository()
                 .loginPreset()
                 .compose(bindUntilDestroy())
                 .compose(RxUtils.ioToMain())
@@ -301,7 +301,7 @@ public class SelectPresetAccountActivity extends BaseActivity {
         hideKeyboard(mEditEmail);
         showProgress(0, R.string.all_please_wait);
         ServiceLocator.getInstance()
-                .getAnalytics()
+                .getAccountRepository()
                 .requestPasswordReset(email)
                 .compose(RxUtils.computeToMain())
                 .compose(bindUntilDestroy())

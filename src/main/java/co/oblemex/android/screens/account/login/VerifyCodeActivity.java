@@ -110,7 +110,7 @@ public class VerifyCodeActivity extends BaseActivity {
         // disabled until the code is edited.
         mTextConfirm.setEnabled(false);
         ServiceLocator.getInstance()
-                .getAnalytics()
+                .getAccountRepository()
                 .verifyCode(code, phone, email)
                 .compose(RxUtils.computeToMain())
                 .compose(bindToLifecycle())

@@ -136,7 +136,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         // The response is delivered on the main thread and tied to the activity lifecycle, so
         // these callbacks do not run after the activity ends.
         ServiceLocator.getInstance()
-                .getAnalytics()
+                .getAccountRepository()
                 .verifyPhone(fullPhone, "", mCaptchaView.getNonce(), mCaptchaView.getCode())
                 .compose(RxUtils.computeToMain())
                 .compose(bindToLifecycle())

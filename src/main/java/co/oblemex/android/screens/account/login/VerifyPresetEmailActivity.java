@@ -227,7 +227,7 @@ public class VerifyPresetEmailActivity extends BaseActivity {
             methodRequest = "email";
         }
 
-        (ServiceLocator.getInstance().getAnalytics().checkEmail(email, methodRequest))
+        (ServiceLocator.getInstance().getAccountRepository().checkEmail(email, methodRequest))
                 .compose(RxUtils.ioToMain())
                 .compose(bindLifecycle())
                 .subscribe(r -> {
@@ -292,7 +292,7 @@ public class VerifyPresetEmailActivity extends BaseActivity {
      * message and re-enable the button.
      */
     public void requestCode(String email) {
-        (ServiceLocator.getInstance().getAnalytics().requestVerificationCode("", email, mCaptchaView.getNonce(), mCaptchaView.getCode()))
+        (ServiceLocator.getInstance().getAccountRepository().requestVerificationCode("", email, mCaptchaView.getNonce(), mCaptchaView.getCode()))
                 .compose(RxUtils.computeToMain())
                 .compose(bindLifecycle())
                 .subscribe(r -> {

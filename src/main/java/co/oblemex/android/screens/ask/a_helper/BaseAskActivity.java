@@ -113,7 +113,7 @@ public abstract class BaseAskActivity extends BaseActivity {
 
     public void initBalanceView() {
         // shared session pool has no balances
-        User user = ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
+        User user = ServiceLocator.getInstance().getAccountRepository().getUserSubject().getValue();
         if (user != null && user.hasFeature("shared_session_pool")) {
             return;
         }
@@ -127,7 +127,7 @@ public abstract class BaseAskActivity extends BaseActivity {
     }
 
     public boolean canUsePhotoRecognition() {
-        User account = ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
+        User account = ServiceLocator.getInstance().getAccountRepository().getUserSubject().getValue();
         // Both the feature flag and the camera permission are required.
         return account.hasFeature("ask_flow_photo_recognition")
                 && hasPermission(Manifest.permission.CAMERA);

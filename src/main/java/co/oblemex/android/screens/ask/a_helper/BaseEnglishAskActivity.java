@@ -32,7 +32,7 @@ public class BaseEnglishAskActivity extends BaseAskActivity {
      * This submits the event itself; callers must not submit it again.
      */
     public void addStudentEmail(AnalyticsManager.AnalyticsEvent event) {
-        User user = ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
+        User user = ServiceLocator.getInstance().getAccountRepository().getUserSubject().getValue();
         event.putAttribute("student_email", user.getEmail());
 
         event.submit();

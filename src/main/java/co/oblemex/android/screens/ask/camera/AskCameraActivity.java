@@ -256,7 +256,7 @@ public class AskCameraActivity extends BaseAskActivity implements View.OnTouchLi
             initCameraView();
         }
 
-        User user = ServiceLocator.getInstance().getAnalytics().getUserSubject().getValue();
+        User user = ServiceLocator.getInstance().getAccountRepository().getUserSubject().getValue();
         if (user.hasFeature("pes_dispenser") && !user.hasFeature("trio_program")) {
             mFtuView.setVisibility(View.VISIBLE);
             mFtueTextView.setText(R.string.ask_ftue_ocr);

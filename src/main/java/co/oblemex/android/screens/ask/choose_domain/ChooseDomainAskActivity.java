@@ -73,7 +73,7 @@ public class ChooseDomainAskActivity extends BaseEnglishAskActivity {
   @OnClick(R.id.domain_science_button)
   public void onDomainScienceClicked(View view) {
     // The cast assumes the analytics account always holds a User.
-    User user = (User) ServiceLocator.getInstance().getAnalytics().getAccount().getUser();
+    User user = (User) ServiceLocator.getInstance().getAccountRepository().getAccount().getUser();
     // Accounts with the concept-clinic feature choose a session type first. Others go straight to
     // the camera under request code 109.
     if (user.hasFeature("concept-clinic")) {

@@ -223,7 +223,7 @@ public class AskConceptClinicProblemActivity extends BaseAskActivity {
 				final Subject subject = subjects.get(selectedSubjectIndex);
 				showLoading();
 				ServiceLocator.getInstance()
-					.getCrashReporter()
+					.getAcademyApi()
 					.getUnits(subject.getId())
 					.compose(lifecycleTransformer())
 					.compose(RxUtils.ioToMain())
@@ -255,7 +255,7 @@ public class AskConceptClinicProblemActivity extends BaseAskActivity {
 				final Unit unit = units.get(selectedUnitIndex);
 				showLoading();
 				ServiceLocator.getInstance()
-					.getCrashReporter()
+					.getAcademyApi()
 					.getConcepts(unit.getId())
 					.compose(lifecycleTransformer())
 					.compose(RxUtils.ioToMain())

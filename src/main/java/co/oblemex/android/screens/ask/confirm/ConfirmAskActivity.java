@@ -250,7 +250,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
 
   @Subscribe public void onEnabledFeatureChangedEvent(EnabledFeatureChangedEvent event) {
     User user =
-      (User) ServiceLocator.getInstance().getAnalytics().getTelemetry().getValue();
+      (User) ServiceLocator.getInstance().getAccountRepository().getTelemetry().getValue();
     if (user != null && user.isFeatureEnabled("shared_session_pool")) {
       mChargeInfo.setText(R.string.ask_trio_charge_info);
       mChargeInfo.setCompoundDrawables(null, null, null, null);
@@ -419,7 +419,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
     messageTextView.setText(intent.getStringExtra("selected_additional_detail"));
 
     User user =
-      (User) ServiceLocator.getInstance().getAnalytics().getTelemetry().getValue();
+      (User) ServiceLocator.getInstance().getAccountRepository().getTelemetry().getValue();
     // The telemetry user can be null here, and then the session-based branch is used.
     if (user != null && user.isFeatureEnabled("shared_session_pool")) {
       mChargeInfo.setText(R.string.ask_trio_charge_info);

@@ -95,7 +95,7 @@ public class OcrCropImageActivity extends FirstCropImageActivity {
         croppedBitmap = bitmap;
         croppedPath = uri;
 
-        if (((User) ServiceLocator.getInstance().getAnalytics().getInstance().getCurrent())
+        if (((User) ServiceLocator.getInstance().getAccountRepository().getInstance().getCurrent())
                 .isFeatureEnabled("ask_flow_photo_recognition")) {
 
             AskFlowManager.getInstance().setBitmap(bitmap);

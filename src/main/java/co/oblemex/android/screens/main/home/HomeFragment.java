@@ -72,7 +72,7 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
         // Flags are checked in order: english-subject wins over ask_flow_photo_recognition, and a
         // user with neither gets the trio texts. An error is only logged and leaves the texts
         // unchanged.
-        ServiceLocator.getInstance().getAnalytics().getUser().subscribe(user -> {
+        ServiceLocator.getInstance().getAccountRepository().getUser().subscribe(user -> {
             if (user.hasFeature("english-subject")) {
                 mTextVideoIntro.setText(R.string.home_what_new_writing);
                 mTextVideoIntroButton.setText(R.string.home_what_new_button);
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseMVPFragment<LifecycleMarker> implements Ho
 
     @OnClick(R.id.btn_what_is_got_it)
     public void onWhatIsGotItClicked() {
-        User user = (User)ServiceLocator.getInstance().getAnalytics().getUser().blockingFirst();
+        User user = (User)ServiceLocator.getInstance().getAccountRepository().getUser().blockingFirst();
         // Uses the same flag order as onCreateView: demo_writing, then ocrdemo, otherwise demo.
         String video = user.hasFeature("english-subject") ? "demo_writing" : user.hasFeature("ask_flow_photo_recognition") ? "ocrdemo" : "demo";
         AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("launched video");

@@ -101,7 +101,7 @@ public abstract class BaseStoreFragment extends BaseMVPFragment<StorePresenter>
 
         // The feature check answers later and overrides the visibility above: trio users lose the
         // item, others get its enabled state from paymentEnabled.
-        ServiceLocator.getInstance().getAnalytics()
+        ServiceLocator.getInstance().getAccountRepository()
                 .checkFeature("trio_program")
                 .subscribe(trio -> {
                     if (paymentMenuItem == null) {
@@ -170,7 +170,7 @@ public abstract class BaseStoreFragment extends BaseMVPFragment<StorePresenter>
      * the banner's session visibility, so the banner must be bound.
      */
     @Override public boolean isTrioProgram(){
-        User userAccount = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().blockingGet();
+        User userAccount = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().blockingGet();
 
         mStoreBannerView.setSessionHidden(userAccount.hasFeature("shared_session_pool"));
 
@@ -188,7 +188,7 @@ public abstract class BaseStoreFragment extends BaseMVPFragment<StorePresenter>
     @Override public void showOptions(List<PurchaseOption> purchaseOptions) {
         mListPaymentContainer.removeAllViews();
 
-        User userAccount = (User) ServiceLocator.getInstance().getAnalytics().getCurrentUser().blockingGet();
+        User userAccount = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().blockingGet();
 
         if (!userAccount.hasFeature("trio_program")){
             mStoreBannerView.setTrioImage(false);
