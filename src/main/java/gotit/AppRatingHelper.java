@@ -63,9 +63,9 @@ public class AppRatingHelper {
         User user = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().getValue();
 
         {
-            AnalyticsManager.AnalyticsEvent event1 = AnalyticsManager.getInstance().newEvent("Send Feedback");
-            event1.putAttribute("uid", user.getId());
-            event1.submit();
+            AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Send Feedback");
+            event.putAttribute("uid", user.getId());
+            event.submit();
         }
 
         String deviceModel = DeviceInfo.getDeviceName();
@@ -176,9 +176,9 @@ public class AppRatingHelper {
         User user = (User) ServiceLocator.getInstance().getAccountRepository().getCurrentUser().getValue();
 
         {
-            AnalyticsManager.AnalyticsEvent event1 = AnalyticsManager.getInstance().newEvent("Send Feedback");
-            event1.putAttribute("uid", user.getId());
-            event1.submit();
+            AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Send Feedback");
+            event.putAttribute("uid", user.getId());
+            event.submit();
         }
 
         String deviceModel = DeviceInfo.getDeviceName();

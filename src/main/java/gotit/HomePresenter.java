@@ -77,12 +77,12 @@ public class HomePresenter
             .subscribe(
                 // If we have a response, update the home, if not, continue with
                 // whatever was locally loaded.
-                sr1 ->
+                home ->
                 {
-                    applyHomeResponse( sr1, true );
+                    applyHomeResponse( home, true );
                     // Stored under the same key read above, so the next load shows this response
                     // first.
-                    viewRef.putData(1, sr1);
+                    viewRef.putData(1, home);
                     loaded = true;
                     loading = false;
                 },

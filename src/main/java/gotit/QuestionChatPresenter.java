@@ -448,9 +448,9 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     public Observable<QuestionResponse> fetchQuestion() {
         return ServiceLocator.getInstance().getNetwork().getQuestionDetail(view.getSelectedQuestionId())
                 .compose(view.bindToLifecycle()).compose(RxUtils.ioToMain())
-                .flatMap((Function<QuestionResponse, ObservableSource<? extends QuestionResponse>>) questionResponse1 -> {
-                    applyQuestionResponse(questionResponse1);
-                    return Observable.just(questionResponse1);
+                .flatMap((Function<QuestionResponse, ObservableSource<? extends QuestionResponse>>) response -> {
+                    applyQuestionResponse(response);
+                    return Observable.just(response);
                 });
     }
 
@@ -512,13 +512,13 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
     }
 
-    public final void applyQuestionResponse(QuestionResponse questionResponse1) {
+    public final void applyQuestionResponse(QuestionResponse response) {
         // Stored first, so every later read of questionResponse in this method and in callbacks
         // sees the new response.
-        questionResponse = questionResponse1;
+        questionResponse = response;
 
-        String processingStatus = questionResponse1.question.getProcessingStatus();
-        String discussionStatus = questionResponse1.question.getDiscussionStatus();
+        String processingStatus = response.question.getProcessingStatus();
+        String discussionStatus = response.question.getDiscussionStatus();
 
 
         // Discussion end time is in seconds. For example, 1_000 becomes 1_000_000 ms before it is
@@ -527,13 +527,13 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 || "19".equals(discussionStatus)
                 || "12".equals(discussionStatus)
                 || "14".equals(discussionStatus)
-                || (questionResponse1.question.getDiscussionFlag() != 0)
+                || (response.question.getDiscussionFlag() != 0)
                 || "5".equals(processingStatus) && System.currentTimeMillis() > questionResponse.question.getDiscussionEndTime() * 1000L) {
 
             view.updateLiveChatState(false, (Question) null);
 
         } else {
-            view.updateLiveChatState(true, questionResponse1.question);
+            view.updateLiveChatState(true, response.question);
         }
 
         if ("5".equals(processingStatus) && System.currentTimeMillis() < questionResponse.question.getDiscussionEndTime() * 1000L) {
@@ -546,15 +546,15 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
         // For status "5" or "7", onRequestFinished is not called even while a request is in
         // progress. The share CTA receives the flag instead.
         if ("5".equals(processingStatus) || ("7".equals(processingStatus))) {
-            if (questionResponse1.answeredStateCta != null) {
-                view.showCta(true, questionResponse1.answeredStateCta);
+            if (response.answeredStateCta != null) {
+                view.showCta(true, response.answeredStateCta);
 
             }
-            if (questionResponse1.shareCta != null) {
-                view.updateCta(requestInProgress, questionResponse1.shareCta);
+            if (response.shareCta != null) {
+                view.updateCta(requestInProgress, response.shareCta);
 
                 if (requestInProgress) {
-                    expertInfo = questionResponse1.shareCta;
+                    expertInfo = response.shareCta;
                 }
             }
 
@@ -565,12 +565,12 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
         // Auto-bid messages are used only when meta exists, the list is non-empty, auto-bid is on
         // and not completed. Otherwise every fetch clears messages set earlier by events.
-        if (questionResponse1.question.getMeta() != null
-                && !CollectionUtils.isEmpty(questionResponse1.question.getMeta().getFooterMessages())
-                && questionResponse1.question.getMeta().isHasAutobid() && questionResponse1.question.getMeta().isInAutobid()) {
+        if (response.question.getMeta() != null
+                && !CollectionUtils.isEmpty(response.question.getMeta().getFooterMessages())
+                && response.question.getMeta().isHasAutobid() && response.question.getMeta().isInAutobid()) {
             logger.infoFormat("DISPLAY AUTOBID SUCCESS");
             // The meta's own list is assigned, so rotation in nextStatusMessage changes that list.
-            statusMessages = questionResponse1.question.getMeta().getFooterMessages();
+            statusMessages = response.question.getMeta().getFooterMessages();
             view.startAutoBidMode(1);
         } else {
             statusMessages = null;
@@ -578,7 +578,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
 
         // Bound last, after input, CTA and status updates.
-        view.showSolutionCard(questionResponse1);
+        view.showSolutionCard(response);
 
     }
 
@@ -600,7 +600,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     }
 
     public final Observable<SubjectDetail> fetchQuestionThen(SubjectDetail subject) {
-        return fetchQuestion().flatMap((Function<QuestionResponse, ObservableSource<? extends SubjectDetail>>) questionResponse1 -> Observable.just(subject));
+        return fetchQuestion().flatMap((Function<QuestionResponse, ObservableSource<? extends SubjectDetail>>) response -> Observable.just(subject));
     }
 
     public Observable<DiscussionMessage> fetchBid(String bidId) {
@@ -635,11 +635,11 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
 
     public final Observable<RateResult> applyAnswerId(RateResult rateResult) {
-        return fetchQuestion().flatMap((Function<QuestionResponse, ObservableSource<? extends RateResult>>) questionResponse1 -> {
+        return fetchQuestion().flatMap((Function<QuestionResponse, ObservableSource<? extends RateResult>>) response -> {
             // When answers is null, rateResult passes through unchanged.
-            if (questionResponse1.answers != null) {
+            if (response.answers != null) {
 
-                rateResult.setAnswerId(questionResponse1.answers.aid);
+                rateResult.setAnswerId(response.answers.aid);
             }
             return Observable.just(rateResult);
         });

@@ -34,7 +34,7 @@ import gotit.StringUtils;
  * leads.
  */
 public abstract class BaseChooseOptionActivity extends BaseAskActivity {
-  public static final Logger2 logger3 = Logger2.create().tag("CHOOSESUBJECT").clearContext();
+  public static final Logger2 optionLogger = Logger2.create().tag("CHOOSESUBJECT").clearContext();
   @BindView(R.id.toolbar) public Toolbar mToolbar;
   @BindView(R.id.countable_text) public CountableEditText mCountableEditText;
   @BindView(R.id.image_preview) public ImageView mImageView;
@@ -149,7 +149,7 @@ public abstract class BaseChooseOptionActivity extends BaseAskActivity {
         return;
       }
       selectionPending = true;
-      logger3.infoFormat("Mindset : %s %s", subject.getId(), subject.getText());
+      optionLogger.infoFormat("Mindset : %s %s", subject.getId(), subject.getText());
       selectOption(subject, mCountableEditText.getText());
     });
 
@@ -159,7 +159,7 @@ public abstract class BaseChooseOptionActivity extends BaseAskActivity {
       if (selectionPending) {
         return;
       }
-      logger3.infoFormat("On other clicked: %s", subject.getId());
+      optionLogger.infoFormat("On other clicked: %s", subject.getId());
       pendingOtherOption = subject;
 
       mInfoContainer.setVisibility(View.GONE);
@@ -172,9 +172,9 @@ public abstract class BaseChooseOptionActivity extends BaseAskActivity {
         .compose(bindLifecycle())
         .compose(RxUtils.ioToMain())
         .subscribe(mindsets -> {
-          logger3.infoFormat("Number mindsets: %s", mindsets.size());
+          optionLogger.infoFormat("Number mindsets: %s", mindsets.size());
           if (mindsets.isEmpty()) {
-            logger3.debugFormat("Mindsets is empty");
+            optionLogger.debugFormat("Mindsets is empty");
           }
 
           Intent intent = getIntent();
@@ -186,7 +186,7 @@ public abstract class BaseChooseOptionActivity extends BaseAskActivity {
           }
           int optionId = intent.getIntExtra("selected_option_id", -1);
           adapter.setOptions(mindsets, optionText, optionId);
-        }, e -> logger3.infoThrowable(e, "getMindsets"));
+        }, e -> optionLogger.infoThrowable(e, "getMindsets"));
   }
 
   public void setupInput() {

@@ -31,7 +31,7 @@ import io.reactivex.functions.Consumer;
  * the saved crop to onCropSaved in a subclass.
  */
 public abstract class BaseCropImageActivity extends BaseAskActivity implements View.OnTouchListener {
-    public static final Logger2 logger4 = Logger2.create().tag("CROP").clearContext();
+    public static final Logger2 cropLogger = Logger2.create().tag("CROP").clearContext();
 
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
@@ -91,7 +91,7 @@ public abstract class BaseCropImageActivity extends BaseAskActivity implements V
 
     @OnClick(R.id.ftue)
     public void onFtueClicked() {
-        logger4.infoFormat("close onFTU");
+        cropLogger.infoFormat("close onFTU");
         // Only a hint that is still visible is animated away, so the repeated calls from a touch,
         // a tap and Next do no harm.
         if (mFtue.getVisibility() == View.VISIBLE) {
@@ -124,13 +124,13 @@ public abstract class BaseCropImageActivity extends BaseAskActivity implements V
                             .compose(bindToLifecycle())
                             .compose(RxUtils.ioToMain())
                             .subscribe(uri -> onCropSaved(croppedBitmap, uri),
-                                    ex -> logger4.infoThrowable(ex, "save bitmap"));
+                                    ex -> cropLogger.infoThrowable(ex, "save bitmap"));
                 });
     }
 
     @OnClick(R.id.rotate)
     public void onRotateClicked() {
-        logger4.infoFormat("Rotated degree = %s", mCropImageView.getRotatedDegrees());
+        cropLogger.infoFormat("Rotated degree = %s", mCropImageView.getRotatedDegrees());
         // Each tap subtracts 90, so 0 becomes -90, then -180.
         mCropImageView.setRotatedDegrees(mCropImageView.getRotatedDegrees() - 90);
     }

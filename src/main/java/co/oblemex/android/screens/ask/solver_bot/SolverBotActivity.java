@@ -51,7 +51,7 @@ import gotit.MindsetOption;
  */
 public class SolverBotActivity extends BaseAskActivity implements View.OnClickListener {
 
-    public static final Logger2 logger5 = Logger2.create().tag(AskConceptClinicProblemActivity.class.getCanonicalName()).build();
+    public static final Logger2 solverLogger = Logger2.create().tag(AskConceptClinicProblemActivity.class.getCanonicalName()).build();
 
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
@@ -333,7 +333,7 @@ public class SolverBotActivity extends BaseAskActivity implements View.OnClickLi
                     askButton.showSuccess();
                     openChatWithQuestion(response.getQuestionId());
                 }, (Throwable throwable) -> {
-                    logger5.infoThrowable(throwable, "post solver bot question");
+                    solverLogger.infoThrowable(throwable, "post solver bot question");
                     askButton.hideProgress();
                     handleRequestError(throwable);
                 });

@@ -17,11 +17,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Hosts the OCR chat fragment and reports session state. The fragment is kept in presenter so back
- * presses and analytics can reach it.
+ * Hosts the OCR chat fragment and reports session state. The fragment is kept in chatFragment so
+ * back presses and analytics can reach it.
  */
 public class OCRBotActivity extends BaseActivity {
-    public OcrChatFragment presenter;
+    public OcrChatFragment chatFragment;
     /**
      * The pattern has no zone suffix, so the zone set on this formatter decides how the reported
      * time reads.
@@ -38,14 +38,14 @@ public class OCRBotActivity extends BaseActivity {
         // -1 means no sample. createIntent never sets this extra, so those launches always read
         // -1.
         int id = intent.getIntExtra("sampleId", -1);
-        presenter = savedInstanceState != null
+        chatFragment = savedInstanceState != null
                 ? (OcrChatFragment) getSupportFragmentManager().findFragmentByTag("ORC") : null;
-        if (presenter == null) {
-            presenter = OcrChatFragment.newInstance(ocrData, url, id);
-            addFragment(presenter, android.R.id.content, "ORC");
+        if (chatFragment == null) {
+            chatFragment = OcrChatFragment.newInstance(ocrData, url, id);
+            addFragment(chatFragment, android.R.id.content, "ORC");
         }
 
-        // Runs after addFragment so presenter is non-null. The fragment's adapter may still be
+        // Runs after addFragment so chatFragment is non-null. The fragment's adapter may still be
         // null, and then 0 messages are reported.
         logSessionState("started");
         initToolbar();
@@ -65,7 +65,7 @@ public class OCRBotActivity extends BaseActivity {
     public void onBackPressed() {
         // A zoomed image consumes the back press: the first press only closes the zoom and leaves
         // the activity open.
-        if (presenter != null && presenter.closeZoom()) {
+        if (chatFragment != null && chatFragment.closeZoom()) {
             return;
         }
         // Result code 2 is set on every exit that reaches the super call, including the toolbar
@@ -97,7 +97,7 @@ public class OCRBotActivity extends BaseActivity {
      * example, id 7 is sent as "7".
      */
     public void logSessionState(String state) {
-        int messagesNum = presenter.getAdapter() == null ? 0 : presenter.getAdapter().getItemCount();
+        int messagesNum = chatFragment.getAdapter() == null ? 0 : chatFragment.getAdapter().getItemCount();
 
         int id = getIntent().getIntExtra("sampleId", -1);
 
