@@ -32,7 +32,7 @@ public class ActionItem implements MenuEntry {
     public boolean isExternal() {
         // Empty and "ask" links never count as external.
         return !"".equals(this.link) && !"ask".equalsIgnoreCase(link)
-                && (StringUtils.isEmpty((CharSequence) this.link) || !this.link.startsWith("gotit://"));
+                && (StringUtils.isEmpty(this.link) || !this.link.startsWith("gotit://"));
     }
 
     public String getDescription() {

@@ -116,7 +116,7 @@ public class HomePresenter
 
 
         File imageToUpload = null;
-        if (!StringUtils.isEmpty((CharSequence) avatarUrlOrPath)) {
+        if (!StringUtils.isEmpty(avatarUrlOrPath)) {
             // Values not starting with "http" are treated as local file paths: they are compressed
             // and uploaded. Remote URLs are not sent again.
             if (!avatarUrlOrPath.startsWith("http")) {
@@ -126,7 +126,7 @@ public class HomePresenter
         }
 
         // A request is sent only when there is a file or a non-empty location.
-        if (imageToUpload != null || !StringUtils.isEmpty((CharSequence) userLocation)) {
+        if (imageToUpload != null || !StringUtils.isEmpty(userLocation)) {
             ServiceLocator.getInstance().getAccountRepository().updateLocation(userLocation, imageToUpload)
                 .compose(getView().bindToLifecycle())
                 .compose(RxUtils.ioToMain())
@@ -134,10 +134,10 @@ public class HomePresenter
                     result ->
                     {
                         // Empty fields in the result leave the stored values unchanged.
-                        if (!StringUtils.isEmpty((CharSequence) result.getAvatarUrl())) {
+                        if (!StringUtils.isEmpty(result.getAvatarUrl())) {
                             Account.setAvatar(result.getAvatarUrl());
                         }
-                        if (!StringUtils.isEmpty((CharSequence) result.getLocation())) {
+                        if (!StringUtils.isEmpty(result.getLocation())) {
                             Account.setLocation(result.getLocation());
                         }
                     },

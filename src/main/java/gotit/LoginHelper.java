@@ -368,7 +368,7 @@ public class LoginHelper {
 
         // The Signup event fires only for a new user with a non-empty id, and it clears the
         // first-time flag. All other cases are reported as a Login.
-        if (!StringUtils.isEmpty((CharSequence) userID) && user.isNewUser()) {
+        if (!StringUtils.isEmpty(userID) && user.isNewUser()) {
             AnalyticsManager.AnalyticsEvent event = AnalyticsManager.getInstance().newEvent("Signup");
             event.withUserId(userID);
             event.addProperty("signup_method", loginMethod);
@@ -699,7 +699,7 @@ public class LoginHelper {
      * returns false.
      */
     public static boolean showWritingPermissionError(BaseActivity baseActivity, String error) {
-        if (StringUtils.isEmpty((CharSequence) error)) {
+        if (StringUtils.isEmpty(error)) {
             return false;
         }
 

@@ -29,7 +29,7 @@ public class QuestionApiImpl implements Network {
                 builder.addFormDataPart("file", "photo_001.jpg", create);
             }
             // An empty test prep id leaves the field out rather than sending it blank.
-            if (!StringUtils.isEmpty((CharSequence) testPrepQuestionId)) {
+            if (!StringUtils.isEmpty(testPrepQuestionId)) {
                 builder.addFormDataPart("test_prep_question_id", testPrepQuestionId);
             }
             return (Question) ApiClient2.postForObject("/questions/add", builder.build(), Question.class);

@@ -25,7 +25,7 @@ public class ServerApi implements AppServerApi {
         try {
           final String jsonResponse = ApiClient2.get("/check.php");
           // Any exception or an empty body becomes false, so this observable never emits an error.
-          return !StringUtils.isEmpty((CharSequence) jsonResponse);
+          return !StringUtils.isEmpty(jsonResponse);
         } catch (Exception e) {
           return false;
         }

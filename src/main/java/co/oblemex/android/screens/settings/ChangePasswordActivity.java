@@ -71,7 +71,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * shown instead of a blank line.
      */
     public final void showError(String message) {
-        if (!StringUtils.isEmpty((CharSequence) message)) {
+        if (!StringUtils.isEmpty(message)) {
             mTextError.setText(message);
         } else {
             mTextError.setText(R.string.error_unknown);

@@ -180,10 +180,10 @@ public class WebviewFragment extends BaseWebViewFragment implements BaseWebViewF
     String body = UrlParams.getQueryParameter(uri, "body");
     String channel = UrlParams.getQueryParameter(uri, "channel");
 
-    if (StringUtils.isEmpty((CharSequence) offerId) || StringUtils.isEmpty((CharSequence) body)) return;
+    if (StringUtils.isEmpty(offerId) || StringUtils.isEmpty(body)) return;
     body = StringUtils.decode(body);
 
-    if (StringUtils.isEmpty((CharSequence) channel)) return;
+    if (StringUtils.isEmpty(channel)) return;
     if ("sms".equals(channel)) {
       sendOfferSms(offerId, body);
     }

@@ -103,7 +103,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
         // This guard also covers the captcha's submit action, which calls this method without
         // checking whether the button is enabled.
-        if (StringUtils.isEmpty((CharSequence) phone) || StringUtils.isEmpty((CharSequence) mCaptchaView.getCode())
+        if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(mCaptchaView.getCode())
                 || mSpinnerCountryCode.getSelectedItemPosition() == 0) {
             return;
         }

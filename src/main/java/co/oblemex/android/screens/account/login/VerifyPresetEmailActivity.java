@@ -179,13 +179,13 @@ public class VerifyPresetEmailActivity extends BaseActivity {
     public void onContinueClicked() {
         String email = mEditEmail.getText().toString().trim();
         // Returns early without any message and leaves the button state unchanged.
-        if (StringUtils.isEmpty((CharSequence) email)) {
+        if (StringUtils.isEmpty(email)) {
             return;
         }
 
         String method = getIntent().getExtras().getString("method");
         if(!"preset".equals(method)){
-            if (StringUtils.isEmpty((CharSequence) mCaptchaView.getCode())) {
+            if (StringUtils.isEmpty(mCaptchaView.getCode())) {
                 return;
             }
         }

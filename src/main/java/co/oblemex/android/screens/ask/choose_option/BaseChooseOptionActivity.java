@@ -197,7 +197,7 @@ public abstract class BaseChooseOptionActivity extends BaseAskActivity {
     // loaded, and with neither the preview is hidden.
     if (bitmap == null) {
       String imageUrl = intent.getStringExtra("selected_cropped_image");
-      if (StringUtils.isEmpty((CharSequence) imageUrl)) {
+      if (StringUtils.isEmpty(imageUrl)) {
         mImageView.setVisibility(View.GONE);
       } else {
         ImageLoader.with(this).load(imageUrl).into(mImageView);
@@ -216,7 +216,7 @@ public abstract class BaseChooseOptionActivity extends BaseAskActivity {
     mCountableEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
     mCountableEditText.setOnEditTextDoneListener(text -> {
       // Blank or whitespace-only input is ignored. Non-blank text is submitted untrimmed.
-      if (StringUtils.isEmpty((CharSequence) text.trim())) {
+      if (StringUtils.isEmpty(text.trim())) {
         return;
       }
       if (selectionPending) {

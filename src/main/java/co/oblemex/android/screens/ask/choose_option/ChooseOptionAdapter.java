@@ -184,7 +184,7 @@ public class ChooseOptionAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
       // Empty text shows the grey, centred "Other" placeholder, never activated whatever the
       // selected flag.
-      if (StringUtils.isEmpty((CharSequence) optionText)) {
+      if (StringUtils.isEmpty(optionText)) {
         mTitle.setActivated(false);
         if (AccessibilityHelper.getInstance().isEnabled()) {
           String other = getContext().getString(R.string.choose_option_Other);

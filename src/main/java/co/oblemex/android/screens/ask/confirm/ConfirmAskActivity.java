@@ -358,7 +358,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
     if (bitmapPreview == null) {
       croppedPictureString = intent.getStringExtra("selected_cropped_image");
 
-      if (StringUtils.isEmpty((CharSequence) croppedPictureString)) {
+      if (StringUtils.isEmpty(croppedPictureString)) {
         mImageView.setImageDrawable(ResourceUtils.getDrawable(this, R.drawable.png_no_photo));
       } else {
         ImageLoader.with(this)
@@ -389,7 +389,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
 
     String optionImageUrl = intent.getStringExtra("selected_option_image");
 
-    if (!StringUtils.isEmpty((CharSequence) optionImageUrl)) {
+    if (!StringUtils.isEmpty(optionImageUrl)) {
       ImageLoader.with(this)
         .load(optionImageUrl)
         .into(optionImageView);
@@ -405,7 +405,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
 
     String subjectImageUrl = intent.getStringExtra("selected_subject_image");
 
-    if (!StringUtils.isEmpty((CharSequence) subjectImageUrl)) {
+    if (!StringUtils.isEmpty(subjectImageUrl)) {
       ImageLoader.with(this)
         .load(subjectImageUrl)
         .into(subjectImageView);
@@ -453,7 +453,7 @@ public class ConfirmAskActivity extends BaseAskActivity {
       mInfoContainer.setVisibility(View.VISIBLE);
       mCountableEditText.setVisibility(View.GONE);
       // Asking is allowed only when the trimmed message is non-empty.
-      mAskExpert.setEnabled(!StringUtils.isEmpty((CharSequence) text.trim()));
+      mAskExpert.setEnabled(!StringUtils.isEmpty(text.trim()));
       messageTextView.setText(mCountableEditText.getText());
       mMessageContainer.setContentDescription(mCountableEditText.getText());
     });

@@ -46,7 +46,7 @@ public class PracticeFragment extends BaseMVPFragment<PracticePresenter> impleme
         mPracticeListView.setOnPrepClickListener(prepItem -> {
             // Items with no type are ignored entirely, with no screen opened and no analytics
             // event.
-            if (StringUtils.isEmpty((CharSequence) prepItem.type)) return;
+            if (StringUtils.isEmpty(prepItem.type)) return;
 
             // A type other than "sat" or "act" opens nothing but still sends the event, with an
             // empty subject name.

@@ -30,14 +30,14 @@ public class HeaderMessageHolder extends BaseMessageHolder {
 
     @Override
     public void bind(final DiscussionMessage message) {
-        if (StringUtils.isEmpty((CharSequence) message.headerText))
+        if (StringUtils.isEmpty(message.headerText))
             mTextView.setVisibility(View.GONE);
         else {
             mTextView.setVisibility(View.VISIBLE);
             mTextView.setText(message.headerText);
         }
 
-        if (StringUtils.isEmpty((CharSequence) message.headerImageUrl)) {
+        if (StringUtils.isEmpty(message.headerImageUrl)) {
             mImageView.setVisibility(View.GONE);
         } else {
             mImageView.setVisibility(View.VISIBLE);

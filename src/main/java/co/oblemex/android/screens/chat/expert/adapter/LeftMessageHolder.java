@@ -90,7 +90,7 @@ public class LeftMessageHolder extends BaseMessageHolder {
 
         mWrapListView.setOnItemClickListener((parent, view, position, id) -> {
             if (suggestionClickListener != null && this.message != null) {
-                if (!StringUtils.isEmpty((CharSequence) this.message.suggestions.get(position).type)) {
+                if (!StringUtils.isEmpty(this.message.suggestions.get(position).type)) {
                     suggestionClickListener.onSuggestionClick(this.message.suggestions.get(position).type);
                 } else {
                     suggestionClickListener.onSuggestionClick(

@@ -46,7 +46,7 @@ public class RightMessageHolder extends BaseMessageHolder {
         mContent.setVisibility(View.VISIBLE);
         mContent.setText(message.content);
 
-        if (message.attachment == null || StringUtils.isEmpty((CharSequence) message.attachment.url)) {
+        if (message.attachment == null || StringUtils.isEmpty(message.attachment.url)) {
             mAttachment.setVisibility(View.GONE);
         } else {
             mAttachment.setVisibility(View.VISIBLE);

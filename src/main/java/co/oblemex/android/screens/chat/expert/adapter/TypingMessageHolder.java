@@ -49,7 +49,7 @@ public class TypingMessageHolder extends BaseMessageHolder {
 
     public void showSessionMessage(String content) {
         layoutTyping.setVisibility(View.INVISIBLE);
-        if (!StringUtils.isEmpty((CharSequence) content)) {
+        if (!StringUtils.isEmpty(content)) {
             layoutSessionMessage.setVisibility(View.VISIBLE);
             textSession.setText(content);
         }

@@ -102,7 +102,7 @@ public class StoreBannerView extends FrameLayout {
     public void setTitle(String title) {
         // An empty title is made INVISIBLE and keeps its space, while an empty subtitle is made
         // GONE.
-        if(StringUtils.isEmpty((CharSequence) title)) mTitle.setVisibility(INVISIBLE);
+        if(StringUtils.isEmpty(title)) mTitle.setVisibility(INVISIBLE);
         else {
             mTitle.setVisibility(VISIBLE);
             mTitle.setText(title);
@@ -111,7 +111,7 @@ public class StoreBannerView extends FrameLayout {
     }
 
     public void setSubtitle(String subtitle) {
-        if(StringUtils.isEmpty((CharSequence) subtitle)) mSubtitle.setVisibility(GONE);
+        if(StringUtils.isEmpty(subtitle)) mSubtitle.setVisibility(GONE);
         else {
             mSubtitle.setVisibility(VISIBLE);
             mSubtitle.setText(subtitle);

@@ -122,7 +122,7 @@ public class StoreOptionBuySessionView extends RelativeLayout {
      * An empty old price hides the price and its strike line together.
      */
     public void setOldPrice(String oldPrice) {
-        if(StringUtils.isEmpty((CharSequence) oldPrice)) {
+        if(StringUtils.isEmpty(oldPrice)) {
             mOldPrice.setVisibility(GONE);
             mStrike.setVisibility(GONE);
         } else {
