@@ -539,7 +539,7 @@ public class LoginHelper {
                 loginLogger.infoThrowable(e2, "parse login error");
             }
             if (response != null && response.error != null) {
-                showErrorDialog((Activity) baseActivity, response.error.message);
+                showErrorDialog(baseActivity, response.error.message);
             } else {
                 showLoginErrorDialog(baseActivity);
             }
@@ -618,7 +618,7 @@ public class LoginHelper {
                 loginLogger.infoThrowable(e2, "parse verify error");
             }
             if (response != null && response.error != null) {
-                showErrorDialog((Activity) baseActivity, response.error.message);
+                showErrorDialog(baseActivity, response.error.message);
             }
         }
     }

@@ -15,8 +15,6 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
-import io.reactivex.functions.Function;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.core.util.Pair;
@@ -448,7 +446,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
     public Observable<QuestionResponse> fetchQuestion() {
         return ServiceLocator.getInstance().getNetwork().getQuestionDetail(view.getSelectedQuestionId())
                 .compose(view.bindToLifecycle()).compose(RxUtils.ioToMain())
-                .flatMap((Function<QuestionResponse, ObservableSource<? extends QuestionResponse>>) response -> {
+                .flatMap(response -> {
                     applyQuestionResponse(response);
                     return Observable.just(response);
                 });
@@ -596,11 +594,11 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
                 .getSubjectDetail(String.valueOf(wid), String.valueOf(sid))
                 .compose(view.bindToLifecycle())
                 .compose(RxUtils.ioToMain())
-                .flatMap((Function<SubjectDetail, ObservableSource<? extends SubjectDetail>>) this::fetchQuestionThen);
+                .flatMap(this::fetchQuestionThen);
     }
 
     public final Observable<SubjectDetail> fetchQuestionThen(SubjectDetail subject) {
-        return fetchQuestion().flatMap((Function<QuestionResponse, ObservableSource<? extends SubjectDetail>>) response -> Observable.just(subject));
+        return fetchQuestion().flatMap(response -> Observable.just(subject));
     }
 
     public Observable<DiscussionMessage> fetchBid(String bidId) {
@@ -635,7 +633,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
 
 
     public final Observable<RateResult> applyAnswerId(RateResult rateResult) {
-        return fetchQuestion().flatMap((Function<QuestionResponse, ObservableSource<? extends RateResult>>) response -> {
+        return fetchQuestion().flatMap(response -> {
             // When answers is null, rateResult passes through unchanged.
             if (response.answers != null) {
 
@@ -696,7 +694,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
         return ServiceLocator.getInstance().getNetwork().endSession(questionResponse.question.getQuestionId(), broadcastEventEndStatus)
                 .compose(view.bindToLifecycle())
                 .compose(RxUtils.ioToMain())
-                .flatMap((Function<SessionEndInfo, ObservableSource<? extends QuestionResponse>>) endTuple -> {
+                .flatMap(endTuple -> {
 
                     // Marked inactive before the refetch starts.
                     view.setClickListenerEnabled(false);
@@ -838,7 +836,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
         // The lifecycle binding and thread switch come after the mapper, unlike the other
         // requests.
         return ServiceLocator.getInstance().getNetwork().rateAnswer(aId, rate, reason)
-                .flatMap((Function<RateResult, ObservableSource<? extends RateResult>>) qoinRate -> {
+                .flatMap(qoinRate -> {
                     AnalyticsManager mgr = AnalyticsManager.getInstance();
                     AnalyticsEvent event = mgr.newEvent("Answer Rate");
                     event.putAttribute("qid", questionResponse.question.getQuestionIdInt());

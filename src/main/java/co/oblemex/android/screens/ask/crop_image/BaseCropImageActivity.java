@@ -24,7 +24,6 @@ import gotit.ImageSaver;
 import gotit.ImageUtils;
 import gotit.Logger2;
 import gotit.RxUtils;
-import io.reactivex.functions.Consumer;
 
 /**
  * Shared crop screen. It shows the ask-flow bitmap, lets the user rotate and crop it, and passes
@@ -118,7 +117,7 @@ public abstract class BaseCropImageActivity extends BaseAskActivity implements V
         RxUtils.fromCallable(() -> ImageUtils.scaleBitmap(bitmap, 2))
                 .compose(RxUtils.computeToMain())
                 .compose(bindToLifecycle())
-                .subscribe((Consumer<Bitmap>) croppedBitmap -> {
+                .subscribe(croppedBitmap -> {
                     // Every save passes the same folder and file name.
                     RxUtils.fromCallable(() -> ImageSaver.saveImage(getCacheDir(), "ask", "cropped.jpeg", croppedBitmap))
                             .compose(bindToLifecycle())

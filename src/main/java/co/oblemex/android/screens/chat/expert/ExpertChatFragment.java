@@ -66,8 +66,6 @@ import gotit.ViewAnimations;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
-import io.reactivex.functions.Function;
 import co.oblemex.android.screens.a_base.BaseMVPFragment;
 import gotit.DiscussionMessage;
 import gotit.SessionEndInfo;
@@ -76,7 +74,6 @@ import gotit.RateResult;
 import androidx.core.util.Pair;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
-import io.reactivex.functions.Consumer;
 import com.google.gson.Gson;
 import gotit.ExpertChatAdapter;
 
@@ -539,7 +536,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
                 Observable.timer(3000L, TimeUnit.MILLISECONDS)
                         .compose(bindToLifecycle())
                         .compose(RxUtils.ioToMain())
-                        .subscribe((Consumer<Long>) tick -> {
+                        .subscribe(tick -> {
                             ViewAnimations.animate(mViewAutoBidText,
                                     R.anim.view_slide_down_and_fade_out, null, new AutoBidTextAnimationListener(this), null);
                         });
@@ -636,7 +633,7 @@ public class ExpertChatFragment extends BaseMVPFragment<ExpertChatPresenter> imp
         // The list is split so each message goes through appendMessage on its own, including its
         // delayed handling.
         Observable.just(chatList)
-                    .flatMap((Function<List<DiscussionMessage>, ObservableSource<DiscussionMessage>>) batches -> Observable.fromIterable(batches))
+                    .flatMap(batches -> Observable.fromIterable(batches))
                     .compose(bindToView())
                     .compose(RxUtils.ioToMain())
                     .subscribe((DiscussionMessage chat) -> {
