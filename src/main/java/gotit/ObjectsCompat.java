@@ -17,7 +17,7 @@ public class ObjectsCompat {
     public static boolean a(Object a, Object b) {
         // Matches Objects.equals: two nulls are equal, and a null first argument never has equals
         // called on it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Objects.equals(a, b);
         } else {
             return (a == b) || (a != null && a.equals(b));
@@ -28,7 +28,7 @@ public class ObjectsCompat {
      * Compat implementation of {@link Objects#hash(Object[])}.
      */
     public static int a(Object... objects) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Objects.hash(objects);
         } else {
             // Objects.hash returns Arrays.hashCode of the same array, so results match on every

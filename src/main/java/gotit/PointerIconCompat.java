@@ -20,7 +20,7 @@ public final class PointerIconCompat {
 
     public static PointerIconCompat getSystemIcon(Context context, int style) {
         // PointerIcon exists from API 24. Below that the wrapper holds null, and a() returns null.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return new PointerIconCompat(
                     PointerIcon.getSystemIcon(context, style));
         } else {

@@ -61,7 +61,7 @@ public class TypingMessageHolder extends BaseMessageHolder {
              if (imageAvatar != null) {
                 imageAvatar.setVisibility(View.VISIBLE);
                 Drawable defaultAvatar = ResourceUtils.getDrawable(getContext(), R.drawable.vector_avatar_default);
-                if (Build.VERSION.SDK_INT < 21)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     defaultAvatar = DrawableCompat.wrap(defaultAvatar).mutate();
                 ImageRequest2 imageRequest = ImageLoader.with(getContext()).load(url);
                 imageRequest.placeholder(defaultAvatar);

@@ -100,7 +100,7 @@ public class LiveFeedChatViewHolder extends BaseViewHolder {
 
             // Set placeholder
             Drawable defaultImage = ResourceUtils.getDrawable(getContext(), R.drawable.vector_avatar_default);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 defaultImage = DrawableCompat.wrap(defaultImage).mutate();
             }
 
