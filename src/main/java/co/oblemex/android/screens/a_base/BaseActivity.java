@@ -684,8 +684,18 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ValueH
         launchActivityForResult(requestCode, cls);
     }
 
-    public void addFragment(Fragment fragment, int target, String tag) {
+    /**
+     * Adds the fragment under the tag, unless the fragment manager has already restored one under
+     * it after a configuration change or a process restore. Returns the fragment that is shown.
+     */
+    @SuppressWarnings("unchecked")
+    public <F extends Fragment> F addFragment(F fragment, int target, String tag) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+        if (restored != null) {
+            return (F) restored;
+        }
         getSupportFragmentManager().beginTransaction().add(target, fragment, tag).commit();
+        return fragment;
     }
 
     public void requestPermission(PermissionCallback callback, String request, String... others) {

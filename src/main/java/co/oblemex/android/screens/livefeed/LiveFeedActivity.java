@@ -22,9 +22,7 @@ public class LiveFeedActivity extends BaseActivity {
         // Binds views before the fragment and toolbar setup that use the inflated layout.
         ButterKnife.bind(this);
 
-        if (savedInstanceState == null) {
-            addFragment(new LiveFeedFragment(), R.id.container, "LiveFeed");
-        }
+        addFragment(new LiveFeedFragment(), R.id.container, "LiveFeed");
         initToolbar();
 
         AnalyticsManager.getInstance().newEvent("View Global Questions").submit();

@@ -20,9 +20,7 @@ public class MyHistoryActivity extends BaseActivity {
 
         // The layout must provide R.id.container. The fragment is added there under the tag
         // "MyHistory".
-        if (savedInstanceState == null) {
-            addFragment(new MyHistoryFragment(), R.id.container, "MyHistory");
-        }
+        addFragment(new MyHistoryFragment(), R.id.container, "MyHistory");
 
         setupActionBar();
 

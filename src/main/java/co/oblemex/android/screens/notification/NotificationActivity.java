@@ -16,9 +16,7 @@ public class NotificationActivity extends BaseActivity {
         setContentView(R.layout.activity_my_history);
 
         setupActionBar();
-        if (savedInstanceState == null) {
-            addFragment(new NotificationsFragment(),
-                    R.id.container, "Notification");
-        }
+        addFragment(new NotificationsFragment(),
+                R.id.container, "Notification");
     }
 }

@@ -40,15 +40,11 @@ public class WebviewActivity extends BaseActivity {
 
     setContentView(R.layout.activity_my_history);
 
-    fragment = savedInstanceState != null
-        ? (WebviewFragment) getSupportFragmentManager().findFragmentById(R.id.container) : null;
-    if (fragment == null) {
-      fragment = new WebviewFragment();
-      Bundle args = new Bundle();
-      args.putString("url", getIntent().getStringExtra("url"));
-      fragment.setArguments(args);
-      addFragment(fragment, R.id.container, "TestPrepWebView");
-    }
+    fragment = new WebviewFragment();
+    Bundle args = new Bundle();
+    args.putString("url", getIntent().getStringExtra("url"));
+    fragment.setArguments(args);
+    fragment = addFragment(fragment, R.id.container, "TestPrepWebView");
   }
 
   @Override

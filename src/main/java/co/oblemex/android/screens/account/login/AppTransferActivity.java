@@ -19,15 +19,11 @@ public class AppTransferActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_history);
 
-        webviewFragment = savedInstanceState != null
-                ? (WebviewFragment) getSupportFragmentManager().findFragmentById(R.id.container) : null;
-        if (webviewFragment == null) {
-            webviewFragment = new WebviewFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("url", "https://quiz.oblemex.co/sunset/askmo");
-            webviewFragment.setArguments(bundle);
-            addFragment(webviewFragment, R.id.container, "AppTransfer");
-        }
+        webviewFragment = new WebviewFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "https://quiz.oblemex.co/sunset/askmo");
+        webviewFragment.setArguments(bundle);
+        webviewFragment = addFragment(webviewFragment, R.id.container, "AppTransfer");
     }
 
     @Override

@@ -25,16 +25,13 @@ public class WhatNewsActivity extends BaseActivity {
         // This layout must contain R.id.container, which receives the web view fragment.
         setContentView(R.layout.activity_my_history);
 
-        webviewFragment = savedInstanceState != null
-                ? (WebviewFragment) getSupportFragmentManager().findFragmentById(R.id.container) : null;
-        if (webviewFragment == null) {
-            webviewFragment = new WebviewFragment();
-            Bundle bundle = new Bundle();
-            // The url extra is passed straight through and is null when the caller did not set it.
-            bundle.putString("url", getIntent().getStringExtra("url"));
-            webviewFragment.setArguments(bundle);
-            addFragment(webviewFragment, R.id.container, "Web view");
-        }
+        webviewFragment = new WebviewFragment();
+        Bundle bundle = new Bundle();
+        // The url extra is passed straight through and is null when the caller did not set it.
+        bundle.putString("url", getIntent().getStringExtra("url"));
+        webviewFragment.setArguments(bundle);
+        // After a restore, the restored fragment is kept instead.
+        webviewFragment = addFragment(webviewFragment, R.id.container, "Web view");
     }
 
     @Override

@@ -47,9 +47,7 @@ public class ProblemSubmittedAskActivity extends BaseEnglishAskActivity {
         setSupportActionBar(mToolbar);
         initToolbar();
         initViews();
-        if (savedInstanceState == null) {
-            showSubmittedFragment();
-        }
+        showSubmittedFragment();
         setBackButtonVisible(false);
     }
 
@@ -67,7 +65,7 @@ public class ProblemSubmittedAskActivity extends BaseEnglishAskActivity {
         // null.
         bundle.putString("url", getIntent().getStringExtra("url"));
         submittedFragment.setArguments(bundle);
-        addFragment(submittedFragment, R.id.container, "ProblemSubmittedView");
+        submittedFragment = addFragment(submittedFragment, R.id.container, "ProblemSubmittedView");
     }
 
     public void navigateToMain() {

@@ -41,15 +41,10 @@ public class GotItAcademyBotChatActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A new fragment is created only on a fresh start; after a restore the existing one is reused.
-        if (savedInstanceState != null) {
-            botChatFragment = (GotItAcademyBotChatFragment) getSupportFragmentManager().findFragmentByTag("ORC");
-        }
-        if (botChatFragment == null) {
-            botChatFragment = new GotItAcademyBotChatFragment();
-            botChatFragment.setArguments(getIntent().getExtras());
-            addFragment(botChatFragment, android.R.id.content, "ORC");
-        }
+        // After a restore, the restored fragment is kept instead of the new one.
+        botChatFragment = new GotItAcademyBotChatFragment();
+        botChatFragment.setArguments(getIntent().getExtras());
+        botChatFragment = addFragment(botChatFragment, android.R.id.content, "ORC");
         setupHomeAsUp();
     }
 

@@ -64,14 +64,10 @@ public class ExpertChatActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         setupHomeAsUp();
-        expertFragment = savedInstanceState != null
-                ? (ExpertChatFragment) getSupportFragmentManager().findFragmentById(R.id.container) : null;
-        if (expertFragment == null) {
-            expertFragment = new ExpertChatFragment();
-            Bundle args = getIntent().getExtras();
-            expertFragment.setArguments(args);
-            addFragment(expertFragment, R.id.container, "ExpertChat");
-        }
+        expertFragment = new ExpertChatFragment();
+        Bundle args = getIntent().getExtras();
+        expertFragment.setArguments(args);
+        expertFragment = addFragment(expertFragment, R.id.container, "ExpertChat");
 
     }
 

@@ -14,11 +14,9 @@ public class LiveFeedChatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_feed);
-        if (savedInstanceState == null) {
-            LiveFeedChatFragment fragment = new LiveFeedChatFragment();
-            fragment.setArguments(getIntent().getExtras());
-            addFragment(fragment, R.id.container, "LiveFeedChat");
-        }
+        LiveFeedChatFragment fragment = new LiveFeedChatFragment();
+        fragment.setArguments(getIntent().getExtras());
+        addFragment(fragment, R.id.container, "LiveFeedChat");
         initToolbar();
     }
 }

@@ -38,12 +38,8 @@ public class OCRBotActivity extends BaseActivity {
         // -1 means no sample. createIntent never sets this extra, so those launches always read
         // -1.
         int id = intent.getIntExtra("sampleId", -1);
-        chatFragment = savedInstanceState != null
-                ? (OcrChatFragment) getSupportFragmentManager().findFragmentByTag("ORC") : null;
-        if (chatFragment == null) {
-            chatFragment = OcrChatFragment.newInstance(ocrData, url, id);
-            addFragment(chatFragment, android.R.id.content, "ORC");
-        }
+        chatFragment = OcrChatFragment.newInstance(ocrData, url, id);
+        chatFragment = addFragment(chatFragment, android.R.id.content, "ORC");
 
         // Runs after addFragment so chatFragment is non-null. The fragment's adapter may still be
         // null, and then 0 messages are reported.

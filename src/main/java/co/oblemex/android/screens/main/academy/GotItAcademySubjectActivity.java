@@ -40,9 +40,7 @@ public class GotItAcademySubjectActivity extends BaseActivity {
         // The concept id goes to AppPrefs rather than to fragment arguments, and is stored before
         // BotTutorialFragment is added. A missing extra stores 0.
         AppPrefs.setBotConcept(getIntent().getIntExtra("concept_id", 0));
-        if (savedInstanceState == null) {
-            addFragment(new BotTutorialFragment(), R.id.container, "BotTutorialItem");
-        }
+        addFragment(new BotTutorialFragment(), R.id.container, "BotTutorialItem");
         setupToolbar();
         setTitle(getIntent().getStringExtra("concept_name"));
     }

@@ -25,9 +25,7 @@ public class PracticeActivity extends BaseActivity {
 
         setContentView(R.layout.activity_my_history);
         // The tag lets this fragment be found again by name.
-        if (savedInstanceState == null) {
-            addFragment(new PracticeFragment(), R.id.container, "Test Prep");
-        }
+        addFragment(new PracticeFragment(), R.id.container, "Test Prep");
 
         setupActionBar();
     }

@@ -55,9 +55,7 @@ public class DynamicStoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The fragment fills the whole content area; no layout is inflated for this activity.
-        if (savedInstanceState == null) {
-            addFragment(new DynamicStoreFragment(), android.R.id.content, "Dynamic");
-        }
+        addFragment(new DynamicStoreFragment(), android.R.id.content, "Dynamic");
 
         setupActionBar();
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_ic_close_gray);

@@ -23,12 +23,10 @@ public class OneTimeStaticStoreActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            ResultDialogFragment dialogFragment = new ResultDialogFragment();
-            // The tag "OneTime" identifies this fragment; StaticStoreActivity uses "Static" for its
-            // own.
-            addFragment(dialogFragment, android.R.id.content, "OneTime");
-        }
+        ResultDialogFragment dialogFragment = new ResultDialogFragment();
+        // The tag "OneTime" identifies this fragment; StaticStoreActivity uses "Static" for its
+        // own.
+        addFragment(dialogFragment, android.R.id.content, "OneTime");
         initViews();
         showCreditPurchasePopup();
     }

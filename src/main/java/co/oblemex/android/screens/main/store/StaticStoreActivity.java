@@ -23,10 +23,8 @@ public class StaticStoreActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            StaticStoreFragment fragment = new StaticStoreFragment();
-            addFragment(fragment, android.R.id.content, "Static");
-        }
+        StaticStoreFragment fragment = new StaticStoreFragment();
+        addFragment(fragment, android.R.id.content, "Static");
         initViews();
         // This runs on every onCreate, including re-creation after a configuration change, so the
         // view event is submitted again each time.
