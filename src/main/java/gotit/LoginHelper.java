@@ -446,6 +446,19 @@ public class LoginHelper {
 
 
     /**
+     * The error object of a failure body, or null when the body is empty, is not JSON or has none.
+     */
+    private static MessageResponse.MessageData readError(String responseBody) {
+        try {
+            MessageResponse response = JsonParser.parse(responseBody, MessageResponse.class);
+            return response == null ? null : response.error;
+        } catch (Exception e) {
+            loginLogger.infoThrowable(e, "parse failure body");
+            return null;
+        }
+    }
+
+    /**
      * Pressing OK leads to a second dialog that offers to contact support.
      */
     public static void showErrorDialog(Activity activity, String error) {
@@ -532,14 +545,9 @@ public class LoginHelper {
             }
         } catch (Exception e) {
             // Show the error message from the response, if there is one
-            MessageResponse response = null;
-            try {
-                response = JsonParser.parse(responseBody, MessageResponse.class);
-            } catch (Exception e2) {
-                loginLogger.infoThrowable(e2, "parse login error");
-            }
-            if (response != null && response.error != null) {
-                showErrorDialog(baseActivity, response.error.message);
+            MessageResponse.MessageData error = readError(responseBody);
+            if (error != null) {
+                showErrorDialog(baseActivity, error.message);
             } else {
                 showLoginErrorDialog(baseActivity);
             }
@@ -611,14 +619,9 @@ public class LoginHelper {
             }
         } catch (Exception e) {
             // Show the error message from the response, if there is one
-            MessageResponse response = null;
-            try {
-                response = JsonParser.parse(responseBody, MessageResponse.class);
-            } catch (Exception e2) {
-                loginLogger.infoThrowable(e2, "parse verify error");
-            }
-            if (response != null && response.error != null) {
-                showErrorDialog(baseActivity, response.error.message);
+            MessageResponse.MessageData error = readError(responseBody);
+            if (error != null) {
+                showErrorDialog(baseActivity, error.message);
             }
         }
     }
