@@ -160,23 +160,11 @@ public class ImageRequestBuilder<T> {
         manager.asBitmap().load(model).apply(options).into(target);
     }
 
-    @SuppressWarnings("unchecked")
     public void into(ImageView view) {
         if (asBitmap) {
             RequestBuilder<Bitmap> bitmapRequest = manager.asBitmap().load(model).apply(options);
             if (listener != null) {
-                bitmapRequest = bitmapRequest.listener(new RequestListener<Bitmap>() {
-                    @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        return listener.onLoadFailed(e, (T) model, new ImageTarget<>(), isFirstResource);
-                    }
-
-                    @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        return listener.onResourceReady(resource, (T) model, new ImageTarget<>(),
-                                dataSource == DataSource.MEMORY_CACHE, isFirstResource);
-                    }
-                });
+                bitmapRequest = bitmapRequest.listener(glideListener());
             }
             bitmapRequest.into(view);
             return;
@@ -186,19 +174,26 @@ public class ImageRequestBuilder<T> {
             request = request.transition(DrawableTransitionOptions.withCrossFade());
         }
         if (listener != null) {
-            request = request.listener(new RequestListener<Drawable>() {
-                @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    return listener.onLoadFailed(e, (T) model, new ImageTarget<>(), isFirstResource);
-                }
-
-                @Override
-                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    return listener.onResourceReady(new ImageDrawable(resource), (T) model, new ImageTarget<>(),
-                            dataSource == DataSource.MEMORY_CACHE, isFirstResource);
-                }
-            });
+            request = request.listener(glideListener());
         }
         request.into(view);
+    }
+
+    /** Hands Glide's answers to the listener; a drawable goes to it as an ImageDrawable. */
+    @SuppressWarnings("unchecked")
+    private <R> RequestListener<R> glideListener() {
+        return new RequestListener<R>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<R> target, boolean isFirstResource) {
+                return listener.onLoadFailed(e, (T) model, new ImageTarget<>(), isFirstResource);
+            }
+
+            @Override
+            public boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource, boolean isFirstResource) {
+                Object shown = resource instanceof Drawable ? new ImageDrawable((Drawable) resource) : resource;
+                return listener.onResourceReady(shown, (T) model, new ImageTarget<>(),
+                        dataSource == DataSource.MEMORY_CACHE, isFirstResource);
+            }
+        };
     }
 }
