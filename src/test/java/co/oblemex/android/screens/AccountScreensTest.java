@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
 import co.oblemex.android.R;
+import co.oblemex.android.screens.account.login.LaunchActivity;
 import co.oblemex.android.screens.account.login.LoginActivity;
 import co.oblemex.android.screens.account.login.SelectGradeActivity;
 import co.oblemex.android.screens.account.login.VerifyCodeActivity;
@@ -44,6 +47,7 @@ import co.oblemex.android.screens.account.login.VerifyPresetEmailActivity;
 import co.oblemex.android.screens.account.login.WhatNewsActivity;
 import co.oblemex.android.views.CaptchaView;
 import co.oblemex.android.screens.main.MainActivity;
+import co.oblemex.android.screens.promocode.PromoCodeActivity;
 import co.oblemex.android.screens.nuf.CourseModalDialog;
 import co.oblemex.android.screens.nuf.NUFForkDialog;
 import co.oblemex.android.screens.nuf.WalkthroughDialog;
@@ -113,6 +117,15 @@ public class AccountScreensTest extends ScreenTestBase {
         await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(SelectGradeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkHandedToTheOpenLaunchOrLoginScreenIsOpened() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(LaunchActivity.class, LoginActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.newIntent(new Intent().putExtra("EXTRA_DEEPLINK", "gotit://promo_code?code=FREE2"));
+            assertEquals("FREE2", nextStartedOf(PromoCodeActivity.class).getStringExtra("promo_code"));
+        }
     }
 
     @Test

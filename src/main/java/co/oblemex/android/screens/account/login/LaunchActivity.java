@@ -43,6 +43,8 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Stored so handleDeeplink reads the new link, not the one from launch.
+        setIntent(intent);
         handleDeeplink();
     }
 
