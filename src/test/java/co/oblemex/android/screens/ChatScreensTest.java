@@ -13,6 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +31,7 @@ import co.oblemex.android.screens.chat.livefeed.LiveFeedChatActivity;
 import co.oblemex.android.screens.livefeed.LiveFeedActivity;
 import co.oblemex.android.backend.server_api.json.ocr.OcrData;
 import co.oblemex.android.screens.chat.ocrbot.OCRBotActivity;
+import gotit.AnalyticsManager;
 import gotit.ChatAdapter;
 import gotit.Problem;
 import gotit.ServiceLocator;
@@ -78,6 +85,32 @@ public class ChatScreensTest extends ScreenTestBase {
         activity.onBackPressed();
         assertEquals(View.GONE, zoom.getVisibility());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void thePhotoBotReportsItsStartInUtcWhateverTheDevicesZone() throws Exception {
+        OcrData ocrData = ServiceLocator.getInstance().getNotifications().getOcr("aW1hZ2U=").blockingFirst();
+        // The analytics client outlives each test's app; made anew, it records into this one's files.
+        AnalyticsManager.getInstance().client = null;
+        AnalyticsManager.getInstance().init(RuntimeEnvironment.getApplication());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Robolectric.buildActivity(OCRBotActivity.class, OCRBotActivity.createIntent(RuntimeEnvironment.getApplication(), ocrData, "photo.png")).setup();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        AnalyticsManager.getInstance().forceFlush();
+        String started = null;
+        for (String line : Files.readAllLines(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analytics/events.jsonl").toPath())) {
+            JsonObject event = JsonParser.parseString(line).getAsJsonObject();
+            if (event.get("event").getAsString().equals("photo_rec_session")) {
+                started = event.getAsJsonObject("properties").get("timestamp").getAsString();
+            }
+        }
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertTrue(started, Math.abs(utc.parse(started).getTime() - System.currentTimeMillis()) < 60_000);
     }
 
     /** The row picture that shows a LaTeX formula in the chat, or null. */

@@ -40,12 +40,13 @@ public class OCRBotActivity extends BaseActivity {
         int id = intent.getIntExtra("sampleId", -1);
         chatFragment = OcrChatFragment.newInstance(ocrData, url, id);
         chatFragment = addFragment(chatFragment, android.R.id.content, "ORC");
+        // Set before the first report, so every reported time is in UTC.
+        timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Runs after addFragment so chatFragment is non-null. The fragment's adapter may still be
         // null, and then 0 messages are reported.
         logSessionState("started");
         initToolbar();
-        timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
