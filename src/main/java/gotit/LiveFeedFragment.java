@@ -32,6 +32,24 @@ public class LiveFeedFragment extends BaseFragment2 implements FeedView {
         super();
         academyLevel = level;
         presenter = new FeedAdapter(this, id, level);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putSerializable("level", level);
+        setArguments(args);
+    }
+
+    /** Used when the fragment is restored; onCreate takes the id and level back from the arguments. */
+    public LiveFeedFragment() {
+        super();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (presenter == null) {
+            academyLevel = (AcademyLevel) getArguments().getSerializable("level");
+            presenter = new FeedAdapter(this, getArguments().getInt("id"), academyLevel);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {

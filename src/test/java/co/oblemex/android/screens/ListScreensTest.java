@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.botit.GotItAcademyBotChatActivity;
@@ -59,8 +60,11 @@ public class ListScreensTest extends ScreenTestBase {
     @Test
     public void academyListsTheConceptsOfAUnitAndOpensTheProblemsOfOne() throws Exception {
         Unit unit = JsonParser.fromJson("{\"id\":21,\"title\":\"Linear equations\"}", Unit.class);
-        GotItAcademyActivity activity = Robolectric.buildActivity(GotItAcademyActivity.class,
-                GotItAcademyActivity.createIntent(RuntimeEnvironment.getApplication(), unit, AcademyLevel.CONCEPT)).setup().get();
+        ActivityController<GotItAcademyActivity> controller = Robolectric.buildActivity(GotItAcademyActivity.class,
+                GotItAcademyActivity.createIntent(RuntimeEnvironment.getApplication(), unit, AcademyLevel.CONCEPT)).setup();
+        // Recreated, as after a rotation, the screen restores its list of the same unit.
+        controller.recreate();
+        GotItAcademyActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() == 1);
         assertTrue(texts(activity).contains("Slope"));
