@@ -295,7 +295,7 @@ public class QuestionChatPresenter implements ExpertChatPresenter {
             case "firstRegularRoute":
                 // The refetch runs before progress state 0 is shown, so the view is bound to the
                 // fresh question first.
-                if (questionResponse != null && isCurrentSession(questionResponse.question.getQuestionId())) {
+                if (event.data != null && isCurrentSession(JsonParser.fromJson(event.data, BidEvent.class).sessionId)) {
 
                     Observable<QuestionResponse> updatedQuestionDetailObservable = fetchQuestion();
                     updatedQuestionDetailObservable.subscribe(response -> {

@@ -24,6 +24,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import co.oblemex.android.R;
 import co.oblemex.android.screens.chat.expert.ExpertChatActivity;
 import gotit.ChatQuestionStore;
@@ -158,6 +160,29 @@ public class ExpertChatTest extends ScreenTestBase {
         awaitDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> backend.questions.get(qid).has("last_activity"));
+    }
+
+    @Test
+    public void aRouteEventForAnotherQuestionLeavesTheChatAsItIs() throws Exception {
+        String qid = ask();
+        ExpertChatActivity activity = openChat(qid);
+        await(() -> texts(activity).contains("x^2 = 4") && backend.realtime.isSubscribed("private-user-7"));
+        AtomicInteger reloads = new AtomicInteger();
+        BackendStub.Route detail = backend.routes.get("GET /questions");
+        backend.routes.put("GET /questions", call -> {
+            reloads.incrementAndGet();
+            return detail.handle(call);
+        });
+
+        backend.realtime.trigger("private-user-7", "firstRegularRoute", "{\"session_id\":\"999\"}");
+        // The idle warning comes after it on the same channel, so the route event has been handled once it shows.
+        backend.idleWarning(qid);
+        awaitDialog();
+        Thread.sleep(1000);
+        assertEquals(0, reloads.get());
+
+        backend.realtime.trigger("private-user-7", "firstRegularRoute", "{\"session_id\":\"" + qid + "\"}");
+        await(() -> reloads.get() == 1);
     }
 
     /** Asks the question each chat here is about. */
