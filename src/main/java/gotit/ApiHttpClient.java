@@ -103,9 +103,9 @@ public class ApiHttpClient {
   }
 
   /**
-   * Method codes match methodName: 0 GET, 1 POST, 2 DELETE. A POST or DELETE with a payload reads
-   * the payload and then throws a NullPointerException (throw null). That exception is logged and
-   * rethrown below.
+   * Method codes match methodName: 0 GET, 1 POST, 2 DELETE, 3 PUT. A POST or DELETE with a payload
+   * reads the payload and then throws a NullPointerException (throw null). That exception is logged
+   * and rethrown below.
    */
   public HttpResponse sendRequest(URL url, int method, Map<String, String> headers, StringProvider payload,
                                   boolean userLongTimeouts) throws IOException {
@@ -124,6 +124,9 @@ public class ApiHttpClient {
         } else {
           builder.delete();
         }
+      } else if (method == 1 || method == 3) {
+        // POST and PUT must carry a body; a PUT sends its payload.
+        builder.method(methodName(method), RequestBody.create(null, payload == null ? "" : payload.getValue()));
       }
 
       if (headers != null) {
@@ -222,6 +225,9 @@ public class ApiHttpClient {
         }
       } else if (method == 3 && requestBody != null) {
         builder.put(requestBody);
+      } else if (method == 1 || method == 3) {
+        // POST and PUT must carry a body, so an empty one is sent.
+        builder.method(methodName(method), RequestBody.create(null, new byte[0]));
       }
 
       if (headers != null) {
