@@ -30,7 +30,6 @@ public abstract class InitializableComponent extends BaseComponent
 
     /**
      * When canSkipInitialize returns true nothing happens and the component stays uninitialized.
-     * onInitialize is never called from here.
      */
     public final void initialize() throws IllegalStateException
     {
@@ -41,6 +40,7 @@ public abstract class InitializableComponent extends BaseComponent
 
         if (!canSkipInitialize())
         {
+            onInitialize();
             manager.flush();
             initialized = true;
         }
