@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import co.oblemex.android.screens.a_base.BaseItemListFragment;
 import co.oblemex.android.screens.main.practice.PracticeActivity;
 
+import gotit.AcademyLevel;
 import gotit.AnalyticsEvent;
 import gotit.CatalogAdapter;
 import gotit.CatalogContract;
@@ -57,7 +58,7 @@ public class GotItAcademyFragment extends BaseItemListFragment implements GotItA
         else
         {
             fragment.trackAction("select_subject", subject.getName());
-            fragment.startActivity(GotItAcademySubjectActivity.newIntent(fragment.getContext(), subject));
+            fragment.startActivity(GotItAcademyActivity.createIntent(fragment.getContext(), subject, AcademyLevel.SUBJECT));
         }
     }
 
